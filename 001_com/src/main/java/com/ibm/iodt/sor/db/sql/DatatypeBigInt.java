@@ -1,0 +1,30 @@
+package com.ibm.iodt.sor.db.sql;
+
+import com.ibm.iodt.sor.utils.Config;
+
+/**
+ * Represents BIGINT type.
+ */
+public class DatatypeBigInt extends Datatype {
+	/**
+	 * This is a package-private constructor. Use DatatypeFactory to create
+	 * instances.
+	 */
+	DatatypeBigInt() {
+	}
+
+	/** {@inheritDoc} */
+	public String getSQL() {
+		// Database type 3 has no BIGINT, so NUMBER(19) is used to hold the 64-bit range.
+		if (Config.getDatabaseType() == 3)
+			return "NUMBER(19)";
+		else
+			return "BIGINT";
+	}
+
+	/** {@inheritDoc} */
+	public int getExpressionType() {
+		// Result type 1 is numeric; it is shared by all numeric datatypes.
+		return 1;
+	}
+}

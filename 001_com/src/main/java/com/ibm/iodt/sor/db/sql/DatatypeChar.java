@@ -1,0 +1,37 @@
+package com.ibm.iodt.sor.db.sql;
+
+import com.ibm.iodt.sor.utils.Config;
+
+/**
+ * Represents CHAR type.
+ */
+public class DatatypeChar extends Datatype {
+	/**
+	 * Max length for this CHAR.
+	 */
+	protected int maxLength;
+	
+	/**
+	 * This is a package-private constructor. Use DatatypeFactory to create
+	 * instances.
+	 */
+	DatatypeChar(int maxLength) {
+		this.maxLength = maxLength;
+	}
+
+	/** {@inheritDoc} */
+	public String getSQL() {
+		// Database types 3 and 4 use the national-character form, e.g. "NCHAR (10)".
+		if(Config.getDatabaseType() == 4 ||
+		    Config.getDatabaseType() == 3)	
+			return new StringBuffer().append("NCHAR (").append(maxLength).append(")").toString();
+		else
+			return new StringBuffer().append("CHAR (").append(maxLength).append(")").toString();
+	}
+
+	/** {@inheritDoc} */
+	public int getExpressionType() {
+		// Result type 2 is character data; it is bound as VARCHAR when set to null.
+		return 2;
+	}
+}

@@ -1,0 +1,30 @@
+package com.ibm.iodt.sor.db.sql;
+
+import com.ibm.iodt.sor.utils.Config;
+
+/**
+ * Represents FLOAT type.
+ */
+public class DatatypeFloat extends Datatype {
+	/**
+	 * This is a package-private constructor. Use DatatypeFactory to create
+	 * instances.
+	 */
+	DatatypeFloat() {
+	}
+
+	/** {@inheritDoc} */
+	public String getSQL() {
+		// The float type is spelled differently for database types 3 and 4.
+		if(Config.getDatabaseType() == 3)
+			return "BINARY_FLOAT";
+		else if (Config.getDatabaseType() == 4)			
+			return "REAL";
+		return "FLOAT";
+	}
+
+	/** {@inheritDoc} */
+	public int getExpressionType() {
+		return 1;
+	}
+}

@@ -1,0 +1,29 @@
+package com.ibm.iodt.sor.db.sql;
+
+import com.ibm.iodt.sor.utils.Config;
+
+/**
+ * Represents INT type.
+ */
+public class DatatypeInt extends Datatype {
+	/**
+	 * This is a package-private constructor. Use DatatypeFactory to create
+	 * instances.
+	 */
+	DatatypeInt() {
+	}
+
+	/** {@inheritDoc} */
+	public String getSQL() {
+		// Database type 3 maps INT to NUMBER(10).
+		if(Config.getDatabaseType() == 3)
+			return "NUMBER(10)";
+		else
+			return "INT";
+	}
+
+	/** {@inheritDoc} */
+	public int getExpressionType() {
+		return 1;
+	}
+}

@@ -1,0 +1,29 @@
+package com.ibm.iodt.sor.db.sql;
+
+import com.ibm.iodt.sor.utils.Config;
+
+/**
+ * Represents SMALLINT type.
+ */
+public class DatatypeSmallInt extends Datatype {
+	/**
+	 * This is a package-private constructor. Use DatatypeFactory to create
+	 * instances.
+	 */
+	DatatypeSmallInt() {
+	}
+
+	/** {@inheritDoc} */
+	public String getSQL() {
+		// Database type 3 maps SMALLINT to NUMBER(5).
+		if(Config.getDatabaseType() == 3)
+			return "NUMBER(5)";
+		else
+			return "SMALLINT";
+	}
+
+	/** {@inheritDoc} */
+	public int getExpressionType() {
+		return 1;
+	}
+}

@@ -1,0 +1,68 @@
+package com.ibm.iodt.sor.query;
+
+import com.ibm.iodt.sor.db.sql.SQLExpression;
+import com.ibm.iodt.sor.db.sql.SQLExpressionCase;
+import com.ibm.iodt.sor.db.sql.SQLExpressionConstant;
+import com.ibm.iodt.sor.db.sql.SQLExpressionNull;
+import com.ibm.iodt.sor.db.sql.SQLExpressionUnary;
+import com.ibm.iodt.sor.utils.SORException;
+import com.ibm.iodt.sor.utils.SORRuntimeException;
+import com.ibm.iodt.sor.utils.Vocabulary;
+
+/**
+ * Logical negation of a single operand expression, translated to SQL per requested facet.
+ */
+public class NotExpression extends Expression{
+    protected Expression e;
+    
+    public NotExpression(Expression e) {
+        this.e = e;
+    }
+    
+    /**
+     * Facet 4 yields an empty constant, 8 the XSD boolean type name, 32 the negated operand, 2
+     * also the negated operand; any other facet throws.
+     */
+    public SQLExpression toSQL(AndPattern pattern, int facet) throws SORException {
+	    if ((getPossibleFacets(pattern) & facet) != facet)
+	        return getNullSQL(facet);
+	    else {
+		    SQLExpression result;
+		    switch (facet) {
+		    case 4:
+			    result = new SQLExpressionConstant("");
+			    break;
+		    case 8:
+			    result = new SQLExpressionConstant (Vocabulary.XSD_NS + "boolean");
+			    break;
+		    case 32:
+			    result = new SQLExpressionUnary(202, e.toSQL(pattern, 32));
+			    break;
+		    case 2:
+			    // The CASE built here is never used; result below is the plain negation, so facet
+			    // 2 returns the same SQL as facet 32.
+			    SQLExpressionCase caseExp = new SQLExpressionCase();
+			    SQLExpression exp = e.toSQL(pattern, 32);
+			    caseExp.addWhenClause(exp, new SQLExpressionConstant("0"));
+			    caseExp.addWhenClause(new SQLExpressionUnary(202, exp), new SQLExpressionConstant("1"));
+			    caseExp.setElseResult(new SQLExpressionNull(2));
+			    result = new SQLExpressionUnary(202, e.toSQL(pattern, 32));
+			    break;
+		    default:
+			    throw new SORRuntimeException("Unsupported facet: " + facet);
+		    }
+		    return result;
+	    }
+    }
+
+    public int getPossibleFacets(AndPattern pattern) {
+        // Fixed set of facets regardless of pattern, so the null branch above is only reached for
+        // facets outside 32, 2, 8 and 4.
+        return 32 | 2 | 8 | 4;
+    }
+    
+    public String toString() {
+        return "! " + e;
+    }
+
+}

@@ -1,0 +1,447 @@
+package com.ibm.iodt.sor.query;
+
+import com.ibm.iodt.sor.db.sql.SQLExpression;
+import com.ibm.iodt.sor.db.sql.SQLExpressionBinary;
+import com.ibm.iodt.sor.db.sql.SQLExpressionCase;
+import com.ibm.iodt.sor.db.sql.SQLExpressionCoalesce;
+import com.ibm.iodt.sor.db.sql.SQLExpressionConstant;
+import com.ibm.iodt.sor.db.sql.SQLExpressionUnary;
+import com.ibm.iodt.sor.utils.Config;
+import com.ibm.iodt.sor.utils.SORException;
+import com.ibm.iodt.sor.utils.SORRuntimeException;
+import com.ibm.iodt.sor.utils.Vocabulary;
+
+/**
+ * This class represents a relational expression in a query.
+ */
+public class RelationalExpression extends Expression {
+
+    /**
+     * Constant representing the '=' operator.
+     */
+    public static final int OPERATOR_EQUAL = 3001;
+
+    /**
+     * Constant representing the '!=' operator.
+     */
+    public static final int OPERATOR_NOT_EQUAL = 3002;
+
+    /**
+     * Constant representing the '>' operator.
+     */
+    public static final int OPERATOR_GREATER_THAN = 3003;
+
+    /** Constant representing the '>=' operator. */
+    public static final int OPERATOR_GREATER_OR_EQUAL = 3004;
+
+    /**
+     * Constant representing the '<' operator.
+     */
+    public static final int OPERATOR_LESSER_THAN = 3005;
+
+    /**
+     * Constant representing the '<=' operator.
+     */
+    public static final int OPERATOR_LESSER_OR_EQUAL = 3006;
+
+    /**
+     * An int representing the operator of the expression.
+     */
+    protected int op;
+
+    /**
+     * A string representation for the operator.
+     */
+    protected String opString;
+
+    /**
+     * An expression in the left-hand side of the relational expression.
+     */
+    protected Expression ex1;
+
+    /**
+     * An expression in the right-hand side of the relational expression.
+     */
+    protected Expression ex2;
+
+    /**
+     * A flag telling if the operator is an equality comparison.
+     */
+    protected boolean equality;
+
+    /**
+     * Constructor for the class. Constructs a new relational expression.
+     *
+     * @param op
+     *            an int representing the operator
+     * @param ex1
+     *            an expression containing the left-hand side
+     * @param ex2
+     *            an expression containing the right-hand side
+     * @see #op
+     * @see #ex1
+     * @see #ex2
+     */
+    public RelationalExpression(final int op, final Expression ex1, final Expression ex2) {
+        // The fields are assigned before the operator is checked, but an unknown code throws an
+        // unchecked SORRuntimeException, so no instance with an invalid operator is ever returned.
+        this.op = op;
+        this.ex1 = ex1;
+        this.ex2 = ex2;
+        // The equality flag picks which toSQL branch runs and whether facet 1 operands count in
+        // getPossibleFacets.
+        if (op == OPERATOR_EQUAL || op == OPERATOR_NOT_EQUAL) {
+            equality = true;
+        } else if (op == OPERATOR_GREATER_THAN || op == OPERATOR_GREATER_OR_EQUAL
+                || op == OPERATOR_LESSER_THAN || op == OPERATOR_LESSER_OR_EQUAL) {
+            equality = false;
+        } else {
+            throw new SORRuntimeException("Invalid operator in relational expression:" + op);
+        }
+    }
+
+    /**
+     * Translates the expression into SQL for the requested facet.
+     *
+     * @param pattern an AndPattern containing the expression.
+     * @param facet an int defining the facet required.
+     * @return the SQL expression for the facet.
+     * @exception SORException if an error occurs.
+     */
+    @Override
+    public SQLExpression toSQL(final AndPattern pattern, final int facet) throws SORException {
+        SQLExpression exp = null;
+        SQLExpression exp1 = null;
+        SQLExpression exp2 = null;
+
+        // Facets outside getPossibleFacets get getNullSQL. A facet of 0, or a combined value such
+        // as 6 (2|4), also passes this mask test and then reaches the default case, which throws.
+        if ((getPossibleFacets(pattern) & facet) != facet) {
+            return getNullSQL(facet);
+        }
+
+        // Facets 2 and 32 share one comparison; 32 only wraps the facet 2 result in a test against
+        // "1". Facets 4 and 8 do not depend on the operands.
+        switch (facet) {
+            case 2:
+            case 32:
+
+                // A sub-comparison is built only for the facets both operands can produce. This is
+                // the raw intersection, not the reduced bitmap from getPossibleFacets.
+                int f = ex1.getPossibleFacets(pattern) & ex2.getPossibleFacets(pattern);
+                // op1 yields the comparison itself, op2 its negation
+                int op1 = 0, op2 = 0;
+                // Each op2 is the op1 of the complementary operator. For example, > uses 108/111
+                // and <= uses 111/108, so every case that emits 1 for one operator emits 0 for its
+                // complement.
+                switch (op) {
+                    case OPERATOR_EQUAL:
+                        op1 = 106;
+                        op2 = 107;
+                        break;
+                    case OPERATOR_NOT_EQUAL:
+                        op1 = 107;
+                        op2 = 106;
+                        break;
+                    case OPERATOR_GREATER_THAN:
+                        op1 = 108;
+                        op2 = 111;
+                        break;
+                    case OPERATOR_GREATER_OR_EQUAL:
+                        op1 = 109;
+                        op2 = 110;
+                        break;
+                    case OPERATOR_LESSER_OR_EQUAL:
+                        op1 = 111;
+                        op2 = 108;
+                        break;
+                    case OPERATOR_LESSER_THAN:
+                        op1 = 110;
+                        op2 = 109;
+                    default:
+                }
+                if (equality) {
+                    // The coalesce keeps the first branch that yields a value, so the order of the
+                    // blocks below sets precedence when several facets are shared.
+                    SQLExpressionCoalesce result = new SQLExpressionCoalesce();
+                    if ((f & 0x10) != 0) {
+                        SQLExpressionCase exp3 = new SQLExpressionCase();
+                        exp1 = ex1.toSQL(pattern, 16);
+                        exp2 = ex2.toSQL(pattern, 16);
+                        exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
+                                new SQLExpressionConstant("1"));
+                        exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
+                                new SQLExpressionConstant("0"));
+                        result.addExpression(exp3);
+                    }
+                    if ((f & 0x20) != 0) {
+                        // Each operand is mapped to 1 when it holds and to 0 when its unary 202
+                        // form holds. The two results are then combined with binary 102, which
+                        // yields 0, 1 or -1.
+                        SQLExpressionCase case1 = new SQLExpressionCase();
+                        case1.addWhenClause(ex1.toSQL(pattern, 32), new SQLExpressionConstant(1));
+                        case1.addWhenClause(new SQLExpressionUnary(202,
+                                ex1.toSQL(pattern, 32)), new SQLExpressionConstant(0));
+                        SQLExpressionCase case2 = new SQLExpressionCase();
+                        case2.addWhenClause(ex2.toSQL(pattern, 32), new SQLExpressionConstant(1));
+                        case2.addWhenClause(new SQLExpressionUnary(202,
+                                ex2.toSQL(pattern, 32)), new SQLExpressionConstant(0));
+                        SQLExpressionCase caseExp = new SQLExpressionCase(new SQLExpressionBinary(
+                                102, case1, case2));
+                        // For = only a result of 0 gives "1". Results of 1 and -1 give "0". For !=
+                        // the constants are swapped.
+                        caseExp.addWhenClause(new SQLExpressionConstant(0), 
+                                op == OPERATOR_EQUAL ? new SQLExpressionConstant("1") : new SQLExpressionConstant("0"));
+                        caseExp.addWhenClause(new SQLExpressionConstant(1), 
+                                op == OPERATOR_EQUAL ? new SQLExpressionConstant("0") : new SQLExpressionConstant("1"));
+                        caseExp.addWhenClause(new SQLExpressionConstant(-1), 
+                                op == OPERATOR_EQUAL ? new SQLExpressionConstant("0") : new SQLExpressionConstant("1"));
+                        result.addExpression(caseExp);
+                    }
+                    if ((f & 0x40) != 0) {
+                        SQLExpressionCase exp3 = new SQLExpressionCase();
+                        exp1 = ex1.toSQL(pattern, 64);
+                        exp2 = ex2.toSQL(pattern, 64);
+                        exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
+                                new SQLExpressionConstant("1"));
+                        exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
+                                new SQLExpressionConstant("0"));
+                        result.addExpression(exp3);
+                    }
+                    if ((f & 1) != 0) {
+                        SQLExpressionCase exp3 = new SQLExpressionCase();
+                        exp1 = ex1.toSQL(pattern, 1);
+                        exp2 = ex2.toSQL(pattern, 1);
+                        exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
+                                new SQLExpressionConstant("1"));
+                        exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
+                                new SQLExpressionConstant("0"));
+                        result.addExpression(exp3);
+                    }
+                    // This test is always built with the fixed code 106, not op1. = and != differ
+                    // only in the constants chosen at the WHEN clauses below.
+                    if ((f & 2) != 0) {
+                        SQLExpressionCase exp3 = new SQLExpressionCase();
+                        // values, lexical forms and datatypes must all match
+                        SQLExpression expEqual = new SQLExpressionBinary(113,
+                                new SQLExpressionBinary(113,
+                                        new SQLExpressionBinary(106,
+                                                ex1.toSQL(pattern, 2), ex2.toSQL(pattern, 2)), 
+                                                Config.getDatabaseType() == 3 ? 
+                                                new SQLExpressionBinary(114,
+                                                        new SQLExpressionBinary(106,
+                                                                ex1.toSQL(pattern, 4), ex2.toSQL(pattern, 4)),
+                                                        new SQLExpressionBinary(113,
+                                                                new SQLExpressionUnary(203, ex1.toSQL(pattern, 4)),
+                                                                new SQLExpressionUnary(203, ex2.toSQL(pattern, 4)))) :
+                                                                    new SQLExpressionBinary(106,
+                                                                            ex1.toSQL(pattern, 4), ex2.toSQL(pattern, 4))),
+                                                                            new SQLExpressionBinary(114,
+                                                                                    new SQLExpressionBinary(106,
+                                                                                            ex1.toSQL(pattern, 8), ex2.toSQL(pattern, 8)), 
+                                                                                            new SQLExpressionBinary(113,
+                                                                                                    new SQLExpressionUnary(203, ex1.toSQL(pattern, 8)),
+                                                                                                    new SQLExpressionUnary(203, ex2.toSQL(pattern, 8)))));
+                        // != reuses the same equality test and swaps "1" and "0", instead of using
+                        // op2 as the other facets do.
+                        exp3.addWhenClause(expEqual, 
+                                op == OPERATOR_EQUAL ? new SQLExpressionConstant("1") : new SQLExpressionConstant("0"));
+                        exp3.addWhenClause(new SQLExpressionUnary(202, expEqual),
+                                op == OPERATOR_EQUAL ? new SQLExpressionConstant("0") : new SQLExpressionConstant("1"));
+                        result.addExpression(exp3);
+                    }
+                    if ((f & 0x100) != 0) {
+                        SQLExpressionCase exp3 = new SQLExpressionCase();
+                        exp1 = ex1.toSQL(pattern, 256);
+                        exp2 = ex2.toSQL(pattern, 256);
+                        exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
+                                new SQLExpressionConstant("1"));
+                        exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
+                                new SQLExpressionConstant("0"));
+                        result.addExpression(exp3);
+                    }
+
+                    exp = result;
+                } else {
+                    // Ordered comparisons consult facets 0x10, 2, 0x80, 0x20 and 0x40, in that
+                    // order. Facets 1 and 0x100 never take part here.
+                    SQLExpressionCoalesce result = new SQLExpressionCoalesce();
+                    if ((f & 0x10) != 0) {
+                        SQLExpressionCase exp3 = new SQLExpressionCase();
+                        exp1 = ex1.toSQL(pattern, 16);
+                        exp2 = ex2.toSQL(pattern, 16);
+                        exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
+                                new SQLExpressionConstant("1"));
+                        exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
+                                new SQLExpressionConstant("0"));
+                        result.addExpression(exp3);
+                    }
+                    if ((f & 2) != 0) {
+                        // The inner CASE is the only result of the single WHEN clause. When the
+                        // guarding condition fails, nothing is emitted for facet 2 and the
+                        // coalesce falls through to the next branch.
+                        SQLExpressionCase caseExp = new SQLExpressionCase();
+                        SQLExpressionCase exp3 = new SQLExpressionCase();
+                        exp1 = ex1.toSQL(pattern, 2);
+                        exp2 = ex2.toSQL(pattern, 2);
+                        exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
+                                new SQLExpressionConstant("1"));
+                        exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
+                                new SQLExpressionConstant("0"));
+                        // compare only when both sides have an empty lexical form and no datatype
+                        caseExp.addWhenClause(new SQLExpressionBinary(113, 
+                                Config.getDatabaseType() == 3 ? 
+                                        new SQLExpressionBinary(113,
+                                                new SQLExpressionUnary(203, ex1.toSQL(pattern, 4)), 
+                                                new SQLExpressionUnary(203, ex2.toSQL(pattern, 4))) :
+                                                    new SQLExpressionBinary(113,
+                                                            new SQLExpressionBinary(106,
+                                                                    ex1.toSQL(pattern, 4), new SQLExpressionConstant("")),
+                                                                    new SQLExpressionBinary(106,
+                                                                            ex2.toSQL(pattern, 4), new SQLExpressionConstant(""))),
+                                                                            new SQLExpressionBinary(113,
+                                                                                    new SQLExpressionUnary(203, ex1.toSQL(pattern, 8)),
+                                                                                    new SQLExpressionUnary(203, ex2.toSQL(pattern, 8)))),
+                                                                                    exp3);
+                        result.addExpression(caseExp);
+                    }
+                    if ((f & 0x80) != 0) {
+                        SQLExpressionCase exp3 = new SQLExpressionCase();
+                        exp1 = ex1.toSQL(pattern, 128);
+                        exp2 = ex2.toSQL(pattern, 128);
+                        exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
+                                new SQLExpressionConstant("1"));
+                        exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
+                                new SQLExpressionConstant("0"));
+                        result.addExpression(exp3);
+                    }
+                    if ((f & 0x20) != 0) {
+                        SQLExpressionCase case1 = new SQLExpressionCase();
+                        case1.addWhenClause(ex1.toSQL(pattern, 32), new SQLExpressionConstant(1));
+                        case1.addWhenClause(new SQLExpressionUnary(
+                                202, ex1.toSQL(pattern, 32)), 
+                                new SQLExpressionConstant(0));
+                        SQLExpressionCase case2 = new SQLExpressionCase();
+                        case2.addWhenClause(ex2.toSQL(pattern, 32), new SQLExpressionConstant(1));
+                        case2.addWhenClause(new SQLExpressionUnary(
+                                202, ex2.toSQL(pattern, 32)), 
+                                new SQLExpressionConstant(0));
+                        SQLExpressionCase caseExp = new SQLExpressionCase(new SQLExpressionBinary(
+                                102, case1, case2));
+                        // A result of 0 gives "1" only for >= and <=. A result of 1 gives "1" only
+                        // for > and >=. A result of -1 gives "1" only for < and <=. For example, >
+                        // yields 0, 1, 0 across the three results.
+                        caseExp.addWhenClause(new SQLExpressionConstant(0),
+                                (op != OPERATOR_GREATER_OR_EQUAL && op != OPERATOR_LESSER_OR_EQUAL) ? new SQLExpressionConstant("0")
+                                        : new SQLExpressionConstant("1"));
+                        caseExp.addWhenClause(new SQLExpressionConstant(1),
+                                (op != OPERATOR_GREATER_THAN && op != OPERATOR_GREATER_OR_EQUAL) ? new SQLExpressionConstant("0") 
+                                        : new SQLExpressionConstant("1"));
+                        caseExp.addWhenClause(new SQLExpressionConstant(-1),
+                                (op != OPERATOR_LESSER_THAN && op != OPERATOR_LESSER_OR_EQUAL) ? new SQLExpressionConstant("0") 
+                                        : new SQLExpressionConstant("1"));
+                        result.addExpression(caseExp);
+                    }
+                    if ((f & 0x40) != 0) {
+                        SQLExpressionCase exp3 = new SQLExpressionCase();
+                        exp1 = ex1.toSQL(pattern, 64);
+                        exp2 = ex2.toSQL(pattern, 64);
+                        exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
+                                new SQLExpressionConstant("1"));
+                        exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
+                                new SQLExpressionConstant("0"));
+                        result.addExpression(exp3);
+                    }
+                    exp = result;
+                }
+                // Facet 2 returns the coalesce as is, so it can be "1", "0" or empty. Facet 32
+                // turns it into a comparison with "1".
+                if (facet == 2) {
+                    return exp;
+                } else {
+                    return new SQLExpressionBinary(106, 
+                            exp, new SQLExpressionConstant("1"));
+                }
+            // The facet 4 and facet 8 values are constant for every relational expression. Facet 8
+            // is always the XSD boolean datatype.
+            case 4:
+                return new SQLExpressionConstant("");
+            case 8:
+                return new SQLExpressionConstant(Vocabulary.XSD_NS + "boolean");
+            // Only 2, 4, 8 and 32 produce SQL. Anything else that survives the mask test above
+            // throws here.
+            default:
+                throw new SORRuntimeException("Unsupported facet: " + facet);
+        }
+    }
+
+    /**
+     * Returns the set of possible facets from executing the given expression over the given pattern.
+     *
+     * @param pattern
+     *            an AndPattern containing the expression.
+     * @return a bitmap.
+     * @throws SORException
+     *             if an error occurs.
+     * @see com.ibm.iodt.sor.query.Expression#getPossibleFacets(com.ibm.iodt.sor.query.AndPattern)
+     */
+    @Override
+    public int getPossibleFacets(AndPattern pattern) throws SORException {
+        // The result is either 0 or 46, which is 2|4|8|32. It matches exactly the facets handled
+        // in toSQL.
+        int f = ex1.getPossibleFacets(pattern) & ex2.getPossibleFacets(pattern);
+        if (equality) {
+            // Equality needs both operands to share facet 1 or facet 2. Ordered comparisons need
+            // both to share facet 2. Other shared facets alone still yield 0, and toSQL then
+            // returns getNullSQL.
+            if ((f & 2) != 0 || (f & 1) != 0) {
+                return 46;
+            }
+        } else {
+            if ((f & 2) != 0) {
+                return 46;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * A comprehensible string version for the object.
+     *
+     * @return a String object
+     * @see java.lang.Object#toString()
+     */
+    @Override
+    public String toString() {
+        // The operator is printed between the operands inside parentheses. The empty default is
+        // never reached, because the constructor rejects any other operator code.
+        StringBuffer sb = new StringBuffer();
+        sb.append("(");
+        sb.append(ex1);
+        switch (op) {
+            case OPERATOR_EQUAL:
+                sb.append(" = ");
+                break;
+            case OPERATOR_NOT_EQUAL:
+                sb.append(" != ");
+                break;
+            case OPERATOR_GREATER_THAN:
+                sb.append(" > ");
+                break;
+            case OPERATOR_GREATER_OR_EQUAL:
+                sb.append(" >= ");
+                break;
+            case OPERATOR_LESSER_THAN:
+                sb.append(" < ");
+                break;
+            case OPERATOR_LESSER_OR_EQUAL:
+                sb.append(" <= ");
+                break;
+            default:
+        }
+        sb.append(ex2);
+        sb.append(")");
+        return sb.toString();
+    }
+
+}
