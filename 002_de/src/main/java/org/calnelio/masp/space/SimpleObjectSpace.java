@@ -79,9 +79,9 @@ public class SimpleObjectSpace<T> implements TupleSpace<T> {
 		public void remove() {
 			if (!this.canRemove)
 				throw new IllegalStateException();
-			// index - 1 is the element just returned by next(); removing it from the copy shifts
-			// later elements down, so index is left as is and size shrinks by one.
-			this.space.remove(this.elements.remove(this.index - 1));
+			// --index is the element just returned by next(); removing it from the copy shifts
+			// later elements down, so index steps back and size shrinks by one.
+			this.space.remove(this.elements.remove(--this.index));
 			this.size--;
 			this.canRemove = false;
 		}
