@@ -20,14 +20,17 @@ import org.drools.ObjectFilter;
 import org.drools.RuleBase;
 import org.drools.RuleBaseFactory;
 import org.drools.WorkingMemory;
+import org.drools.base.EnabledBoolean;
 import org.drools.rule.Package;
 import org.drools.rule.Rule;
+
+import de.dorlaza.jiactng.agentcore.IAgentBean;
 
 /**
  * Keeps a cache of rules keyed by "package:rule" that must follow what the rule base holds.
  */
 public class DroolsRuleEngineBean implements IJiacRuleEngineBean, 
-		DroolsRuleEngineBeanMBean {
+		DroolsRuleEngineBeanMBean, IAgentBean {
     Logger log = Logger.getLogger("de.dorlaza.jiactng.calnelio.rulesengine.DroolsRuleEngineBean");
 	private RuleBase _ruleBase;
 	private WorkingMemory _ruleWorkingMemory;
@@ -135,9 +138,9 @@ public class DroolsRuleEngineBean implements IJiacRuleEngineBean,
 		Rule droolsRule = getDroolsRule(rule);
 		if (droolsRule != null) {
 			if (_ruleHashMap.containsKey(rule.getID())) {
-				_ruleHashMap.get(rule.getID()).setEnabled(droolsRule.isEnabled());
+				_ruleHashMap.get(rule.getID()).setEnabled(droolsRule.isEnabled(null, _ruleWorkingMemory));
 			}
-			return droolsRule.isEnabled();
+			return droolsRule.isEnabled(null, _ruleWorkingMemory);
 		}
 		return false;
 	}
@@ -160,7 +163,7 @@ public class DroolsRuleEngineBean implements IJiacRuleEngineBean,
 	 */
 	public Object[] getFacts() {
 		LinkedList<Object> facts = new LinkedList<Object>();
-		for (Iterator<Object> iterator = _ruleWorkingMemory.iterateObjects(); iterator.hasNext();) {
+		for (Iterator<?> iterator = _ruleWorkingMemory.iterateObjects(); iterator.hasNext();) {
 			facts.add(iterator.next());
 		}
 		return facts.toArray(new Object[facts.size()]);
@@ -213,6 +216,13 @@ public class DroolsRuleEngineBean implements IJiacRuleEngineBean,
 		FactHandle factHandle = getFactHandle(fact);
 		return factHandle != null;
 	}
+
+	/**
+	 * Called by the agent node on each tick: fires the rules whose conditions hold.
+	 */
+	public synchronized void execute() {
+		_ruleWorkingMemory.fireAllRules();
+	}
 	
 	private DroolsRule createRule(Package rulePackage, Rule rule) {
 		return new DroolsRule(rulePackage.getName(), rule.getName());
@@ -235,7 +245,7 @@ public class DroolsRuleEngineBean implements IJiacRuleEngineBean,
 				}
 				// Existing wrappers keep their identity but take the engine's current enabled
 				// state.
-				jiacRule.setEnabled(rule.isEnabled());
+				jiacRule.setEnabled(rule.isEnabled(null, _ruleWorkingMemory));
 			}
 		}
 		for (String key : keys) {
@@ -261,9 +271,9 @@ public class DroolsRuleEngineBean implements IJiacRuleEngineBean,
 	private void enableDroolRule(IJiacRule rule, boolean enabled) {
 		Rule droolsRule = getDroolsRule(rule);
 		if (droolsRule != null) {
-			droolsRule.setEnabled(enabled);
+			droolsRule.setEnabled(enabled ? EnabledBoolean.ENABLED_TRUE : EnabledBoolean.ENABLED_FALSE);
 			if (_ruleHashMap.containsKey(rule.getID())) {
-				_ruleHashMap.get(rule.getID()).setEnabled(droolsRule.isEnabled());
+				_ruleHashMap.get(rule.getID()).setEnabled(droolsRule.isEnabled(null, _ruleWorkingMemory));
 			}
 		}
 	}
@@ -272,11 +282,11 @@ public class DroolsRuleEngineBean implements IJiacRuleEngineBean,
 	 * Scans all facts with an equals filter and returns the first match, or null.
 	 */
 	private FactHandle getFactHandle(Object fact) {
-		Iterator<FactHandle> factHandles = _ruleWorkingMemory.iterateFactHandles(new DroolsObjectFilter(fact));
+		Iterator<?> factHandles = _ruleWorkingMemory.iterateFactHandles(new DroolsObjectFilter(fact));
 		if (!factHandles.hasNext()) {
 			return null;
 		} else {
-			return factHandles.next();
+			return (FactHandle) factHandles.next();
 		}
 	}
 

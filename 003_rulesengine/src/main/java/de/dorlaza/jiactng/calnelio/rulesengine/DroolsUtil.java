@@ -2,9 +2,11 @@ package de.dorlaza.jiactng.calnelio.rulesengine;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.util.Properties;
 
 import org.drools.compiler.DroolsParserException;
 import org.drools.compiler.PackageBuilder;
+import org.drools.compiler.PackageBuilderConfiguration;
 import org.drools.rule.Package;
 
 public class DroolsUtil {
@@ -14,8 +16,14 @@ public class DroolsUtil {
 	 */
 	public static Package readRulePackage(Reader reader) throws DroolsParserException, IOException {
 		// create knowledge package
-		PackageBuilder builder = new PackageBuilder();
+		// rule consequences are compiled with Janino, which reads the running JDK's classes
+		Properties properties = new Properties();
+		properties.setProperty("drools.dialect.java.compiler", "JANINO");
+		PackageBuilder builder = new PackageBuilder(new PackageBuilderConfiguration(properties));
 		builder.addPackageFromDrl(reader);
+		if (builder.hasErrors()) {
+			throw new DroolsParserException(builder.getErrors().toString());
+		}
 		return builder.getPackage();
 	}
 	
