@@ -38,11 +38,7 @@ public class AgentNode extends NotificationBroadcasterSupport implements AgentNo
 	private final ObjectName objectName;
 	private final JMXConnectorServer connector;
 	private final List<Agent> agents = new CopyOnWriteArrayList<Agent>();
-	private final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(r -> {
-		final Thread thread = new Thread(r, "tick");
-		thread.setDaemon(true);
-		return thread;
-	});
+	private final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor();
 	private long sequence;
 
 	/**

@@ -40,6 +40,12 @@ public class FactListPanel extends JPanel {
 		factList = new JList();
 		factList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		factList.addMouseListener(new MouseAdapter() {
+			// the popup trigger is the press on some platforms, the release on others
+			@Override
+			public void mousePressed(MouseEvent e) {
+				mouseReleased(e);
+			}
+
 			public void mouseReleased(MouseEvent e) {
 				// The menu is rebuilt on every popup trigger, so Update and Remove appear only
 				// while a fact is selected.

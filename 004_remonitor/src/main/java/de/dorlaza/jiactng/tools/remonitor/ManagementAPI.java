@@ -1,7 +1,7 @@
 package de.dorlaza.jiactng.tools.remonitor;
 
 import de.dorlaza.jiactng.agentcore.management.jmx.JmxManager;
-import de.dorlaza.jiactng.ruleengine.IJiacRule;
+import de.dorlaza.jiactng.calnelio.rulesengine.IJiacRule;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -117,18 +117,18 @@ public class ManagementAPI {
 		ObjectName bean = manager.getMgmtNameOfAgentBean(agentNodeName, agentName, ruleEngineBeanName);
 		// The signature string must name the remote operation's parameter type. If no operation
 		// matches, the MBean server rejects the call.
-		mbsc.invoke(bean, "undeploy", new Object[] { rule }, new String[] { "de.dorlaza.jiactng.ruleengine.IJiacRule" });
+		mbsc.invoke(bean, "undeploy", new Object[] { rule }, new String[] { "de.dorlaza.jiactng.calnelio.rulesengine.IJiacRule" });
 	}
 	
 	public void enable(IJiacRule rule)
 	throws MalformedObjectNameException, NullPointerException, InstanceNotFoundException, MBeanException, ReflectionException, IOException {
 		ObjectName bean = manager.getMgmtNameOfAgentBean(agentNodeName, agentName, ruleEngineBeanName);
-		mbsc.invoke(bean, "enable", new Object[] { rule }, new String[] { "de.dorlaza.jiactng.ruleengine.IJiacRule" });
+		mbsc.invoke(bean, "enable", new Object[] { rule }, new String[] { "de.dorlaza.jiactng.calnelio.rulesengine.IJiacRule" });
 	}
 	public void disable(IJiacRule rule)
 	throws MalformedObjectNameException, NullPointerException, InstanceNotFoundException, MBeanException, ReflectionException, IOException {
 		ObjectName bean = manager.getMgmtNameOfAgentBean(agentNodeName, agentName, ruleEngineBeanName);
-		mbsc.invoke(bean, "disable", new Object[] { rule }, new String[] { "de.dorlaza.jiactng.ruleengine.IJiacRule" });
+		mbsc.invoke(bean, "disable", new Object[] { rule }, new String[] { "de.dorlaza.jiactng.calnelio.rulesengine.IJiacRule" });
 	}
 
 	public void updateFact(Object fact)
@@ -144,7 +144,7 @@ public class ManagementAPI {
 	public void removeFacts(Object[] facts)
 	throws MalformedObjectNameException, NullPointerException, InstanceNotFoundException, MBeanException, ReflectionException, IOException {
 		ObjectName bean = manager.getMgmtNameOfAgentBean(agentNodeName, agentName, ruleEngineBeanName);
-		mbsc.invoke(bean, "removeFacts", new Object[] { facts }, new String[] { "java.lang.Object[]" });
+		mbsc.invoke(bean, "removeFacts", new Object[] { facts }, new String[] { "[Ljava.lang.Object;" });
 	}
 	public void addFact(Object fact)
 	throws MalformedObjectNameException, NullPointerException, InstanceNotFoundException, MBeanException, ReflectionException, IOException {
@@ -154,7 +154,7 @@ public class ManagementAPI {
 	public void addFacts(Object[] facts)
 	throws MalformedObjectNameException, NullPointerException, InstanceNotFoundException, MBeanException, ReflectionException, IOException {
 		ObjectName bean = manager.getMgmtNameOfAgentBean(agentNodeName, agentName, ruleEngineBeanName);
-		mbsc.invoke(bean, "addFacts", new Object[] { facts }, new String[] { "java.lang.Object[]" });
+		mbsc.invoke(bean, "addFacts", new Object[] { facts }, new String[] { "[Ljava.lang.Object;" });
 	}
 	public void existsFact(Object fact)
 	throws MalformedObjectNameException, NullPointerException, InstanceNotFoundException, MBeanException, ReflectionException, IOException {

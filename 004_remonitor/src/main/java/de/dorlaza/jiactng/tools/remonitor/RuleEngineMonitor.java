@@ -1,7 +1,7 @@
 package de.dorlaza.jiactng.tools.remonitor;
 
 import de.dorlaza.jiactng.agentcore.management.jmx.JmxManager;
-import de.dorlaza.jiactng.ruleengine.IJiacRuleEngineBean;
+import de.dorlaza.jiactng.calnelio.rulesengine.IJiacRuleEngineBean;
 
 import java.awt.BorderLayout;
 import java.awt.Window;

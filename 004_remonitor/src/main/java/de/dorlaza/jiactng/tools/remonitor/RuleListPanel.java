@@ -1,6 +1,6 @@
 package de.dorlaza.jiactng.tools.remonitor;
 
-import de.dorlaza.jiactng.ruleengine.IJiacRule;
+import de.dorlaza.jiactng.calnelio.rulesengine.IJiacRule;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -57,6 +57,12 @@ public class RuleListPanel extends JPanel {
 		ruleList = new JList();
 		ruleList.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		ruleList.addMouseListener(new MouseAdapter() {
+
+			// the popup trigger is the press on some platforms, the release on others
+			@Override
+			public void mousePressed(MouseEvent e) {
+				mouseReleased(e);
+			}
 
 			@Override
 			public void mouseReleased(MouseEvent e) {
