@@ -1,8 +1,9 @@
 /*
  * Stand-in for the agent framework's agent node, which can't be had here. It keeps an RMI
  * registry on a port, binds one JMX connector server for the node under its name there, registers
- * itself, its agents and their beans as MBeans of its own MBean server, and calls the beans'
- * execute() on every tick.
+ * itself, its agents and their beans as MBeans of its own MBean server, and on every tick first
+ * delivers the invoked actions and their results, then calls the beans' execute(). Agents that
+ * joined a group get the messages sent to it.
  */
 package de.dorlaza.jiactng.agentcore;
 
@@ -11,6 +12,11 @@ import java.rmi.registry.LocateRegistry;
 import java.rmi.server.ExportException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -26,7 +32,13 @@ import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
 
+import de.dorlaza.jiactng.agentcore.action.AbstractActionAuthorizationBean;
+import de.dorlaza.jiactng.agentcore.action.Action;
+import de.dorlaza.jiactng.agentcore.action.ActionResult;
+import de.dorlaza.jiactng.agentcore.action.DoAction;
+import de.dorlaza.jiactng.agentcore.management.Manager;
 import de.dorlaza.jiactng.agentcore.management.jmx.JmxManager;
+import de.dorlaza.jiactng.agentcore.ontology.IAgentDescription;
 
 public class AgentNode extends NotificationBroadcasterSupport implements AgentNodeMBean {
 
@@ -39,6 +51,9 @@ public class AgentNode extends NotificationBroadcasterSupport implements AgentNo
 	private final JMXConnectorServer connector;
 	private final List<Agent> agents = new CopyOnWriteArrayList<Agent>();
 	private final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor();
+	private final Queue<Runnable> deliveries = new ConcurrentLinkedQueue<Runnable>();
+	private final Map<String, Set<Agent>> groups = new ConcurrentHashMap<String, Set<Agent>>();
+	private final Manager managementManager = new Manager(this);
 	private long sequence;
 
 	/**
@@ -77,6 +92,8 @@ public class AgentNode extends NotificationBroadcasterSupport implements AgentNo
 	/** calls the beans' execute() every <code>tickMillis</code> */
 	public void start(long tickMillis) {
 		this.ticker.scheduleWithFixedDelay(() -> {
+			for (Runnable delivery; (delivery = this.deliveries.poll()) != null;)
+				delivery.run();
 			for (Agent agent : this.agents)
 				agent.execute();
 		}, tickMillis, tickMillis, TimeUnit.MILLISECONDS);
@@ -84,7 +101,67 @@ public class AgentNode extends NotificationBroadcasterSupport implements AgentNo
 
 	public void shutdown() throws IOException {
 		this.ticker.shutdownNow();
+		for (Agent agent : this.agents)
+			agent.stop();
 		this.connector.stop();
+	}
+
+	/**
+	 * Runs the action in its provider bean on the next tick; a failure goes back to the invoker.
+	 */
+	public void dispatch(final DoAction doAction) {
+		this.deliveries.add(() -> {
+			Action action = doAction.getAction();
+			if (action.getProviderBean() == null)
+				action = findAction(action.getName(), null);
+			if (action == null || action.getProviderBean() == null) {
+				deliver(new ActionResult(doAction, null, "unknown action " + doAction.getAction().getName()),
+						doAction.getSource());
+				return;
+			}
+			try {
+				action.getProviderBean().doAction(doAction);
+			} catch (Exception e) {
+				deliver(new ActionResult(doAction, null, e.toString()), doAction.getSource());
+			}
+		});
+	}
+
+	/** hands the result to the invoking bean on the next tick */
+	public void deliver(final ActionResult result, final AbstractActionAuthorizationBean receiver) {
+		if (receiver != null)
+			this.deliveries.add(() -> receiver.receiveResult(result));
+	}
+
+	/**
+	 * @return the action of that name of the given agent, or of any agent of the node if none is
+	 *         given
+	 */
+	public Action findAction(String actionName, IAgentDescription provider) {
+		for (Agent agent : this.agents) {
+			if (provider == null || agent.getAgentDescription().getAid().equals(provider.getAid())) {
+				final Action action = agent.findAction(actionName);
+				if (action != null)
+					return action;
+			}
+		}
+		return null;
+	}
+
+	public void joinGroup(String group, Agent agent) {
+		this.groups.computeIfAbsent(group, g -> ConcurrentHashMap.<Agent> newKeySet()).add(agent);
+	}
+
+	public void leaveGroup(String group, Agent agent) {
+		this.groups.getOrDefault(group, ConcurrentHashMap.<Agent> newKeySet()).remove(agent);
+	}
+
+	public Set<Agent> getGroupMembers(String group) {
+		return this.groups.getOrDefault(group, ConcurrentHashMap.<Agent> newKeySet());
+	}
+
+	public Manager getManagementManager() {
+		return this.managementManager;
 	}
 
 	public String getName() {
