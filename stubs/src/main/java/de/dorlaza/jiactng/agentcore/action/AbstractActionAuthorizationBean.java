@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.management.AttributeChangeNotification;
 import javax.management.NotificationBroadcasterSupport;
+import javax.management.openmbean.OpenDataException;
 import javax.management.openmbean.OpenType;
 import javax.management.openmbean.SimpleType;
 
@@ -143,12 +144,12 @@ public abstract class AbstractActionAuthorizationBean extends NotificationBroadc
 	}
 
 	@Override
-	public OpenType<?> getDescriptionType() {
+	public OpenType<?> getDescriptionType() throws OpenDataException {
 		return SimpleType.STRING;
 	}
 
 	@Override
-	public Object getDescription() {
+	public Object getDescription() throws OpenDataException {
 		return getClass().getName();
 	}
 }

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the OWL object model library, which no registry serves: only what this project
+ * calls.
+ */
+package org.eclipse.eodm.owl;
+
+import org.eclipse.eodm.rdfs.RDFSLiteral;
+
+public class CardinalityRestriction extends Restriction {
+
+	private RDFSLiteral value;
+
+	public RDFSLiteral getOWLCardinality() {
+		return this.value;
+	}
+
+	public void setOWLCardinality(RDFSLiteral value) {
+		this.value = value;
+	}
+}
