@@ -70,6 +70,10 @@ public class Config {
      * Defaults for an embedded Derby database. isFillCache is false here, whereas
      * setConfigProperties turns it on unless the FillCache key says "false".
      */
+    static {
+        setDefaultConfig();
+    }
+
     protected static void setDefaultConfig() {
         databaseURL = "jdbc:derby:SORdemo;create=true";
         user = "admin";

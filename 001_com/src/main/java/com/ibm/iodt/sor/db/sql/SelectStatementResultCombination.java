@@ -97,9 +97,12 @@ public abstract class SelectStatementResultCombination extends SelectStatement {
 					sb.append("ALL ");
 				}
 			}
-			sb.append("(");
+			// A plain first SELECT stays unparenthesized: Derby refuses a derived table that opens
+			// with a parenthesized operand of a set operator.
+			boolean plain = i == 0 && queryList.get(i) instanceof SelectStatementBasic;
+			sb.append(plain ? "" : "(");
 			sb.append(((SelectStatement) queryList.get(i)).getSQL());
-			sb.append(")");
+			sb.append(plain ? "" : ")");
 		}
 		return sb.toString();
 	}

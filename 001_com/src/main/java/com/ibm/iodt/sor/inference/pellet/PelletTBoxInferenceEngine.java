@@ -31,7 +31,6 @@ import org.apache.log4j.Logger;
 import org.mindswap.pellet.KnowledgeBase;
 import org.mindswap.pellet.Literal;
 import org.mindswap.pellet.Role;
-import org.mindswap.pellet.datatypes.StringValue;
 import org.mindswap.pellet.utils.ATermUtils;
 
 /**
@@ -84,13 +83,8 @@ public class PelletTBoxInferenceEngine implements TBoxInferenceEngine {
 						result.add(p);
 				} else if (obj instanceof Literal) {
 					Literal lit = (Literal) obj;
-					Object value = lit.getValue();
-					// A string literal is unwrapped to its plain Java value; other literal values
-					// are added as Pellet returned them.
-					if (value instanceof StringValue)
-						value = ((StringValue) value).getValue();
-
-					result.add(value);
+					// The literal's value is added as Pellet returns it.
+					result.add(lit.getValue());
 				} else {
 					ATermAppl a = (ATermAppl) obj;
 					if (!a.equals(ATermUtils.TOP)
@@ -177,7 +171,7 @@ public class PelletTBoxInferenceEngine implements TBoxInferenceEngine {
 	public void dealwithEquivalentConcepts(Concept c1, Concept c2) {
 		ATermAppl cc1 = term(c1);
 		ATermAppl cc2 = term(c2);
-		kb.addSameClass(cc1, cc2);
+		kb.addEquivalentClass(cc1, cc2);
 	}
 
 	public void dealwithDisjointConcepts(Concept c1, Concept c2) {
@@ -203,7 +197,7 @@ public class PelletTBoxInferenceEngine implements TBoxInferenceEngine {
 	public void dealwithEquivalentProperties(Property p1, Property p2) {
 		ATermAppl cc1 = term(p1.getURI());
 		ATermAppl cc2 = term(p2.getURI());
-		kb.addSameProperty(cc1, cc2);
+		kb.addEquivalentProperty(cc1, cc2);
 	}
 
 	public void dealwithPropertyDomain(Property p, Concept c) {
@@ -364,8 +358,8 @@ public class PelletTBoxInferenceEngine implements TBoxInferenceEngine {
 	}
 
 	/**
-	 * A literal value takes precedence over an individual when both are set; the individual is
-	 * used as the filler of an existential restriction.
+	 * A literal value takes precedence over an individual when both are set; either becomes the
+	 * value of an existential restriction.
 	 */
 	public ATermAppl termHasValue(RestrictionConcept clazz) {
 		ATermAppl p = term(clazz.getProperty().getURI());
@@ -375,18 +369,19 @@ public class PelletTBoxInferenceEngine implements TBoxInferenceEngine {
 			return ATermUtils.makeSomeValues(p, ATermUtils.makeValue(ind));
 		} else {
 			ind = term(clazz.getHasValueIndividual());
-			return ATermUtils.makeSomeValues(p, ind);
+			return ATermUtils.makeSomeValues(p, ATermUtils.makeValue(ind));
 		}
 	}
 
 	/**
-	 * The cardinality restrictions use only the property and the number, with no qualifying class.
+	 * The cardinality restrictions use the property and the number, qualified by the top class (or
+	 * the top literal for a datatype property).
 	 */
 	public ATermAppl termCardinality(CardinalityConcept clazz) {
 		ATermAppl p = term(clazz.getProperty().getURI());
 
 		int n = clazz.getCardinality();
-		return ATermUtils.makeCard(p, n);
+		return ATermUtils.makeCard(p, n, top(clazz));
 
 	}
 
@@ -394,14 +389,18 @@ public class PelletTBoxInferenceEngine implements TBoxInferenceEngine {
 		ATermAppl p = term(clazz.getProperty().getURI());
 
 		int n = clazz.getCardinality();
-		return ATermUtils.makeMax(p, n);
+		return ATermUtils.makeMax(p, n, top(clazz));
 	}
 
 	public ATermAppl termMinCardinality(CardinalityConcept clazz) {
 		ATermAppl p = term(clazz.getProperty().getURI());
 
 		int n = clazz.getCardinality();
-		return ATermUtils.makeMin(p, n);
+		return ATermUtils.makeMin(p, n, top(clazz));
+	}
+
+	private ATermAppl top(CardinalityConcept clazz) {
+		return clazz.getProperty().isDatatypeProperty() ? ATermUtils.TOP_LIT : ATermUtils.TOP;
 	}
 
 	/**

@@ -11,12 +11,12 @@ import org.eclipse.eodm.owl.OWLOntology;
 /** Parses OWL documents into ontologies; owl:imports resolve among the documents added. */
 public interface OWLParser {
 
-	/** ontologies known already, used for imports of their URIs */
-	void setOntologyURIList(List ontologies, List ontologyURIs);
+	/** the resources and ontology URIs known already */
+	void setOntologyURIList(List resources, List ontologyURIs);
 
 	void addOWLDocument(OWLDocument document);
 
-	void addOWLDocument(OWLDocument document, List ontologies, List ontologyURIs);
+	void addOWLDocument(OWLDocument document, List resources, List ontologyURIs);
 
 	OWLOntology parseOWLDocument(OWLDocument document);
 

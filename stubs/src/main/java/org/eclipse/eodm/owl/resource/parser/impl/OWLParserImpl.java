@@ -70,10 +70,14 @@ public class OWLParserImpl implements OWLParser {
 
 	private Model model;
 
+	/**
+	 * The resources known already (classes and properties of a store) are used for their URIs;
+	 * imports of the ontology URIs known already need no document.
+	 */
 	@Override
-	public void setOntologyURIList(List ontologyList, List ontologyURIs) {
-		for (int i = 0; i < ontologyList.size() && i < ontologyURIs.size(); i++)
-			this.ontologies.put((String) ontologyURIs.get(i), (OWLOntology) ontologyList.get(i));
+	public void setOntologyURIList(List resourceList, List ontologyURIs) {
+		for (Object resource : resourceList)
+			this.resources.put(((RDFSResource) resource).getURI(), (RDFSResource) resource);
 	}
 
 	@Override
@@ -82,8 +86,8 @@ public class OWLParserImpl implements OWLParser {
 	}
 
 	@Override
-	public void addOWLDocument(OWLDocument document, List ontologyList, List ontologyURIs) {
-		setOntologyURIList(ontologyList, ontologyURIs);
+	public void addOWLDocument(OWLDocument document, List resourceList, List ontologyURIs) {
+		setOntologyURIList(resourceList, ontologyURIs);
 		addOWLDocument(document);
 	}
 
