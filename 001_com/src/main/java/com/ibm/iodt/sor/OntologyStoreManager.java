@@ -739,8 +739,7 @@ public class OntologyStoreManager {
 						.toString());
 				return false;
 			}
-			// child and parent are written into the SQL below through their string form, not
-			// through bound parameters.
+			// The ids of child and parent are written into the SQL below, not bound as parameters.
 			dao.addSubClassOf(child, parent, 0);
 			String sql;
 			int storeID = dao.getDefaultOntologyStore();
@@ -748,35 +747,35 @@ public class OntologyStoreManager {
 			sql = new StringBuffer("insert into ").append(
 					"subclassof").append(storeID).append(
 					" (select ct.").append("subid")
-					.append(", ").append(parent).append(" , ").append(
+					.append(", ").append(parent.getID()).append(" , ").append(
 							1).append(" from ( select ")
 					.append("subid").append(" from ")
 					.append("subclassof").append(storeID)
 					.append(" where ").append(
 							"superid").append("=").append(
-							child).append(") as ct where not exists ( select * from ")
+							child.getID()).append(") as ct where not exists ( select * from ")
 					.append("subclassof").append(storeID)
 					.append(" where ").append("subid")
 					.append("=ct.")
 					.append("subid").append(" and ")
 					.append("superid").append("=")
-					.append(parent).append(" ))").toString();
+					.append(parent.getID()).append(" ))").toString();
 			dao.executeUpdate(sql);
 			// the child becomes a subclass of every superclass of the parent
 			sql = new StringBuffer("insert into ").append(
 					"subclassof").append(storeID).append(
-					" (select ").append(child).append(", ct.").append(
+					" (select ").append(child.getID()).append(", ct.").append(
 					"superid").append(" , ").append(
 					1).append(" from ( select ").append(
 					"superid").append(" from ").append(
 					"subclassof").append(storeID).append(
 					" where ").append("subid").append(
-					"=").append(parent).append(") as ct where not exists ( select * from ")
+					"=").append(parent.getID()).append(") as ct where not exists ( select * from ")
 					.append("subclassof").append(storeID)
 					.append(" where ").append("superid")
 					.append("=ct.").append("superid")
 					.append(" and ").append("subid")
-					.append("=").append(child).append(" ))").toString();
+					.append("=").append(child.getID()).append(" ))").toString();
 			dao.executeUpdate(sql);
 			return true;
 		} catch (SQLException e) {

@@ -85,7 +85,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 			tableRange, tableRelationshipIndividual, tableRelationshipLiteral, tableTypeOf,
 			tableSameIndividual, tableDifferentIndividual, tableResource, tableUtility, tableTempR,
 			tableTemp0, tableTemp1, tableRuntime, tableDummy, tableSummaryNode, tableRelationshipS,
-			tableTypeOfS;
+			tableTypeOfS, tableDifferentIndividualS;
 
 	protected View viewURI, viewCommonURI, viewClasses, viewRestriction, viewRelationship, viewResultString;
 
@@ -231,6 +231,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 		tableRelationshipS = table(TABLE_NAME_RELATIONSHIP_S, new String[] { "nodeid1 int", "predicateid int",
 				"nodeid2 int", "ecount int" });
 		tableTypeOfS = table(TABLE_NAME_TYPE_OF_S, new String[] { "nodeid int", "classid int" });
+		tableDifferentIndividualS = table(TABLE_NAME_DIFFERENT_INDIVIDUAL_S, new String[] { "nodeid1 int", "nodeid2 int" });
 
 		String[] uri = { "id", "uri", "hashcode" };
 		viewURI = view(VIEW_NAME_URI, new SelectStatementBasic[] {
@@ -1265,14 +1266,15 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 
 	/**
 	 * Builds the summary graph: one node per set of classes that individuals have, each
-	 * individual pointing to its node, the node's classes, and the relationships between nodes
-	 * with their counts. Skipped while the graph is up to date, unless told to ignore that.
+	 * individual pointing to its node, the node's classes, the relationships between nodes with
+	 * their counts, and the nodes of different individuals. Skipped while the graph is up to date, unless told to ignore that.
 	 */
 	public synchronized void buildSummaryGraph(boolean ignoreHistory) throws SQLException {
 		if (isSummary() && !ignoreHistory)
 			return;
 		executeUpdate("delete from " + tableRelationshipS.getName());
 		executeUpdate("delete from " + tableTypeOfS.getName());
+		executeUpdate("delete from " + tableDifferentIndividualS.getName());
 		executeUpdate("delete from " + tableSummaryNode.getName());
 		cacheClassSet.clear();
 		Map classSets = new TreeMap();
@@ -1316,6 +1318,10 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 				+ " select s.nodeid, r.predicateid, o.nodeid, count(*) from " + tableRelationshipIndividual.getName()
 				+ " r, " + tableIndividual.getName() + " s, " + tableIndividual.getName() + " o"
 				+ " where r.subjectid = s.id and r.objectid = o.id group by s.nodeid, r.predicateid, o.nodeid");
+		executeUpdate("insert into " + tableDifferentIndividualS.getName() + " (nodeid1, nodeid2)"
+				+ " select distinct a.nodeid, b.nodeid from " + tableDifferentIndividual.getName() + " d, "
+				+ tableIndividual.getName() + " a, " + tableIndividual.getName() + " b"
+				+ " where d.individualid1 = a.id and d.individualid2 = b.id");
 		updateRuntimeValue(RUNTIME_KEY_SUMMARY, 1);
 	}
 
@@ -1325,8 +1331,8 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 
 	/**
 	 * Writes each ontology of the store as an RDF/XML document into the zip: its named classes
-	 * and properties with their hierarchies, domains and ranges, and its individuals with their
-	 * asserted types and relationships.
+	 * and object and datatype properties with their hierarchies, domains and ranges, and its
+	 * individuals with their asserted types and relationships.
 	 */
 	public synchronized void exportOntology(ZipOutputStream out) throws SORException, IOException {
 		try {
@@ -1340,7 +1346,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 				Map.Entry entry = (Map.Entry) iter.next();
 				Model model = exportModel(((Integer) entry.getKey()).intValue(), (String) entry.getValue());
 				out.putNextEntry(new ZipEntry("ontology" + (n++) + ".owl"));
-				model.write(out, "RDF/XML", (String) entry.getValue());
+				model.write(out, "RDF/XML");
 				out.closeEntry();
 			}
 			out.finish();
@@ -1361,8 +1367,10 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 		rs.close();
 		rs = query("select uri, type from " + tableProperty.getName() + " where ontologyid = ?", id);
 		while (rs.next()) {
-			com.hp.hpl.jena.rdf.model.Resource p = m.createResource(rs.getString(1));
 			int type = rs.getShort(2);
+			if ((type & (Property.DATATYPE_PROPERTY | Property.OBJECT_PROPERTY)) == 0)
+				continue;
+			com.hp.hpl.jena.rdf.model.Resource p = m.createResource(rs.getString(1));
 			p.addProperty(RDF.type, (type & Property.DATATYPE_PROPERTY) != 0 ? OWL.DatatypeProperty : OWL.ObjectProperty);
 			if ((type & Property.TRANSITIVE) != 0)
 				p.addProperty(RDF.type, OWL.TransitiveProperty);

@@ -20,16 +20,16 @@ public class CountDBRecords {
 	/**
 	 * Base table names. The store id is appended to each, so with id 3 the query reads typeof3.
 	 */
-	private String[] DBTables = new String[] { "resources", "utilities","differentindividuals",
+	private String[] DBTables = new String[] { "resource", "utility","differentindividuals",
 			"sameindividual","typeof","relationship", "domain",
 			"range", "subclassof","subpropertyof",
-			"disjointclass","inversepropertyof", "maxcardinalityclass",
-			"mincardinalityclass", "cardinalityclass", "allvaluesfromclass",
-			"somevaluesfromclass", "complementclass","intersectionclass",
-			"unionclass","datarange","oneof","literal",
+			"disjointclass","inversepropertyof", "maxcardinality",
+			"mincardinality", "cardinality", "allvaluesfrom",
+			"somevaluesfrom", "complement","intersection",
+			"union","datarange","oneof","literal",
 			"individual","datatype","primitiveclass","hasvalue",
-			"property", "ontologyuri",  "runtime",
-			"tempr", "temp0", "temp1" 					
+			"property", "ontology",  "runtime",
+			"tempr", "temp0_", "temp1_" 					
 	};
 
 	/**

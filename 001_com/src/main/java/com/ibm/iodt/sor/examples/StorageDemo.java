@@ -30,7 +30,7 @@ public class StorageDemo {
      */
     public static void loadEODMModel() throws SORException {
         OWLParser parser = new OWLParserImpl();
-        OWLDocument food = new OWLDocumentImpl("testcases\\testliterals.owl", null, true);
+        OWLDocument food = new OWLDocumentImpl("testcases/testliterals.owl", null, true);
         parser.addOWLDocument(food);
         OWLOntology ontofood = parser.parseOWLDocument(food);
         // The parser is cleared after parsing, but the returned ontology is still used below.
@@ -153,12 +153,12 @@ public class StorageDemo {
     	OntologyStoreManager.deleteOntologyStore("test");
     	OntologyStoreManager.newOntologyStore("test");
     	OntologyStoreManager sor = new OntologyStoreManager("test");
-    	sor.importOntologies(new ZipInputStream(new FileInputStream("testcases\\imports.zip")));
+    	sor.importOntologies(new ZipInputStream(new FileInputStream("testcases/imports.zip")));
     }
     
     public static void exportFromZippedFile() throws SORException, FileNotFoundException, IOException {
     	OntologyStoreManager sor = new OntologyStoreManager("test");
-    	ZipOutputStream out = new ZipOutputStream(new FileOutputStream("testcases\\exports.zip"));
+    	ZipOutputStream out = new ZipOutputStream(new FileOutputStream("testcases/exports.zip"));
     	sor.exportOntologies(out);
     	// Closing finishes the zip archive. Without it the file lacks its central directory and
     	// cannot be read as a zip.

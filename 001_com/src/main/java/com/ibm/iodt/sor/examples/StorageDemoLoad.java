@@ -29,7 +29,7 @@ public class StorageDemoLoad {
 		// The parser is cleared right after parsing, so the returned ontology is the only handle
 		// kept on the parsed model.
 		OWLParser parser = new OWLParserImpl();
-		OWLDocument food = new OWLDocumentImpl("testcases\\lifecycle.owl",null,true);
+		OWLDocument food = new OWLDocumentImpl("testcases/lifecycle.owl",null,true);
 		parser.addOWLDocument(food);
 
 		OWLOntology ontofood = parser.parseOWLDocument(food);

@@ -353,7 +353,7 @@ public class SQLUtils {
                 } catch (NumberFormatException e) {
                     throw new IllegalArgumentException("This literal of xsd:" + datatype.substring(Vocabulary.XSD_NS.length()) + " cannot be transferred to a double value.");
                 }
-            } else if (datatype.equals(Vocabulary.XSD_NS + "PositiveInteger")) {
+            } else if (datatype.equals(Vocabulary.XSD_NS + "positiveInteger")) {
                 if (sign <= 0)
                     throw new IllegalArgumentException("Invalid literal lexical form for xsd:" + datatype.substring(Vocabulary.XSD_NS.length()));
                 try {
