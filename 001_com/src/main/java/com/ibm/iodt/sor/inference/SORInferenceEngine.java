@@ -2765,15 +2765,16 @@ public class SORInferenceEngine implements InferenceEngine
             {
                 Assertion now = (Assertion) listAssertions.removeFirst();
                 // The first item dequeued is a itself, which was already deleted and found
-                // unjustified, so its check is skipped. Each later consequence is kept if still
-                // justified; otherwise it is deleted and its own consequences are queued.
+                // unjustified, so its check is skipped. Each later consequence is kept if it is
+                // asserted or still justified; otherwise it is deleted and its own consequences
+                // are queued.
                 if (flag)
                 {
                     flag = false;
                 }
                 else
                 {
-                    if (isJustified(now))
+                    if (!now.isInferred() || isJustified(now))
                         continue;
                     deleteAssertionBasic(now);
                 }
