@@ -22,7 +22,6 @@ public class JadlFormatter extends AbstractDeclarativeFormatter {
 		c.setLinewrap().before(f.getML_COMMENTRule());
 		c.setLinewrap().after(f.getML_COMMENTRule());
 		c.setLinewrap().after(f.getHeaderAccess().getSemicolonKeyword_1());
-		c.setIndentationSpace("    ");
 		
 
 		// indent the contents of curly-bracket blocks

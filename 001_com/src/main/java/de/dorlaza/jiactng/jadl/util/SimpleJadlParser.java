@@ -14,7 +14,7 @@ import java.util.Map;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
-import org.eclipse.xtext.parsetree.reconstr.SerializerUtil;
+import org.eclipse.xtext.parsetree.reconstr.compat.SerializerUtil;
 import org.eclipse.xtext.parsetree.reconstr.XtextSerializationException;
 import org.eclipse.xtext.resource.XtextResource;
 import org.eclipse.xtext.resource.XtextResourceSet;
@@ -45,7 +45,7 @@ public class SimpleJadlParser {
 	private final XtextResourceSet xtextResourceSet;
 	private final Map<?, ?> xtextOptions;
 	/**
-	 * A fixed URI for the single resource this parser reuses. The .jadl extension lets the
+	 * A fixed URI for the resource each parse loads into. The .jadl extension lets the
 	 * resource set pick the JADL resource factory registered by the standalone setup.
 	 */
 	private final static URI jadlURI = URI.createURI("platform:/resource/dummy.jadl");
@@ -90,9 +90,11 @@ public class SimpleJadlParser {
 	public Agent parse(String jadlSourceCode) throws JadlParseException {
 		JadlParseException jpe = new JadlParseException();
 		try {
-			// Loading again into the same resource makes it reflect only the latest parse. So
-			// getWarnings and getErrors always describe the most recent call. The bytes use the
-			// platform default charset.
+			// Each call loads a new resource, since loading a loaded resource does nothing; so the
+			// contents, getWarnings and getErrors describe the most recent call, and the agents of
+			// earlier calls stay as they were. The bytes use the platform default charset.
+			xtextResourceSet.getResources().remove(resource);
+			resource = xtextResourceSet.createResource(jadlURI);
 			resource.load(new ByteArrayInputStream(jadlSourceCode.getBytes()), xtextOptions);
 
 			// copy all warnings from the resource to the exception
@@ -116,10 +118,14 @@ public class SimpleJadlParser {
 		if (resource.getErrors().size() > 0) {
 			throw jpe;
 		}
+		// a source without headers, classes or services holds no agent
+		if (resource.getContents().isEmpty()) {
+			jpe.addException(1, 1, "the source holds no agent");
+			throw jpe;
+		}
 		
-		// Only reached when the load produced no errors. The first root of the resource is taken
-		// as the agent; empty contents would throw IndexOutOfBoundsException, and a non-Agent root
-		// would throw ClassCastException.
+		// Only reached when the load produced an agent without errors. The first root of the
+		// resource is taken as the agent.
 		Agent ret = (Agent) resource.getContents().get(0);
 		return ret;
 	}
