@@ -732,7 +732,7 @@ public class JadlInterpreterAgentBean extends AbstractActionAuthorizationBean im
 			log.error(pe.getMessage());
 			
 			// parsing error
-			ret[0] = Boolean.TRUE;
+			ret[0] = Boolean.FALSE;
 			ret[1] = pe.getMessage();
 			ret[2] = deployedServiceNames; // empty list
 			return ret;

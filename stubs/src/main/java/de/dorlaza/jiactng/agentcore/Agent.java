@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.management.NotCompliantMBeanException;
+
 import org.calnelio.masp.space.SimpleObjectSpace;
 import org.calnelio.masp.space.event.EventedSpaceWrapper;
 import org.calnelio.masp.space.event.EventedTupleSpace;
@@ -54,14 +56,19 @@ public class Agent implements AgentMBean, IAgent {
 	}
 
 	/**
-	 * Adds the bean and registers it at the node's MBean server under the node's name for it. A
+	 * Adds the bean and, if it has a management interface, registers it at the node's MBean server
+	 * under the node's name for it. A
 	 * bean that provides actions is joined to this agent, initialised, its actions registered,
 	 * started and put under management.
 	 */
 	public void addAgentBean(String beanName, IAgentBean bean) throws Exception {
 		this.beans.put(beanName, bean);
-		this.node.getMBeanServer().registerMBean(bean,
-				this.node.getManager().getMgmtNameOfAgentBean(this.node.getName(), this.name, beanName));
+		try {
+			this.node.getMBeanServer().registerMBean(bean,
+					this.node.getManager().getMgmtNameOfAgentBean(this.node.getName(), this.name, beanName));
+		} catch (NotCompliantMBeanException e) {
+			// a bean without a management interface is not managed
+		}
 		if (bean instanceof AbstractActionAuthorizationBean) {
 			final AbstractActionAuthorizationBean actionBean = (AbstractActionAuthorizationBean) bean;
 			actionBean.setThisAgent(this);
