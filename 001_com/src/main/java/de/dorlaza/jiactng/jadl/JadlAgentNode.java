@@ -38,6 +38,11 @@ public class JadlAgentNode {
 		/** @return the result, or null after 30 seconds */
 		public ActionResult call(String actionName, Serializable... params) throws InterruptedException {
 			invoke(retrieveAction(actionName), params, this);
+			return next();
+		}
+
+		/** @return the next result, or null after 30 seconds */
+		public ActionResult next() throws InterruptedException {
 			return results.poll(30, TimeUnit.SECONDS);
 		}
 	}

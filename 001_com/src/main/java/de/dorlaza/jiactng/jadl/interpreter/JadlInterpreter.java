@@ -903,7 +903,7 @@ public class JadlInterpreter implements IJadlInterpreter, DoStepListener, JadlIn
 								this.strands.remove(other);
 					s.openBranches = 0;
 					context.setCommandQueue(scripts(tc.getCatchBody()), ExecutionState.CATCH);
-					context.getVariableSet().declare("error",
+					context.getVariableSet().declare("failure",
 							new InterpreterVariable(DataType.STRING_TYPE, String.valueOf(e.getMessage())));
 					this.state = InterpreterState.WORKING;
 					return;

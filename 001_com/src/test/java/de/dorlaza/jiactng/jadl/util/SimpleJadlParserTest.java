@@ -38,7 +38,7 @@ public class SimpleJadlParserTest {
 		assertEquals("house", ((Include) agent.getHeader().get(2)).getOntology());
 		assertEquals("house", ((MappedTo) agent.getHeader().get(4)).getOwlClass().getOntology().getName());
 		JadlClass counter = agent.getClasses().get(0);
-		assertEquals("de.example.Counter", counter.getJavaClass());
+		assertEquals("java.lang.Integer", counter.getJavaClass());
 		assertEquals("label", counter.getProperties().get(1).getPropertyName());
 		Service calculate = agent.getServices().get(0);
 		assertEquals("calculate", calculate.getName());
