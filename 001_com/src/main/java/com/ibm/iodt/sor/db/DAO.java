@@ -721,8 +721,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 		update("insert into " + tablePrimitiveClass.getName() + " (id, uri, hashcode, ontologyid) values (?, ?, ?, ?)",
 				new Object[] { new Integer(c.getID()), uri, new Integer(uri.hashCode()), currentOntologyID() });
 		cacheURIToPrimitiveClass.put(uri, c);
-		cacheIDToConcept.put(new Integer(c.getID()), c);
-		return c;
+		return cache(c);
 	}
 
 	/**
@@ -848,8 +847,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 			return r;
 		r = new RestrictionConcept(insertRestriction(ALL_VALUES_FROM_ID, tableAllValuesFrom, p, c.getID()),
 				RestrictionConcept.ALL_VALUES_FROM, p, c);
-		cacheIDToConcept.put(new Integer(r.getID()), r);
-		return r;
+		return cache(r);
 	}
 
 	public synchronized RestrictionConcept createSomeValuesFromClass(Property p, Concept c) throws SQLException {
@@ -858,8 +856,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 			return r;
 		r = new RestrictionConcept(insertRestriction(SOME_VALUES_FROM_ID, tableSomeValuesFrom, p, c.getID()),
 				RestrictionConcept.SOME_VALUES_FROM, p, c);
-		cacheIDToConcept.put(new Integer(r.getID()), r);
-		return r;
+		return cache(r);
 	}
 
 	public synchronized RestrictionConcept createHasValueClass(Property p, Individual i) throws SQLException {
@@ -868,8 +865,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 			return r;
 		r = new RestrictionConcept(insertRestriction(HAS_VALUE_ID, tableHasValue, p, i.getID()),
 				RestrictionConcept.HAS_VALUE, p, i);
-		cacheIDToConcept.put(new Integer(r.getID()), r);
-		return r;
+		return cache(r);
 	}
 
 	public synchronized RestrictionConcept createHasValueClass(Property p, Literal l) throws SQLException {
@@ -878,8 +874,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 			return r;
 		r = new RestrictionConcept(insertRestriction(HAS_VALUE_ID, tableHasValue, p, l.getID()),
 				RestrictionConcept.HAS_VALUE, p, l);
-		cacheIDToConcept.put(new Integer(r.getID()), r);
-		return r;
+		return cache(r);
 	}
 
 	public synchronized CardinalityConcept createCardinalityClass(Property p, int n) throws SQLException {
@@ -898,7 +893,11 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 	}
 
 	private CardinalityConcept cardinality(int idType, Table table, int type, Property p, int n) throws SQLException {
-		CardinalityConcept c = new CardinalityConcept(insertRestriction(idType, table, p, n), type, p, n);
+		return cache(new CardinalityConcept(insertRestriction(idType, table, p, n), type, p, n));
+	}
+
+	/** keeps the new class expression in the cache by its id */
+	private <C extends Concept> C cache(C c) {
 		cacheIDToConcept.put(new Integer(c.getID()), c);
 		return c;
 	}
@@ -917,8 +916,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 			return b;
 		b = new BooleanConcept(insertSet(INTERSECTION_CLASS_ID, tableIntersection, classes), BooleanConcept.INTERSECTION);
 		b.addMemberConcepts(classes);
-		cacheIDToConcept.put(new Integer(b.getID()), b);
-		return b;
+		return cache(b);
 	}
 
 	public synchronized BooleanConcept createUnionClass(Collection classes) throws SQLException {
@@ -927,8 +925,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 			return b;
 		b = new BooleanConcept(insertSet(UNION_CLASS_ID, tableUnion, classes), BooleanConcept.UNION);
 		b.addMemberConcepts(classes);
-		cacheIDToConcept.put(new Integer(b.getID()), b);
-		return b;
+		return cache(b);
 	}
 
 	public synchronized EnumeratedConcept createEnumeratedClass(Collection individuals) throws SQLException {
@@ -937,8 +934,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 			return e;
 		e = new EnumeratedConcept(insertSet(ONE_OF_ID, tableOneOf, individuals));
 		e.addIndividuals(individuals);
-		cacheIDToConcept.put(new Integer(e.getID()), e);
-		return e;
+		return cache(e);
 	}
 
 	public synchronized DataRange createDataRange(Collection literals) throws SQLException {
@@ -958,8 +954,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 		update("insert into " + tableComplement.getName() + " (id, targetid, ontologyid) values (?, ?, ?)",
 				new Object[] { new Integer(b.getID()), new Integer(c.getID()), currentOntologyID() });
 		b.addMemberConcept(c);
-		cacheIDToConcept.put(new Integer(b.getID()), b);
-		return b;
+		return cache(b);
 	}
 
 	////////////////////////////////////////////////////////////////////////////

@@ -1,7 +1,7 @@
 package de.dorlaza.jiactng.jadl.interpreter;
 
 import java.io.Serializable;
-import java.net.URI;
+import java.net.URISyntaxException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,6 +19,7 @@ import javax.management.openmbean.OpenDataException;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.eclipse.eodm.owl.OWLOntology;
 import org.eclipse.emf.common.util.EList;
 
 import de.dorlaza.jiactng.agentcore.action.ActionResult;
@@ -647,9 +648,10 @@ public class JadlInterpreter implements IJadlInterpreter, DoStepListener, JadlIn
 	/** an individual of the OWL class when its ontology is known, else a plain variable */
 	private AbstractInterpreterValue complex(ComplexType type, String name)
 	{
-		if (this.parentBean.getOntology(type.getOntology().getName()) == null)
+		OWLOntology ontology = this.parentBean.getOntology(type.getOntology().getName());
+		if (ontology == null)
 			return new InterpreterVariable(DataType.ANY_TYPE, null);
-		return new InterpreterClass(this.parentBean.getOntology(type.getOntology().getName()), type.getOwlClass(), name, type);
+		return new InterpreterClass(ontology, type.getOwlClass(), name, type);
 	}
 
 	private void assign(Variable target, Object value, ExecutionContext context)
@@ -742,6 +744,13 @@ public class JadlInterpreter implements IJadlInterpreter, DoStepListener, JadlIn
 	// Expressions
 	////////////////////////////////////////////////////////////////////////////
 
+	/** the operators by binding strength, strongest first */
+	private static final int[][] PRECEDENCE = { { Operator.MULTIPLY_VALUE, Operator.DIVIDE_VALUE, Operator.MODULO_VALUE },
+			{ Operator.PLUS_VALUE, Operator.MINUS_VALUE },
+			{ Operator.LOWER_VALUE, Operator.GREATER_VALUE, Operator.LOWER_EQUAL_VALUE, Operator.GREATER_EQUAL_VALUE,
+					Operator.EQUAL_VALUE, Operator.NOT_EQUAL_VALUE },
+			{ Operator.AND_VALUE }, { Operator.OR_VALUE } };
+
 	/**
 	 * Evaluates the terms and operators of the expression and its tails from left to right, the
 	 * multiplicative operators before the additive ones, these before comparisons, these before
@@ -752,12 +761,7 @@ public class JadlInterpreter implements IJadlInterpreter, DoStepListener, JadlIn
 		List<Object> values = new ArrayList<Object>();
 		List<Operator> operators = new ArrayList<Operator>();
 		flatten(expression, context, values, operators);
-		int[][] levels = { { Operator.MULTIPLY_VALUE, Operator.DIVIDE_VALUE, Operator.MODULO_VALUE },
-				{ Operator.PLUS_VALUE, Operator.MINUS_VALUE },
-				{ Operator.LOWER_VALUE, Operator.GREATER_VALUE, Operator.LOWER_EQUAL_VALUE, Operator.GREATER_EQUAL_VALUE,
-						Operator.EQUAL_VALUE, Operator.NOT_EQUAL_VALUE },
-				{ Operator.AND_VALUE }, { Operator.OR_VALUE } };
-		for (int[] level : levels)
+		for (int[] level : PRECEDENCE)
 		{
 			for (int i = 0; i < operators.size();)
 			{
@@ -868,14 +872,14 @@ public class JadlInterpreter implements IJadlInterpreter, DoStepListener, JadlIn
 			if (value instanceof BoolConst)
 				return Boolean.valueOf(text);
 			if (value instanceof URLConst)
-				return URI.create(text);
+				return AbstractInterpreterValue.convertToJava(text);
 			if (value instanceof DateConst)
 				return new SimpleDateFormat("yyyy-MM-dd").parse(text);
 			if (value instanceof TimeConst)
 				return new SimpleDateFormat("HH:mm").parse(text);
 			return value instanceof NilConst ? null : text;
 		}
-		catch (ParseException e)
+		catch (ParseException | URISyntaxException e)
 		{
 			throw new InterpreterExecutionException("invalid constant '" + text + "'", e);
 		}
