@@ -23,8 +23,8 @@ import com.ibm.iodt.sor.utils.Config;
 
 public class OntologyStoreManagerTest {
 
-	static final String UB = "http://univ-bench.example/univ-bench-dl.owl#";
-	static final String WINE = "http://www.w3.org/TR/2003/PR-owl-guide-20031209/wine#";
+	public static final String UB = "http://univ-bench.example/univ-bench-dl.owl#";
+	public static final String WINE = "http://www.w3.org/TR/2003/PR-owl-guide-20031209/wine#";
 
 	@BeforeClass
 	public static void configure() throws Exception {
@@ -37,7 +37,7 @@ public class OntologyStoreManagerTest {
 		return new OntologyStoreManager(store);
 	}
 
-	static int count(DAO dao, String sql) throws Exception {
+	public static int count(DAO dao, String sql) throws Exception {
 		ResultSet rs = dao.executeQuery(sql);
 		rs.next();
 		int n = rs.getInt(1);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.ibm.iodt.sor.OntologyStoreManagerTest.UB;
+import static com.ibm.iodt.sor.OntologyStoreManagerTest.WINE;
+import static com.ibm.iodt.sor.OntologyStoreManagerTest.count;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,20 +32,9 @@ import com.ibm.iodt.sor.utils.SORException;
  */
 public class StorageExamplesTest {
 
-	static final String UB = "http://univ-bench.example/univ-bench-dl.owl#";
-	static final String WINE = "http://www.w3.org/TR/2003/PR-owl-guide-20031209/wine#";
-
 	@BeforeClass
 	public static void configure() throws Exception {
 		Config.setConfigFile(new FileInputStream("configuration/sor-db2.cfg"));
-	}
-
-	static int count(DAO dao, String sql) throws Exception {
-		ResultSet rs = dao.executeQuery(sql);
-		rs.next();
-		int n = rs.getInt(1);
-		rs.close();
-		return n;
 	}
 
 	/** the inferred subclasses are stored and a superclass query returns the subclass members */
