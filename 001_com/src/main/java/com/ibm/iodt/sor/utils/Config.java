@@ -66,14 +66,14 @@ public class Config {
     private static boolean isFillCache;     
     private static int cacheSize;
     
-    /**
-     * Defaults for an embedded Derby database. isFillCache is false here, whereas
-     * setConfigProperties turns it on unless the FillCache key says "false".
-     */
     static {
         setDefaultConfig();
     }
 
+    /**
+     * Defaults for an embedded Derby database. isFillCache is false here, whereas
+     * setConfigProperties turns it on unless the FillCache key says "false".
+     */
     protected static void setDefaultConfig() {
         databaseURL = "jdbc:derby:SORdemo;create=true";
         user = "admin";

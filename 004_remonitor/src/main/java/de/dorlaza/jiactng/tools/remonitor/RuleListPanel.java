@@ -66,7 +66,7 @@ public class RuleListPanel extends JPanel {
 
 			@Override
 			public void mouseReleased(MouseEvent e) {
-				// The menu opens only when the release event is the platform's popup trigger.
+				// The menu opens only when the event is the platform's popup trigger.
 				if (e.isPopupTrigger()) {
 					JPopupMenu menu = new JPopupMenu();
 					JMenuItem mi = new JMenuItem("Refresh");
