@@ -96,9 +96,10 @@ public class SingleFileConfiguration extends ConfigurationType implements ISingl
 				}
 			}
 		});
+		final List<IReferencableComplexType> all = getReferencables();
 		final Set<IReferencableComplexType> merged = new HashSet<IReferencableComplexType>();
-		for (IReferencableComplexType element : getReferencables()) {
-			merge(element, merged);
+		for (IReferencableComplexType element : all) {
+			merge(element, all, merged);
 		}
 	}
 
@@ -144,15 +145,16 @@ public class SingleFileConfiguration extends ConfigurationType implements ISingl
 		return all;
 	}
 
-	private void merge(IReferencableComplexType child, Set<IReferencableComplexType> merged) {
+	private void merge(IReferencableComplexType child, List<IReferencableComplexType> all,
+			Set<IReferencableComplexType> merged) {
 		final ReferenceType parentRef = child.getParent();
 		if (!merged.add(child) || parentRef == null || !Objects.equals(namespace, parentRef.getNamespace())) {
 			return;
 		}
-		for (IReferencableComplexType parent : getReferencables()) {
+		for (IReferencableComplexType parent : all) {
 			if (parent.getId().equals(parentRef.getLocalIdentifier())
 					&& parent.getClass() == child.getClass()) {
-				merge(parent, merged);
+				merge(parent, all, merged);
 				for (IPropertyType property : parent.getProperties()) {
 					property.mergeIntoChildProperties(child);
 				}
