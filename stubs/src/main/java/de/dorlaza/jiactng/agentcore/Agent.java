@@ -57,9 +57,8 @@ public class Agent implements AgentMBean, IAgent {
 
 	/**
 	 * Adds the bean and, if it has a management interface, registers it at the node's MBean server
-	 * under the node's name for it. A
-	 * bean that provides actions is joined to this agent, initialised, its actions registered,
-	 * started and put under management.
+	 * under the node's name for it. A bean that provides actions is joined to this agent,
+	 * initialised, its actions registered, started and put under management.
 	 */
 	public void addAgentBean(String beanName, IAgentBean bean) throws Exception {
 		this.beans.put(beanName, bean);

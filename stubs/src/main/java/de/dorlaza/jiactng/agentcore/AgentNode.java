@@ -153,7 +153,7 @@ public class AgentNode extends NotificationBroadcasterSupport implements AgentNo
 	}
 
 	public void leaveGroup(String group, Agent agent) {
-		this.groups.getOrDefault(group, ConcurrentHashMap.<Agent> newKeySet()).remove(agent);
+		getGroupMembers(group).remove(agent);
 	}
 
 	public Set<Agent> getGroupMembers(String group) {
