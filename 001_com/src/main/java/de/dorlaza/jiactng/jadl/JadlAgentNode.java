@@ -1,6 +1,7 @@
 package de.dorlaza.jiactng.jadl;
 
 import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ import de.dorlaza.jiactng.agentcore.action.AbstractActionAuthorizationBean;
 import de.dorlaza.jiactng.agentcore.action.Action;
 import de.dorlaza.jiactng.agentcore.action.ActionResult;
 import de.dorlaza.jiactng.agentcore.comm.CommunicationBean;
+import de.dorlaza.jiactng.jadl.util.SimpleJadlParser;
 
 /**
  * Starts an agent node with one agent whose JADL interpreter bean deploys the JADL files named on
@@ -51,22 +53,35 @@ public class JadlAgentNode {
 		List<String> arguments = Arrays.asList(args);
 		int split = arguments.indexOf("--invoke");
 		List<String> sources = new ArrayList<String>();
-		for (String file : arguments.subList(0, split < 0 ? args.length : split))
-			sources.add(new String(Files.readAllBytes(Paths.get(file)), "UTF-8"));
-		AgentNode node = new AgentNode("JadlPlatform", "localhost", 9998);
-		Caller caller = start(node, sources);
-		if (split >= 0) {
-			Action service = caller.retrieveAction(args[split + 1]);
-			List<Class<?>> types = service.getInputTypes();
-			Serializable[] params = new Serializable[args.length - split - 2];
-			for (int i = 0; i < params.length; i++)
-				params[i] = types.get(i) == String.class ? args[split + 2 + i]
-						: (Serializable) types.get(i).getMethod("valueOf", String.class).invoke(null, args[split + 2 + i]);
-			ActionResult result = caller.call(args[split + 1], params);
-			System.out.println(result == null ? "no result" : result.getFailure() != null ? "failure: " + result.getFailure()
-					: Arrays.toString(result.getResults()));
-			node.shutdown();
-			System.exit(0);
+		AgentNode node = null;
+		try {
+			SimpleJadlParser parser = new SimpleJadlParser();
+			for (String file : arguments.subList(0, split < 0 ? args.length : split)) {
+				sources.add(new String(Files.readAllBytes(Paths.get(file)), "UTF-8"));
+				// a source with syntax errors is refused before the node starts
+				parser.parse(sources.get(sources.size() - 1));
+			}
+			node = new AgentNode("JadlPlatform", "localhost", 9998);
+			Caller caller = start(node, sources);
+			if (split >= 0) {
+				Action service = caller.retrieveAction(args[split + 1]);
+				List<Class<?>> types = service.getInputTypes();
+				Serializable[] params = new Serializable[args.length - split - 2];
+				for (int i = 0; i < params.length; i++)
+					params[i] = types.get(i) == String.class ? args[split + 2 + i]
+							: (Serializable) types.get(i).getMethod("valueOf", String.class).invoke(null, args[split + 2 + i]);
+				ActionResult result = caller.call(args[split + 1], params);
+				System.out.println(result == null ? "no result" : result.getFailure() != null ? "failure: " + result.getFailure()
+						: Arrays.toString(result.getResults()));
+				node.shutdown();
+				System.exit(0);
+			}
+		} catch (Exception e) {
+			// a mistake on the command line or in a source ends the node and the program
+			System.err.println(e instanceof InvocationTargetException ? e.getCause() : e);
+			if (node != null)
+				node.shutdown();
+			System.exit(1);
 		}
 	}
 

@@ -1,6 +1,5 @@
 package de.dorlaza.jiactng.jadl;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -18,13 +17,4 @@ public interface JadlInterpreterAgentBeanMBean {
 	boolean getShowInterpreters();
 
 	void setShowInterpreters(boolean showInterpreters);
-
-	List<String> getServiceNames();
-
-	long getMemoryTimeout();
-
-	void setMemoryTimeout(long milliseconds);
-
-	/** deploys the services of the JADL code: (deployed, message, names of deployed services) */
-	Serializable[] deployJadlCode(String jadlCode);
 }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.io.Serializable;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -101,6 +104,14 @@ public class JadlInterpreterTest {
 			    outcome = missing;
 			}
 
+			agent service unset() : (int visited, string outcome) {
+			    var int[] a = new int[3];
+			    a[1] = 7;
+			    visited = 0;
+			    foreach (v in a) { visited = visited + 1; print("item " + v); }
+			    try { print(a[3]); } catch { outcome = "caught " + failure; }
+			}
+
 			agent service parallel() {
 			    par {
 			        { print("a1"); print("a2"); print("a3"); }
@@ -155,6 +166,23 @@ public class JadlInterpreterTest {
 		assertTrue(lines("big 30|never").equals(Arrays.asList("big 30")));
 		assertArrayEquals(new Serializable[] { 6L, "sixteen", 16 }, results("control", 2));
 		assertTrue(lines("small").size() == 1);
+	}
+
+	@Test
+	public void loopsVisitTheDeclaredSizeOfAnArray() throws Exception {
+		assertArrayEquals(new Serializable[] { 3, "caught index 3 out of initial size!" }, results("unset"));
+		assertEquals(Arrays.asList("item null", "item 7", "item null"), lines("item .*"));
+	}
+
+	@Test
+	public void aMistakeOnTheCommandLineEndsTheNodeAndTheProgram() throws Exception {
+		File out = File.createTempFile("node", ".txt");
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), JadlAgentNode.class.getName(), "examples/example.jadl",
+				"--invoke", "nosuch").redirectErrorStream(true).redirectOutput(out).start();
+		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(1, process.exitValue());
+		assertTrue(new String(Files.readAllBytes(out.toPath())).contains("because \"service\" is null"));
 	}
 
 	@Test

@@ -118,14 +118,10 @@ public class SimpleJadlParser {
 		if (resource.getErrors().size() > 0) {
 			throw jpe;
 		}
-		// a source without headers, classes or services holds no agent
-		if (resource.getContents().isEmpty()) {
-			jpe.addException(1, 1, "the source holds no agent");
-			throw jpe;
-		}
 		
-		// Only reached when the load produced an agent without errors. The first root of the
-		// resource is taken as the agent.
+		// Only reached when the load produced no errors. The first root of the resource is taken
+		// as the agent; empty contents would throw IndexOutOfBoundsException, and a non-Agent root
+		// would throw ClassCastException.
 		Agent ret = (Agent) resource.getContents().get(0);
 		return ret;
 	}

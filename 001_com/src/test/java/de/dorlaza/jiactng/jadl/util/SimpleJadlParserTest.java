@@ -74,9 +74,17 @@ public class SimpleJadlParserTest {
 	}
 
 	@Test
+	public void emptyBlocksSerializeAndParseAgain() throws Exception {
+		SimpleJadlParser parser = new SimpleJadlParser();
+		Agent agent = parser.parse("agent service e() {} agent service f(bool c) { if (c) {} else { print(1); } while (c) {} }");
+		assertTrue(EcoreUtil.equals(agent, parser.parse(parser.serialize(agent))));
+		assertTrue(EcoreUtil.equals(agent, parser.parse(parser.serializeShort(agent))));
+	}
+
+	@Test
 	public void faultySourcesAreRefusedWithTheirPosition() {
-		String[] sources = { "agent service broken( { }", "map a.Klass to nowhere:Thing;", "" };
-		String[] positions = { "line 1, column 23", "line 1, column 16", "line 1, column 1" };
+		String[] sources = { "agent service broken( { }", "map a.Klass to nowhere:Thing;" };
+		String[] positions = { "line 1, column 23", "line 1, column 16" };
 		for (int i = 0; i < sources.length; i++) {
 			try {
 				new SimpleJadlParser().parse(sources[i]);

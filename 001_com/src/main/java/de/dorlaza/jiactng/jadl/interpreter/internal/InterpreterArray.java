@@ -72,13 +72,13 @@ public class InterpreterArray extends AbstractInterpreterValue implements Compar
 
 	public Serializable get(int index)
 	{
-		// Only bounded arrays are checked against capacity. Any index past the stored entries
-		// still throws from ArrayList.get.
+		// Only bounded arrays are checked against capacity; their entries not set yet read as null.
 		if (this._capacity != -1)
 		{
-			if (index < 0 || index > this._capacity)
+			if (index < 0 || index >= this._capacity)
 				throw new ArrayIndexOutOfBoundsException("index " + index + " out of initial size!");
-
+			if (index >= this._innerArray.size())
+				return null;
 		}
 
 		InterpreterVariable ret = this._innerArray.get(index);

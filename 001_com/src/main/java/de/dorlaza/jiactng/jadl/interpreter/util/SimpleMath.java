@@ -2,21 +2,19 @@ package de.dorlaza.jiactng.jadl.interpreter.util;
 
 /**
  * Mixed-type arithmetic and comparisons on boxed numbers; the result type follows the first
- * matching branch in the order Double, Long, Float, Integer, Short, Byte.
+ * matching branch in the order Double, Float, Long, Integer, Short, Byte.
  */
 public final class SimpleMath {
 	public static Number add(Number a, Number b) {
 		if (a == null) throw new IllegalArgumentException("parameter summand (a) is null");
 		if (b == null) throw new IllegalArgumentException("parameter summand (b) is null");
 		
-		// Long is tested before Float, so Long + Float yields a Long and truncates the float, e.g.
-		// 2L + 1.5f gives 3L.
 		if (Double.class.isInstance(a) || Double.class.isInstance(b))
 			return a.doubleValue() + b.doubleValue();
-		else if (Long.class.isInstance(a) || Long.class.isInstance(b))
-			return a.longValue() + b.longValue();
 		else if (Float.class.isInstance(a) || Float.class.isInstance(b))
 			return a.floatValue() + b.floatValue();
+		else if (Long.class.isInstance(a) || Long.class.isInstance(b))
+			return a.longValue() + b.longValue();
 		else if (Integer.class.isInstance(a) || Integer.class.isInstance(b))
 			return a.intValue() + b.intValue();
 		else if (Short.class.isInstance(a) || Short.class.isInstance(b))
@@ -30,7 +28,7 @@ public final class SimpleMath {
 	}
 	
 	/**
-	 * Same branch order and narrowing as add; Long * Float truncates the float operand to a long.
+	 * Same branch order as add.
 	 */
 	public static Number mul(Number a, Number b) {
 		if (a == null) throw new IllegalArgumentException("parameter multiplicand is null");
@@ -38,10 +36,10 @@ public final class SimpleMath {
 		
 		if (Double.class.isInstance(a) || Double.class.isInstance(b))
 			return a.doubleValue() * b.doubleValue();
-		else if (Long.class.isInstance(a) || Long.class.isInstance(b))
-			return a.longValue() * b.longValue();
 		else if (Float.class.isInstance(a) || Float.class.isInstance(b))
 			return a.floatValue() * b.floatValue();
+		else if (Long.class.isInstance(a) || Long.class.isInstance(b))
+			return a.longValue() * b.longValue();
 		else if (Integer.class.isInstance(a) || Integer.class.isInstance(b))
 			return a.intValue() * b.intValue();
 		else if (Short.class.isInstance(a) || Short.class.isInstance(b))
@@ -82,10 +80,10 @@ public final class SimpleMath {
 		
 		if (Double.class.isInstance(a) || Double.class.isInstance(b))
 			return a.doubleValue() - b.doubleValue();
-		else if (Long.class.isInstance(a) || Long.class.isInstance(b))
-			return a.longValue() - b.longValue();
 		else if (Float.class.isInstance(a) || Float.class.isInstance(b))
 			return a.floatValue() - b.floatValue();
+		else if (Long.class.isInstance(a) || Long.class.isInstance(b))
+			return a.longValue() - b.longValue();
 		else if (Integer.class.isInstance(a) || Integer.class.isInstance(b))
 			return a.intValue() - b.intValue();
 		else if (Short.class.isInstance(a) || Short.class.isInstance(b))

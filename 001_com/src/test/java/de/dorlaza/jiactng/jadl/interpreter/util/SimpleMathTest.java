@@ -12,7 +12,9 @@ public class SimpleMathTest {
 	@Test
 	public void resultTypeFollowsFirstMatchingBranch() {
 		assertEquals(3.5d, SimpleMath.add(2L, 1.5d));
-		assertEquals(3L, SimpleMath.add(2L, 1.5f));
+		assertEquals(3.5f, SimpleMath.add(2L, 1.5f));
+		assertEquals(17.5f, SimpleMath.mul(7L, 2.5f));
+		assertEquals(0.5f, SimpleMath.sub(2L, 1.5f));
 		assertEquals(3.5f, SimpleMath.add(2, 1.5f));
 		assertEquals(7, SimpleMath.add((short) 3, 4));
 		assertEquals((short) 7, SimpleMath.add((short) 3, (byte) 4));
