@@ -11,6 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.sql.ResultSet;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -43,6 +45,80 @@ public class OntologyStoreManagerTest {
 		int n = rs.getInt(1);
 		rs.close();
 		return n;
+	}
+
+	public static final String ZOO = "http://example.org/zoo#";
+
+	/** a small ontology with an inverse pair, a defined class, a label and a typed literal */
+	public static ByteArrayInputStream zoo() throws Exception {
+		return new ByteArrayInputStream(("<rdf:RDF xmlns:rdf='http://www.w3.org/1999/02/22-rdf-syntax-ns#'"
+				+ " xmlns:rdfs='http://www.w3.org/2000/01/rdf-schema#' xmlns:owl='http://www.w3.org/2002/07/owl#'"
+				+ " xmlns='" + ZOO + "' xml:base='http://example.org/zoo'>"
+				+ "<owl:Ontology rdf:about=''/>"
+				+ "<owl:Class rdf:ID='Animal'><rdfs:label>animal</rdfs:label></owl:Class><owl:Class rdf:ID='Person'/>"
+				+ "<owl:Class rdf:ID='DogOwner'><owl:equivalentClass><owl:Class><owl:intersectionOf rdf:parseType='Collection'>"
+				+ "<owl:Class rdf:about='#Person'/><owl:Restriction><owl:onProperty rdf:resource='#owns'/>"
+				+ "<owl:someValuesFrom rdf:resource='#Animal'/></owl:Restriction></owl:intersectionOf></owl:Class>"
+				+ "</owl:equivalentClass></owl:Class>"
+				+ "<owl:ObjectProperty rdf:ID='owns'><owl:inverseOf><owl:ObjectProperty rdf:ID='ownedBy'/></owl:inverseOf>"
+				+ "</owl:ObjectProperty><owl:DatatypeProperty rdf:ID='age'/>"
+				+ "<Animal rdf:ID='rex'><ownedBy><Person rdf:ID='dan'/></ownedBy>"
+				+ "<age rdf:datatype='http://www.w3.org/2001/XMLSchema#int'>3</age></Animal>"
+				+ "<Person rdf:ID='carol'/><Person rdf:ID='alice'><owns><Animal rdf:ID='tom'/></owns></Person>"
+				+ "</rdf:RDF>").getBytes("UTF-8"));
+	}
+
+	static int relationship(DAO dao, String subject, String property, String object) throws Exception {
+		return dao.checkRelationship(dao.checkIndividual(ZOO + subject), dao.checkProperty(ZOO + property),
+				dao.checkIndividual(ZOO + object));
+	}
+
+	@Test
+	public void inversePropertiesHoldBothWaysOnCommitAndOnAdd() throws Exception {
+		OntologyStoreManager sor = fresh("zoo");
+		sor.addOWLDocument(zoo(), null, false);
+		sor.commit();
+		DAO dao = DAO.getInstance("zoo");
+		assertEquals(1, relationship(dao, "dan", "owns", "rex"));
+		assertEquals(1, relationship(dao, "tom", "ownedBy", "alice"));
+		sor.addObjectRoleAssertion(ZOO + "carol", ZOO + "owns", ZOO + "tom");
+		assertEquals(1, relationship(dao, "tom", "ownedBy", "carol"));
+		sor.addObjectRoleAssertion(ZOO + "rex", ZOO + "ownedBy", ZOO + "carol");
+		assertEquals(1, relationship(dao, "carol", "owns", "rex"));
+		sor.deleteIndividual(ZOO + "tom");
+		assertEquals(1, relationship(dao, "dan", "owns", "rex"));
+	}
+
+	/** the rows of each table of the store but those of the store itself: datatypes and runtime values */
+	static Map<String, Integer> rows(DAO dao) throws Exception {
+		Map<String, Integer> rows = new TreeMap<String, Integer>();
+		ResultSet rs = dao.executeQuery("select tablename from sys.systables where tabletype = 'T'");
+		while (rs.next())
+			if (rs.getString(1).matches("(?!DATATYPE|RUNTIME)\\D+" + dao.getDefaultOntologyStore()))
+				rows.put(rs.getString(1), 0);
+		rs.close();
+		for (String table : rows.keySet())
+			rows.put(table, count(dao, "select count(*) from " + table));
+		return rows;
+	}
+
+	@Test
+	public void aDeletedOntologyLeavesNoRow() throws Exception {
+		OntologyStoreManager sor = fresh("zoo2");
+		DAO dao = DAO.getInstance("zoo2");
+		Map<String, Integer> before = rows(dao);
+		sor.addOWLDocument(zoo(), null, false);
+		sor.commit();
+		sor.deleteOntology("http://example.org/zoo");
+		assertEquals(before, rows(dao));
+	}
+
+	@Test
+	public void aManagerCreatedAfterAClosedEngineWorks() throws Exception {
+		fresh("closed");
+		new SPARQLQueryEngine("closed").close();
+		new OntologyStoreManager("closed").addOWLDocument(zoo(), null, false);
+		assertNotNull(DAO.getInstance("closed").checkIndividual(ZOO + "rex"));
 	}
 
 	@Test

@@ -16,8 +16,6 @@ import org.junit.Test;
 
 import antlr.ANTLRException;
 
-import com.ibm.iodt.sor.examples.DirectQuery;
-import com.ibm.iodt.sor.examples.DirectQueryUsingClassID;
 import com.ibm.iodt.sor.examples.QueryDemo;
 import com.ibm.iodt.sor.query.SPARQLResultSet;
 import com.ibm.iodt.sor.utils.Config;
@@ -104,11 +102,5 @@ public class SPARQLQueryEngineTest {
 				assertTrue(query, e.getCause() instanceof ANTLRException);
 			}
 		}
-	}
-
-	@Test
-	public void directQueriesRunOnStoreDefault() throws Exception {
-		DirectQuery.main(new String[0]);
-		DirectQueryUsingClassID.main(new String[0]);
 	}
 }

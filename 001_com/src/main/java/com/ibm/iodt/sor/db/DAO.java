@@ -37,6 +37,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -277,8 +278,11 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 	 */
 	public static synchronized DAO getInstance(String store) throws SORException {
 		DAO dao = (DAO) instances.get(store);
-		if (dao != null)
+		if (dao != null) {
+			// a closed query engine closed the shared connection: it is opened again
+			dao.getConnection();
 			return dao;
+		}
 		install();
 		Integer id = (Integer) getKBNameMap().get(store);
 		if (id == null)
@@ -1027,9 +1031,11 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 				new Object[] { new Integer(p.getID()), new Integer(range.getID()) }, 2);
 	}
 
+	/** an inverse pair is symmetric: it is kept both ways, so each rule finds it in its direction */
 	public synchronized void addInverseProperty(Property p1, Property p2) throws SQLException {
-		addRow(tableInversePropertyOf, new String[] { "propertyid1", "propertyid2" },
-				new Object[] { new Integer(p1.getID()), new Integer(p2.getID()) }, 2);
+		String[] columns = { "propertyid1", "propertyid2" };
+		addRow(tableInversePropertyOf, columns, new Object[] { new Integer(p1.getID()), new Integer(p2.getID()) }, 2);
+		addRow(tableInversePropertyOf, columns, new Object[] { new Integer(p2.getID()), new Integer(p1.getID()) }, 2);
 	}
 
 	public synchronized void addInstanceOf(Individual i, Concept c, boolean inferred) throws SQLException {
@@ -1123,20 +1129,39 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 			rs.close();
 			for (int i = 0; i < individuals.size(); i++)
 				deleteIndividualByID(((Integer) individuals.get(i)).intValue());
-			String classes = "(select id from " + tablePrimitiveClass.getName() + " where ontologyid = ?)";
-			update("delete from " + tableSubClassOf.getName() + " where subid in " + classes + " or superid in " + classes,
-					new Object[] { id[0], id[0] });
-			update("delete from " + tableTypeOf.getName() + " where classid in " + classes, id);
+			// the named classes and the class expressions of the ontology
+			Table[] concepts = { tablePrimitiveClass, tableIntersection, tableUnion, tableOneOf, tableDataRange,
+					tableComplement, tableSomeValuesFrom, tableAllValuesFrom, tableHasValue, tableCardinality,
+					tableMinCardinality, tableMaxCardinality };
+			StringBuffer classes = new StringBuffer("(");
+			for (int t = 0; t < concepts.length; t++)
+				classes.append(t == 0 ? "" : " union ").append("select id from ").append(concepts[t].getName())
+						.append(" where ontologyid = ?");
+			classes.append(")");
+			Object[] ids = new Object[2 * concepts.length];
+			Arrays.fill(ids, id[0]);
+			update("delete from " + tableSubClassOf.getName() + " where subid in " + classes + " or superid in " + classes, ids);
+			update("delete from " + tableDisjointClass.getName() + " where classid1 in " + classes + " or classid2 in "
+					+ classes, ids);
+			update("delete from " + tableTypeOf.getName() + " where classid in " + classes,
+					Arrays.copyOf(ids, concepts.length));
 			String properties = "(select id from " + tableProperty.getName() + " where ontologyid = ?)";
 			update("delete from " + tableSubPropertyOf.getName() + " where subid in " + properties + " or superid in "
 					+ properties, new Object[] { id[0], id[0] });
+			update("delete from " + tableInversePropertyOf.getName() + " where propertyid1 in " + properties
+					+ " or propertyid2 in " + properties, new Object[] { id[0], id[0] });
+			update("delete from " + tableRelationshipIndividual.getName() + " where predicateid in " + properties, id);
+			update("delete from " + tableRelationshipLiteral.getName() + " where predicateid in " + properties, id);
 			update("delete from " + tableDomain.getName() + " where propertyid in " + properties, id);
 			update("delete from " + tableRange.getName() + " where propertyid in " + properties, id);
-			Table[] owned = { tablePrimitiveClass, tableProperty, tableResource, tableUtility, tableIntersection,
-					tableUnion, tableOneOf, tableDataRange, tableComplement, tableSomeValuesFrom, tableAllValuesFrom,
-					tableHasValue, tableCardinality, tableMinCardinality, tableMaxCardinality };
-			for (int t = 0; t < owned.length; t++)
-				update("delete from " + owned[t].getName() + " where ontologyid = ?", id);
+			Table[] values = { tableLiteralNumber, tableLiteralBoolean, tableLiteralDateTime };
+			for (int t = 0; t < values.length; t++)
+				update("delete from " + values[t].getName() + " where id in (select id from " + tableLiteral.getName()
+						+ " where ontologyid = ?)", id);
+			Table[] owned = { tableProperty, tableResource, tableUtility, tableLiteral };
+			for (int t = 0; t < concepts.length + owned.length; t++)
+				update("delete from " + (t < concepts.length ? concepts[t] : owned[t - concepts.length]).getName()
+						+ " where ontologyid = ?", id);
 			update("delete from " + tableOntology.getName() + " where id = ?", id);
 			markCachesIncomplete();
 		} catch (SQLException e) {

@@ -542,8 +542,8 @@ public class SORInferenceEngine implements InferenceEngine
     }
 
     /**
-     * For each inversepropertyof row (p1, p2), a relationship (a, p1, b) yields (b, p2, a). Only
-     * the propertyid1 to propertyid2 direction is applied, and only relationshipind is read.
+     * For each inversepropertyof row (p1, p2), a relationship (a, p1, b) yields (b, p2, a). The
+     * DAO keeps each pair both ways, so both directions are applied; only relationshipind is read.
      */
     public int inversePropertyOfRule() throws SQLException
     {

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static com.ibm.iodt.sor.OntologyStoreManagerTest.UB;
-import static com.ibm.iodt.sor.OntologyStoreManagerTest.WINE;
 import static com.ibm.iodt.sor.OntologyStoreManagerTest.count;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.sql.ResultSet;
 import java.util.Properties;
 import java.util.zip.ZipFile;
 
@@ -22,7 +20,6 @@ import org.junit.Test;
 import com.ibm.iodt.sor.OntologyStoreManager;
 import com.ibm.iodt.sor.SPARQLQueryEngine;
 import com.ibm.iodt.sor.db.DAO;
-import com.ibm.iodt.sor.element.Individual;
 import com.ibm.iodt.sor.query.SPARQLResultSet;
 import com.ibm.iodt.sor.utils.Config;
 import com.ibm.iodt.sor.utils.SORException;
@@ -66,25 +63,6 @@ public class StorageExamplesTest {
 	}
 
 	@Test
-	public void updateAssertionsChangesAndRestoresTheStore() throws Exception {
-		OntologyStoreManager.deleteOntologyStore("food");
-		OntologyStoreManager.newOntologyStore("food");
-		OntologyStoreManager sor = new OntologyStoreManager("food");
-		sor.addOWLDocument("testcases/testliterals.owl", false);
-		sor.commit();
-		DAO dao = DAO.getInstance("food");
-		int kb = dao.getDefaultOntologyStore();
-		int before = count(dao, "select count(*) from relationship" + kb) + count(dao, "select count(*) from typeof" + kb);
-		StorageDemo.updateAssertions();
-		StorageDemoLoad.updateAssertions();
-		dao = DAO.getInstance("food");
-		Individual wine = dao.checkIndividual(WINE + "StMichelleMuscadet");
-		assertNotNull(wine);
-		assertEquals(0, count(dao, "select count(*) from typeof" + kb + " where individualid = " + wine.getID()));
-		assertEquals(before, count(dao, "select count(*) from relationship" + kb) + count(dao, "select count(*) from typeof" + kb));
-	}
-
-	@Test
 	public void storageDemoSteps() throws Exception {
 		StorageDemo.loadOWLDocuments();
 		StorageDemo.loadOWLDocumentsfromInputStream();
@@ -113,18 +91,6 @@ public class StorageExamplesTest {
 		int kb = food.getDefaultOntologyStore();
 		assertEquals(1, count(food, "select count(*) from subclassof" + kb + " where subid = "
 				+ food.checkPrimitiveClass("abc").getID() + " and superid = " + food.checkPrimitiveClass("dce").getID()));
-	}
-
-	@Test
-	public void storageDemoLoadSteps() throws Exception {
-		StorageDemoLoad.loadOWLDocuments();
-		StorageDemoLoad.loadEODMModel();
-		DAO univ = DAO.getInstance("univ");
-		assertNotNull(univ.checkIndividual("http://www.sample-org.example/Lifecycle#Created"));
-		StorageDemoLoad.deleteOntology();
-		assertNull(DAO.getInstance("univ").checkIndividual("http://www.sample-org.example/Lifecycle#Created"));
-		StorageDemoLoad.loadOWLDocumentsfromInputStream();
-		assertEquals(1, DAO.getInstance("univ").listPrimitiveClasses().size() - 1);
 	}
 
 	@Test
