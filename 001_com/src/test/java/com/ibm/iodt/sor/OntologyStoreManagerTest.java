@@ -10,6 +10,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -21,6 +23,7 @@ import org.junit.Test;
 
 import com.ibm.iodt.sor.db.DAO;
 import com.ibm.iodt.sor.element.Individual;
+import com.ibm.iodt.sor.query.SPARQLResultSet;
 import com.ibm.iodt.sor.utils.Config;
 
 public class OntologyStoreManagerTest {
@@ -49,7 +52,7 @@ public class OntologyStoreManagerTest {
 
 	public static final String ZOO = "http://example.org/zoo#";
 
-	/** a small ontology with an inverse pair, a defined class, a label and a typed literal */
+	/** a small ontology with an inverse pair, class expressions, class axioms, a label and a typed literal */
 	public static ByteArrayInputStream zoo() throws Exception {
 		return new ByteArrayInputStream(("<rdf:RDF xmlns:rdf='http://www.w3.org/1999/02/22-rdf-syntax-ns#'"
 				+ " xmlns:rdfs='http://www.w3.org/2000/01/rdf-schema#' xmlns:owl='http://www.w3.org/2002/07/owl#'"
@@ -64,8 +67,14 @@ public class OntologyStoreManagerTest {
 				+ "</owl:ObjectProperty><owl:DatatypeProperty rdf:ID='age'/>"
 				+ "<Animal rdf:ID='rex'><ownedBy><Person rdf:ID='dan'/></ownedBy>"
 				+ "<age rdf:datatype='http://www.w3.org/2001/XMLSchema#int'>3</age></Animal>"
-				+ "<Person rdf:ID='carol'/><Person rdf:ID='alice'><owns><Animal rdf:ID='tom'/></owns></Person>"
-				+ "</rdf:RDF>").getBytes("UTF-8"));
+				+ "<Person rdf:ID='carol'><owl:sameAs rdf:resource='#caroline'/><owl:differentFrom rdf:resource='#dan'/>"
+				+ "</Person><Person rdf:ID='alice'><owns><Animal rdf:ID='tom'/></owns></Person>"
+				+ "<owl:Class rdf:ID='Plant'><owl:disjointWith rdf:resource='#Animal'/><rdfs:subClassOf><owl:Class>"
+				+ "<owl:complementOf rdf:resource='#Person'/></owl:Class></rdfs:subClassOf><rdfs:subClassOf><owl:Restriction>"
+				+ "<owl:onProperty rdf:resource='#owns'/><owl:maxCardinality rdf:datatype="
+				+ "'http://www.w3.org/2001/XMLSchema#nonNegativeInteger'>0</owl:maxCardinality></owl:Restriction>"
+				+ "</rdfs:subClassOf></owl:Class><owl:Class rdf:ID='Keeper'><owl:oneOf rdf:parseType='Collection'>"
+				+ "<Person rdf:about='#dan'/></owl:oneOf></owl:Class></rdf:RDF>").getBytes("UTF-8"));
 	}
 
 	static int relationship(DAO dao, String subject, String property, String object) throws Exception {
@@ -91,14 +100,15 @@ public class OntologyStoreManagerTest {
 
 	/** the rows of each table of the store but those of the store itself: datatypes and runtime values */
 	static Map<String, Integer> rows(DAO dao) throws Exception {
+		String kb = String.valueOf(dao.getDefaultOntologyStore());
 		Map<String, Integer> rows = new TreeMap<String, Integer>();
 		ResultSet rs = dao.executeQuery("select tablename from sys.systables where tabletype = 'T'");
 		while (rs.next())
-			if (rs.getString(1).matches("(?!DATATYPE|RUNTIME)\\D+" + dao.getDefaultOntologyStore()))
-				rows.put(rs.getString(1), 0);
+			if (rs.getString(1).matches("(?!DATATYPE|RUNTIME)\\D+" + kb))
+				rows.put(rs.getString(1).substring(0, rs.getString(1).length() - kb.length()), 0);
 		rs.close();
 		for (String table : rows.keySet())
-			rows.put(table, count(dao, "select count(*) from " + table));
+			rows.put(table, count(dao, "select count(*) from " + table + kb));
 		return rows;
 	}
 
@@ -111,6 +121,33 @@ public class OntologyStoreManagerTest {
 		sor.commit();
 		sor.deleteOntology("http://example.org/zoo");
 		assertEquals(before, rows(dao));
+	}
+
+	static List<String> answers(String store, String query) throws Exception {
+		SPARQLResultSet rs = new SPARQLQueryEngine(store).getQueryResult("PREFIX z: <" + ZOO + "> " + query);
+		List<String> rows = new ArrayList<String>();
+		while (rs.next())
+			rows.add(rs.getString("x") + " " + rs.getString("y"));
+		rs.close();
+		return rows;
+	}
+
+	@Test
+	public void anExportedStoreImportsToTheSameAnswers() throws Exception {
+		OntologyStoreManager source = fresh("rtsrc");
+		source.addOWLDocument(zoo(), null, false);
+		source.commit();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		source.exportOntologies(new ZipOutputStream(bytes));
+		fresh("rtdst").importOntologies(new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		String[] queries = { "select ?x ?y where { ?x a z:DogOwner . ?x z:owns ?y } order by ?x ?y",
+				"select ?x ?y where { ?x z:ownedBy ?y } order by ?x ?y",
+				"select ?x ?y where { ?x rdfs:label ?y }", "select ?x ?y where { z:carol ?x ?y } order by ?x ?y" };
+		for (String query : queries)
+			assertEquals(query, answers("rtsrc", query), answers("rtdst", query));
+		assertEquals(Arrays.asList(ZOO + "alice " + ZOO + "tom", ZOO + "dan " + ZOO + "rex"), answers("rtdst", queries[0]));
+		assertEquals(Arrays.asList(ZOO + "Animal animal"), answers("rtdst", queries[2]));
+		assertEquals(rows(DAO.getInstance("rtsrc")), rows(DAO.getInstance("rtdst")));
 	}
 
 	@Test

@@ -52,6 +52,7 @@ import org.apache.log4j.Logger;
 
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
+import com.hp.hpl.jena.rdf.model.RDFNode;
 import com.hp.hpl.jena.vocabulary.OWL;
 import com.hp.hpl.jena.vocabulary.RDF;
 import com.hp.hpl.jena.vocabulary.RDFS;
@@ -1113,6 +1114,23 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 		setNotSummary();
 	}
 
+	/** the tables of the named classes and the class expressions */
+	private Table[] conceptTables() {
+		return new Table[] { tablePrimitiveClass, tableIntersection, tableUnion, tableOneOf, tableDataRange,
+				tableComplement, tableSomeValuesFrom, tableAllValuesFrom, tableHasValue, tableCardinality,
+				tableMinCardinality, tableMaxCardinality };
+	}
+
+	/** a subquery of the ids of an ontology's classes, with the ontology's id as each of its parameters */
+	private String conceptsOfOntology() {
+		Table[] concepts = conceptTables();
+		StringBuffer classes = new StringBuffer("(");
+		for (int t = 0; t < concepts.length; t++)
+			classes.append(t == 0 ? "" : " union ").append("select id from ").append(concepts[t].getName())
+					.append(" where ontologyid = ?");
+		return classes.append(")").toString();
+	}
+
 	/**
 	 * Deletes the ontology with the terms it defined and the assertions about them.
 	 */
@@ -1129,15 +1147,8 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 			rs.close();
 			for (int i = 0; i < individuals.size(); i++)
 				deleteIndividualByID(((Integer) individuals.get(i)).intValue());
-			// the named classes and the class expressions of the ontology
-			Table[] concepts = { tablePrimitiveClass, tableIntersection, tableUnion, tableOneOf, tableDataRange,
-					tableComplement, tableSomeValuesFrom, tableAllValuesFrom, tableHasValue, tableCardinality,
-					tableMinCardinality, tableMaxCardinality };
-			StringBuffer classes = new StringBuffer("(");
-			for (int t = 0; t < concepts.length; t++)
-				classes.append(t == 0 ? "" : " union ").append("select id from ").append(concepts[t].getName())
-						.append(" where ontologyid = ?");
-			classes.append(")");
+			Table[] concepts = conceptTables();
+			String classes = conceptsOfOntology();
 			Object[] ids = new Object[2 * concepts.length];
 			Arrays.fill(ids, id[0]);
 			update("delete from " + tableSubClassOf.getName() + " where subid in " + classes + " or superid in " + classes, ids);
@@ -1402,47 +1413,102 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 				p.addProperty(RDF.type, OWL.InverseFunctionalProperty);
 		}
 		rs.close();
-		String[][] axioms = {
-				{ "select s.uri, o.uri from " + tableSubClassOf.getName() + " x, " + tablePrimitiveClass.getName() + " s, "
-						+ tablePrimitiveClass.getName() + " o where x.subid = s.id and x.superid = o.id and x.inferred = 0"
-						+ " and s.ontologyid = ?", RDFS.subClassOf.getURI() },
-				{ "select s.uri, o.uri from " + tableSubPropertyOf.getName() + " x, " + tableProperty.getName() + " s, "
-						+ tableProperty.getName() + " o where x.subid = s.id and x.superid = o.id and x.inferred = 0"
-						+ " and s.ontologyid = ?", RDFS.subPropertyOf.getURI() },
-				{ "select s.uri, o.uri from " + tableDomain.getName() + " x, " + tableProperty.getName() + " s, "
-						+ viewURI.getName() + " o where x.propertyid = s.id and x.classid = o.id and s.ontologyid = ?",
-						RDFS.domain.getURI() },
-				{ "select s.uri, o.uri from " + tableRange.getName() + " x, " + tableProperty.getName() + " s, "
-						+ viewURI.getName() + " o where x.propertyid = s.id and x.classid = o.id and s.ontologyid = ?",
-						RDFS.range.getURI() },
-				{ "select s.uri, o.uri from " + tableTypeOf.getName() + " x, " + tableIndividual.getName() + " s, "
-						+ tablePrimitiveClass.getName() + " o where x.individualid = s.id and x.classid = o.id"
-						+ " and x.inferred = 0 and s.ontologyid = ?", RDF.type.getURI() } };
+		// the told axioms and assertions about the ontology's terms, by the ids of their terms; where
+		// the property is null, the middle column names it
+		String classes = conceptsOfOntology();
+		String properties = "(select id from " + tableProperty.getName() + " where ontologyid = ?)";
+		String individuals = "(select id from " + tableIndividual.getName() + " where ontologyid = ?)";
+		Object[][] axioms = {
+				{ "select subid, superid from " + tableSubClassOf.getName()
+						+ " where inferred = 0 and subid <> superid and subid in " + classes, RDFS.subClassOf },
+				{ "select subid, superid from " + tableSubPropertyOf.getName() + " where inferred = 0 and subid in "
+						+ properties, RDFS.subPropertyOf },
+				{ "select propertyid, classid from " + tableDomain.getName() + " where propertyid in " + properties,
+						RDFS.domain },
+				{ "select propertyid, classid from " + tableRange.getName() + " where propertyid in " + properties,
+						RDFS.range },
+				// the pair is kept both ways, and written once
+				{ "select propertyid1, propertyid2 from " + tableInversePropertyOf.getName()
+						+ " where propertyid1 <= propertyid2 and propertyid1 in " + properties, OWL.inverseOf },
+				{ "select classid1, classid2 from " + tableDisjointClass.getName() + " where classid1 in " + classes,
+						OWL.disjointWith },
+				{ "select individualid, classid from " + tableTypeOf.getName() + " where inferred = 0 and individualid in "
+						+ individuals, RDF.type },
+				{ "select individualid1, individualid2 from " + tableSameIndividual.getName()
+						+ " where inferred = 0 and individualid1 in " + individuals, OWL.sameAs },
+				{ "select individualid1, individualid2 from " + tableDifferentIndividual.getName()
+						+ " where inferred = 0 and individualid1 in " + individuals, OWL.differentFrom },
+				{ "select subjectid, predicateid, objectid from " + viewRelationship.getName()
+						+ " where inferred = 0 and subjectid in " + individuals, null },
+				{ "select subjectid, predicateid, objectid from " + tableUtility.getName() + " where ontologyid = ?", null } };
+		Map nodes = new HashMap();
 		for (int a = 0; a < axioms.length; a++) {
-			rs = query(axioms[a][0], id);
-			while (rs.next())
-				m.createResource(rs.getString(1)).addProperty(m.createProperty(axioms[a][1]), m.createResource(rs.getString(2)));
+			String sql = (String) axioms[a][0];
+			Object[] ids = new Object[sql.split("\\?", -1).length - 1];
+			Arrays.fill(ids, id[0]);
+			rs = query(sql, ids);
+			while (rs.next()) {
+				com.hp.hpl.jena.rdf.model.Property p = axioms[a][1] != null ? (com.hp.hpl.jena.rdf.model.Property) axioms[a][1]
+						: m.createProperty(((com.hp.hpl.jena.rdf.model.Resource) node(m, nodes, rs.getInt(2))).getURI());
+				((com.hp.hpl.jena.rdf.model.Resource) node(m, nodes, rs.getInt(1))).addProperty(p,
+						node(m, nodes, rs.getInt(axioms[a][1] != null ? 2 : 3)));
+			}
 			rs.close();
 		}
-		rs = query("select s.uri, p.uri, o.uri from " + tableRelationshipIndividual.getName() + " x, "
-				+ tableIndividual.getName() + " s, " + tableProperty.getName() + " p, " + tableIndividual.getName()
-				+ " o where x.subjectid = s.id and x.predicateid = p.id and x.objectid = o.id and x.inferred = 0"
-				+ " and s.ontologyid = ?", id);
-		while (rs.next())
-			m.createResource(rs.getString(1)).addProperty(m.createProperty(rs.getString(2)), m.createResource(rs.getString(3)));
-		rs.close();
-		rs = query("select s.uri, p.uri, l.lexical, l.lang, d.uri from " + tableRelationshipLiteral.getName() + " x, "
-				+ tableIndividual.getName() + " s, " + tableProperty.getName() + " p, " + tableLiteral.getName()
-				+ " l left outer join " + tableDatatype.getName() + " d on l.datatypeid = d.id"
-				+ " where x.subjectid = s.id and x.predicateid = p.id and x.objectid = l.id and x.inferred = 0"
-				+ " and s.ontologyid = ?", id);
-		while (rs.next()) {
-			com.hp.hpl.jena.rdf.model.Literal l = rs.getString(5) != null
-					? m.createTypedLiteral(rs.getString(3), rs.getString(5))
-					: m.createLiteral(rs.getString(3), rs.getString(4) == null ? "" : rs.getString(4));
-			m.createResource(rs.getString(1)).addProperty(m.createProperty(rs.getString(2)), l);
+		return m;
+	}
+
+	/**
+	 * The RDF node of a stored term: its URI, its literal, or a blank node that holds the class
+	 * expression of that id.
+	 */
+	private RDFNode node(Model m, Map nodes, int id) throws SQLException {
+		Integer key = new Integer(id);
+		RDFNode node = (RDFNode) nodes.get(key);
+		if (node != null)
+			return node;
+		int type = classifyID(id);
+		ResultSet rs;
+		if (type == LITERAL_ID) {
+			rs = query("select l.lexical, l.lang, d.uri from " + tableLiteral.getName() + " l left outer join "
+					+ tableDatatype.getName() + " d on l.datatypeid = d.id where l.id = ?", new Object[] { key });
+			rs.next();
+			node = rs.getString(3) != null ? m.createTypedLiteral(rs.getString(1), rs.getString(3))
+					: m.createLiteral(rs.getString(1), rs.getString(2) == null ? "" : rs.getString(2));
+		} else if (type == ONTOLOGY_ID || type == DATATYPE_ID || type == RESOURCE_ID || type == COMMON_URI_ID) {
+			rs = query("select uri from " + viewURI.getName() + " where id = ?", new Object[] { key });
+			rs.next();
+			node = m.createResource(rs.getString(1));
+		} else {
+			Table table = tablesOfIDType(type)[0];
+			com.hp.hpl.jena.rdf.model.Resource r = m.createResource();
+			node = r;
+			if (table == tableIntersection || table == tableUnion || table == tableOneOf || table == tableDataRange) {
+				rs = query("select memberid from " + table.getName() + " where id = ?", new Object[] { key });
+				List members = new ArrayList();
+				while (rs.next())
+					members.add(node(m, nodes, rs.getInt(1)));
+				r.addProperty(RDF.type, table == tableDataRange ? OWL.DataRange : OWL.Class);
+				r.addProperty(table == tableIntersection ? OWL.intersectionOf : table == tableUnion ? OWL.unionOf : OWL.oneOf,
+						m.createList(members.iterator()));
+			} else if (table == tableComplement) {
+				rs = query("select targetid from " + table.getName() + " where id = ?", new Object[] { key });
+				rs.next();
+				r.addProperty(RDF.type, OWL.Class).addProperty(OWL.complementOf, node(m, nodes, rs.getInt(1)));
+			} else {
+				rs = query("select propertyid, " + (isCardinality(table) ? "cardinality" : "targetid") + " from "
+						+ table.getName() + " where id = ?", new Object[] { key });
+				rs.next();
+				r.addProperty(RDF.type, OWL.Restriction).addProperty(OWL.onProperty, node(m, nodes, rs.getInt(1)));
+				r.addProperty(table == tableAllValuesFrom ? OWL.allValuesFrom : table == tableSomeValuesFrom
+						? OWL.someValuesFrom : table == tableHasValue ? OWL.hasValue : table == tableCardinality
+						? OWL.cardinality : table == tableMinCardinality ? OWL.minCardinality : OWL.maxCardinality,
+						isCardinality(table) ? m.createTypedLiteral(String.valueOf(rs.getInt(2)), Vocabulary.XSD_NS
+								+ "nonNegativeInteger") : node(m, nodes, rs.getInt(2)));
+			}
 		}
 		rs.close();
-		return m;
+		nodes.put(key, node);
+		return node;
 	}
 }
