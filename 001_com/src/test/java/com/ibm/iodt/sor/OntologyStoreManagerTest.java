@@ -112,6 +112,17 @@ public class OntologyStoreManagerTest {
 		return rows;
 	}
 
+	/** an ontology with a labelled class, a datatype property and an individual with a value of 20 */
+	static ByteArrayInputStream labelled(String name, String type, String property) throws Exception {
+		return new ByteArrayInputStream(("<rdf:RDF xmlns:rdf='http://www.w3.org/1999/02/22-rdf-syntax-ns#'"
+				+ " xmlns:rdfs='http://www.w3.org/2000/01/rdf-schema#' xmlns:owl='http://www.w3.org/2002/07/owl#'"
+				+ " xml:base='http://example.org/" + name + "'><owl:Ontology rdf:about=''/><owl:Class rdf:ID='" + type
+				+ "'><rdfs:label>" + type.toLowerCase() + "</rdfs:label></owl:Class><owl:DatatypeProperty rdf:ID='"
+				+ property + "'/><owl:Thing rdf:ID='i'><rdf:type rdf:resource='#" + type + "'/><" + property
+				+ " xmlns='http://example.org/" + name + "#' rdf:datatype='http://www.w3.org/2001/XMLSchema#int'>20</"
+				+ property + "></owl:Thing></rdf:RDF>").getBytes("UTF-8"));
+	}
+
 	@Test
 	public void aDeletedOntologyLeavesNoRow() throws Exception {
 		OntologyStoreManager sor = fresh("zoo2");
@@ -120,6 +131,16 @@ public class OntologyStoreManagerTest {
 		sor.addOWLDocument(zoo(), null, false);
 		sor.commit();
 		sor.deleteOntology("http://example.org/zoo");
+		assertEquals(before, rows(dao));
+		sor.addOWLDocument(labelled("a", "Person", "age"), null, false);
+		sor.commit();
+		sor.addOWLDocument(labelled("b", "Shape", "size"), null, false);
+		sor.commit();
+		String[] queries = { "select ?x ?y where { ?x rdfs:label ?y }", "select ?x ?y where { ?x <http://example.org/b#size> ?y }" };
+		sor.deleteOntology("http://example.org/a");
+		assertEquals(Arrays.asList("http://example.org/b#Shape shape"), answers("zoo2", queries[0]));
+		assertEquals(Arrays.asList("http://example.org/b#i 20"), answers("zoo2", queries[1]));
+		sor.deleteOntology("http://example.org/b");
 		assertEquals(before, rows(dao));
 	}
 

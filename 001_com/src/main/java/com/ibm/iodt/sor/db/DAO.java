@@ -1165,15 +1165,30 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 			update("delete from " + tableRelationshipLiteral.getName() + " where predicateid in " + properties, id);
 			update("delete from " + tableDomain.getName() + " where propertyid in " + properties, id);
 			update("delete from " + tableRange.getName() + " where propertyid in " + properties, id);
-			Table[] values = { tableLiteralNumber, tableLiteralBoolean, tableLiteralDateTime };
-			for (int t = 0; t < values.length; t++)
-				update("delete from " + values[t].getName() + " where id in (select id from " + tableLiteral.getName()
-						+ " where ontologyid = ?)", id);
-			Table[] owned = { tableProperty, tableResource, tableUtility, tableLiteral };
-			for (int t = 0; t < concepts.length + owned.length; t++)
-				update("delete from " + (t < concepts.length ? concepts[t] : owned[t - concepts.length]).getName()
+			for (int t = 0; t <= concepts.length; t++)
+				update("delete from " + (t < concepts.length ? concepts[t] : tableUtility).getName()
 						+ " where ontologyid = ?", id);
 			update("delete from " + tableOntology.getName() + " where id = ?", id);
+			// a property, resource or literal is one row for all ontologies of the store, kept under the one that
+			// created it (0 for none): it goes once that ontology is gone and no row uses it
+			Object[][] uses = { { tableRelationshipIndividual, "predicateid" },
+					{ tableRelationshipLiteral, "predicateid", "objectid" },
+					{ tableUtility, "subjectid", "predicateid", "objectid" }, { tableSubPropertyOf, "subid", "superid" },
+					{ tableInversePropertyOf, "propertyid1", "propertyid2" }, { tableDomain, "propertyid" },
+					{ tableRange, "propertyid" }, { viewRestriction, "propertyid" }, { tableHasValue, "targetid" },
+					{ tableDataRange, "memberid" } };
+			StringBuffer unused = new StringBuffer(" where ontologyid <> ? and ontologyid not in (select id from "
+					+ tableOntology.getName() + ") and id not in (");
+			for (int i = 0; i < uses.length; i++)
+				for (int c = 1; c < uses[i].length; c++)
+					unused.append(i + c == 1 ? "" : " union ").append("select ").append(uses[i][c]).append(" from ")
+							.append(((CreatableTable) uses[i][0]).getName());
+			unused.append(")");
+			Table[] shared = { tableLiteralNumber, tableLiteralBoolean, tableLiteralDateTime, tableProperty, tableResource,
+					tableLiteral };
+			for (int t = 0; t < shared.length; t++)
+				update("delete from " + shared[t].getName() + (t < 3 ? " where id in (select id from "
+						+ tableLiteral.getName() + unused + ")" : unused.toString()), new Object[] { new Integer(0) });
 			markCachesIncomplete();
 		} catch (SQLException e) {
 			throw new SORException("Cannot delete the ontology " + uri, e);
