@@ -777,6 +777,23 @@ public class OntologyStoreManager {
 					.append(" and ").append("subid")
 					.append("=").append(child.getID()).append(" ))").toString();
 			dao.executeUpdate(sql);
+			// every subclass of the child becomes a subclass of every superclass of the parent
+			sql = new StringBuffer("insert into ").append("subclassof")
+					.append(storeID).append(" (select cs.").append("subid")
+					.append(", ps.").append("superid").append(" , ").append(1)
+					.append(" from ( select ").append("subid").append(" from ")
+					.append("subclassof").append(storeID).append(" where ")
+					.append("superid").append("=").append(child.getID())
+					.append(") as cs, ( select ").append("superid")
+					.append(" from ").append("subclassof").append(storeID)
+					.append(" where ").append("subid").append("=")
+					.append(parent.getID())
+					.append(") as ps where not exists ( select * from ")
+					.append("subclassof").append(storeID).append(" where ")
+					.append("subid").append("=cs.").append("subid")
+					.append(" and ").append("superid").append("=ps.")
+					.append("superid").append(" ))").toString();
+			dao.executeUpdate(sql);
 			return true;
 		} catch (SQLException e) {
 			throw new SORException("encountered DB errors.", e);

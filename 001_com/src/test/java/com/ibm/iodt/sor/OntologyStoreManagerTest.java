@@ -248,11 +248,14 @@ public class OntologyStoreManagerTest {
 		assertTrue(sor.addOWLClass(WINE + "Sweet", "http://www.w3.org/TR/2003/PR-owl-guide-20031209/food"));
 		assertFalse(sor.addOWLClass(WINE + "Sweet", "http://www.w3.org/TR/2003/PR-owl-guide-20031209/food"));
 		assertTrue(sor.addOWLClass(WINE + "Dessert", "http://www.w3.org/TR/2003/PR-owl-guide-20031209/food"));
+		assertTrue(sor.addOWLClass(WINE + "Meal", "http://www.w3.org/TR/2003/PR-owl-guide-20031209/food"));
+		assertTrue(sor.addClassSubsumption(WINE + "Dessert", WINE + "Meal"));
 		assertTrue(sor.addClassSubsumption(WINE + "Muscadet", WINE + "Sweet"));
 		assertTrue(sor.addClassSubsumption(WINE + "Sweet", WINE + "Dessert"));
-		assertEquals(1, count(dao, "select count(*) from subclassof" + kb + " where subid = "
-				+ dao.checkPrimitiveClass(WINE + "Muscadet").getID() + " and superid = "
-				+ dao.checkPrimitiveClass(WINE + "Dessert").getID()));
+		for (String superclass : new String[] { "Dessert", "Meal" })
+			assertEquals(1, count(dao, "select count(*) from subclassof" + kb + " where subid = "
+					+ dao.checkPrimitiveClass(WINE + "Muscadet").getID() + " and superid = "
+					+ dao.checkPrimitiveClass(WINE + superclass).getID()));
 	}
 
 	@Test
