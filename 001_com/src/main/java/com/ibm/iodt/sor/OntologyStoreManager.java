@@ -1080,7 +1080,9 @@ public class OntologyStoreManager {
 						"utility").append(kb)
 						.append(" where ").append(
 								"subjectid")
-						.append("=").append(individual.getID()).toString());
+						.append("=").append(individual.getID()).append(" or ")
+						.append("objectid").append("=")
+						.append(individual.getID()).toString());
 				// The individual row is deleted last, after every table that refers to its id.
 				dao.executeUpdate(new StringBuffer("delete from ").append(
 						"individual").append(kb).append(

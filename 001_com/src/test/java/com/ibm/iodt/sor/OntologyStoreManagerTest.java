@@ -52,7 +52,7 @@ public class OntologyStoreManagerTest {
 
 	public static final String ZOO = "http://example.org/zoo#";
 
-	/** a small ontology with an inverse pair, class expressions, class axioms, a label and a typed literal */
+	/** a small ontology with an inverse pair, class expressions, class axioms, annotations and a typed literal */
 	public static ByteArrayInputStream zoo() throws Exception {
 		return new ByteArrayInputStream(("<rdf:RDF xmlns:rdf='http://www.w3.org/1999/02/22-rdf-syntax-ns#'"
 				+ " xmlns:rdfs='http://www.w3.org/2000/01/rdf-schema#' xmlns:owl='http://www.w3.org/2002/07/owl#'"
@@ -68,7 +68,8 @@ public class OntologyStoreManagerTest {
 				+ "<Animal rdf:ID='rex'><ownedBy><Person rdf:ID='dan'/></ownedBy>"
 				+ "<age rdf:datatype='http://www.w3.org/2001/XMLSchema#int'>3</age></Animal>"
 				+ "<Person rdf:ID='carol'><owl:sameAs rdf:resource='#caroline'/><owl:differentFrom rdf:resource='#dan'/>"
-				+ "</Person><Person rdf:ID='alice'><owns><Animal rdf:ID='tom'/></owns></Person>"
+				+ "</Person><Person rdf:ID='alice'><owns><Animal rdf:ID='tom'/></owns><rdfs:seeAlso rdf:resource='#tom'/>"
+				+ "<rdfs:seeAlso rdf:resource='#carol'/></Person>"
 				+ "<owl:Class rdf:ID='Plant'><owl:disjointWith rdf:resource='#Animal'/><rdfs:subClassOf><owl:Class>"
 				+ "<owl:complementOf rdf:resource='#Person'/></owl:Class></rdfs:subClassOf><rdfs:subClassOf><owl:Restriction>"
 				+ "<owl:onProperty rdf:resource='#owns'/><owl:maxCardinality rdf:datatype="
@@ -96,6 +97,8 @@ public class OntologyStoreManagerTest {
 		assertEquals(1, relationship(dao, "carol", "owns", "rex"));
 		sor.deleteIndividual(ZOO + "tom");
 		assertEquals(1, relationship(dao, "dan", "owns", "rex"));
+		sor.deleteIndividual(ZOO + "carol");
+		sor.exportOntologies(new ZipOutputStream(new ByteArrayOutputStream()));
 	}
 
 	/** the rows of each table of the store but those of the store itself: datatypes and runtime values */

@@ -1096,7 +1096,7 @@ public class DAO extends QueryDAOCore implements QueryDAO {
 		update("delete from " + tableTypeOf.getName() + " where individualid = ?", one);
 		update("delete from " + tableSameIndividual.getName() + " where individualid1 = ? or individualid2 = ?", two);
 		update("delete from " + tableDifferentIndividual.getName() + " where individualid1 = ? or individualid2 = ?", two);
-		update("delete from " + tableUtility.getName() + " where subjectid = ?", one);
+		update("delete from " + tableUtility.getName() + " where subjectid = ? or objectid = ?", two);
 		update("delete from " + tableIndividual.getName() + " where id = ?", one);
 		markCachesIncomplete();
 		setNotSummary();
