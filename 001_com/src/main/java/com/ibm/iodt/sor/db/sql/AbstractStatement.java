@@ -283,9 +283,9 @@ public abstract class AbstractStatement {
 				sb.append(sql.substring(index, qIndex + 1));
 				index = qIndex + 1;
 				int number = 0;
-				// There is no length check, so a '?' at the very end of the SQL throws
-				// StringIndexOutOfBoundsException.
-				while (sql.charAt(index) >= '0' && sql.charAt(index) <= '9') {
+				// The digit scan stops at the end of the SQL, so a '?' may be its last marker.
+				while (index < sql.length() && sql.charAt(index) >= '0'
+						&& sql.charAt(index) <= '9') {
 					number = number * 10 + (sql.charAt(index) - '0');
 					index++;
 				}
