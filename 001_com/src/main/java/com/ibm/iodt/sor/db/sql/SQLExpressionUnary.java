@@ -117,9 +117,14 @@ public class SQLExpressionUnary extends SQLExpression {
 				return this;
 			case NOT:
 				if (ex instanceof SQLExpressionConstant) {
-					// The constant's text is compared with the false rendering: "(0<>0)" folds to
-					// true and any other constant text folds to false.
-					return new SQLExpressionConstant(ex.getSQL().equals(new SQLExpressionConstant(false).getSQL()));
+					// The constant's text is compared with the boolean renderings: "(0<>0)" folds to
+					// true, the true rendering folds to false, and any other text is kept as is.
+					if (ex.getSQL().equals(new SQLExpressionConstant(false).getSQL())) {
+						return new SQLExpressionConstant(true);
+					}
+					if (ex.getSQL().equals(new SQLExpressionConstant(true).getSQL())) {
+						return new SQLExpressionConstant(false);
+					}
 				}
 				if (ex instanceof SQLExpressionNull) {
 					return ex;
