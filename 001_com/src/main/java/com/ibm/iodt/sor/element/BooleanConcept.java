@@ -4,6 +4,7 @@ import com.ibm.iodt.sor.utils.SORRuntimeException;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -105,7 +106,7 @@ public class BooleanConcept extends Concept {
     }
 
     public int hashCode() {
-        return getDIGSyntax().hashCode() + type * 23;
+        return new HashSet(memberConcepts).hashCode() + type * 23;
     }
 
     /**
