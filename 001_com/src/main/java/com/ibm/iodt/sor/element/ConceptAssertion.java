@@ -29,7 +29,7 @@ public class ConceptAssertion extends Assertion {
      * Both concept and individual must be non-null, or this throws NullPointerException.
      */
     public int hashCode() {
-        return concept.getID() * 17 + individual.getID() * 37;
+        return concept.hashCode() * 17 + individual.getID() * 37;
     }
 
     /**
