@@ -82,6 +82,8 @@ public class LoadTriplesIntoSOR {
                 line = line.trim();
                 if (line.endsWith("."))
                 	line = line.substring(0, line.length() - 1).trim();
+                if (line.length() == 0)
+                    continue;
                 // Splits into at most three parts, so spaces inside a literal stay in parts[2].
                 // Each term keeps the text between its first ':' and last '>', so <ub:Student1>
                 // becomes prefix + Student1.
