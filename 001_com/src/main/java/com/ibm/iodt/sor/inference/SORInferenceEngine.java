@@ -360,8 +360,8 @@ public class SORInferenceEngine implements InferenceEngine
         */
         int c = getSubPropertyCount(); //the count of r
         // This skips the rule when the derived-triple count equals the value saved by the last
-        // run. The saved value is c + n from that run, so it matches only if the count has grown
-        // by exactly the rows inserted.
+        // run. The saved value is the count taken after that run's inserts, so it matches only if
+        // the input has not changed since.
         if(c == getSubPropertyRuntimeCount()) {
             return 0;
         }
@@ -480,9 +480,9 @@ public class SORInferenceEngine implements InferenceEngine
 
         n += dao.executeUpdate(new InsertStatementSubQuery(tableRelationshipLiteral, s));
         
-        // The runtime value is updated even when n is 0, so it always holds c plus this run's
-        // insertions.
-        updateSubPropertyRuntimeCount(c + n);
+        // The runtime value is updated even when n is 0, so it always holds the derived-triple
+        // count after this run's insertions.
+        updateSubPropertyRuntimeCount(getSubPropertyCount());
         
         return n;
     }
