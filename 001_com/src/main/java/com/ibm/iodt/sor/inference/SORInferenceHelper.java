@@ -950,6 +950,7 @@ public class SORInferenceHelper {
         while (rs.next()) {
             idList.add(new Integer(rs.getInt(1)));
         }
+        rs.close();
         
         // When no intersection contains the concept, the empty id list is returned as the result.
         if (idList.size() == 0) {
