@@ -155,7 +155,7 @@ public class NAryPattern extends Pattern {
 					// handled by the correlated subquery in each branch.
 					union.setAll(true);
 					
-					for (int i=0; i<depth; i++) {
+					for (int i=0; i<=depth; i++) {
 						JoinedTableList join = new JoinedTableList();
 						
 						TableRenamed td = new TableRenamed("t"+i, tableData);
