@@ -21,7 +21,7 @@ public class NotExpression extends Expression{
     
     /**
      * Facet 4 yields an empty constant, 8 the XSD boolean type name, 32 the negated operand, 2
-     * also the negated operand; any other facet throws.
+     * a CASE giving 0 or 1 for the negation; any other facet throws.
      */
     public SQLExpression toSQL(AndPattern pattern, int facet) throws SORException {
 	    if ((getPossibleFacets(pattern) & facet) != facet)
@@ -39,14 +39,13 @@ public class NotExpression extends Expression{
 			    result = new SQLExpressionUnary(202, e.toSQL(pattern, 32));
 			    break;
 		    case 2:
-			    // The CASE built here is never used; result below is the plain negation, so facet
-			    // 2 returns the same SQL as facet 32.
+			    // The CASE built here maps the negation to a numeric 0/1 value for facet 2.
 			    SQLExpressionCase caseExp = new SQLExpressionCase();
 			    SQLExpression exp = e.toSQL(pattern, 32);
 			    caseExp.addWhenClause(exp, new SQLExpressionConstant("0"));
 			    caseExp.addWhenClause(new SQLExpressionUnary(202, exp), new SQLExpressionConstant("1"));
 			    caseExp.setElseResult(new SQLExpressionNull(2));
-			    result = new SQLExpressionUnary(202, e.toSQL(pattern, 32));
+			    result = caseExp;
 			    break;
 		    default:
 			    throw new SORRuntimeException("Unsupported facet: " + facet);
