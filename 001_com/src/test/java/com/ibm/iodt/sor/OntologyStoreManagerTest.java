@@ -166,11 +166,13 @@ public class OntologyStoreManagerTest {
 		fresh("rtdst").importOntologies(new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 		String[] queries = { "select ?x ?y where { ?x a z:DogOwner . ?x z:owns ?y } order by ?x ?y",
 				"select ?x ?y where { ?x z:ownedBy ?y } order by ?x ?y",
-				"select ?x ?y where { ?x rdfs:label ?y }", "select ?x ?y where { z:carol ?x ?y } order by ?x ?y" };
+				"select ?x ?y where { ?x rdfs:label ?y }", "select ?x ?y where { z:carol ?x ?y } order by ?x ?y",
+				"select ?x ?y where { ?x z:age ?y . FILTER (?y-1 = 2) }" };
 		for (String query : queries)
 			assertEquals(query, answers("rtsrc", query), answers("rtdst", query));
 		assertEquals(Arrays.asList(ZOO + "alice " + ZOO + "tom", ZOO + "dan " + ZOO + "rex"), answers("rtdst", queries[0]));
 		assertEquals(Arrays.asList(ZOO + "Animal animal"), answers("rtdst", queries[2]));
+		assertEquals(Arrays.asList(ZOO + "rex 3"), answers("rtdst", queries[4]));
 		assertEquals(rows(DAO.getInstance("rtsrc")), rows(DAO.getInstance("rtdst")));
 	}
 

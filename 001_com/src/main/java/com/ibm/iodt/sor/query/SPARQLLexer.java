@@ -128,7 +128,12 @@ public class SPARQLLexer extends CharScanner implements TokenStream, SPARQLParse
 		}
 		if (c == '?' || c == '$') {
 			consume();
-			String name = readName(false);
+			StringBuffer sb = new StringBuffer();
+			while (Character.isLetterOrDigit(LA(1)) || LA(1) == '_') {
+				sb.append(LA(1));
+				consume();
+			}
+			String name = sb.toString();
 			if (name.length() == 0)
 				throw error("variable name expected");
 			return token(VAR, name);
@@ -268,7 +273,7 @@ public class SPARQLLexer extends CharScanner implements TokenStream, SPARQLParse
 		} else if (LA(1) == '^' && LA(2) == '^') {
 			consume();
 			consume();
-			if (LA(1) == '<')
+			if (LA(1) == '<' && isIRIAhead())
 				datatype = readIRI();
 			else {
 				String prefix = readName(false);
