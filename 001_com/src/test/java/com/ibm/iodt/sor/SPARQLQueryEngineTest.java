@@ -83,6 +83,7 @@ public class SPARQLQueryEngineTest {
 		engine.setInference(false);
 		try {
 			assertEquals(Arrays.asList("http://test/b"), rows("PREFIX t: <http://test/> select ?x where { ?x a t:C1 }", "x"));
+			assertEquals(Arrays.asList("http://test/C2"), rows("PREFIX t: <http://test/> select ?c where { t:d a ?c }", "c"));
 		} finally {
 			engine.setInference(true);
 		}

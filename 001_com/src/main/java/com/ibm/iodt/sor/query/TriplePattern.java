@@ -326,6 +326,11 @@ public class TriplePattern extends Pattern {
                     106, tableTypeOf
                         .getColumn("individualid"),
                     new SQLExpressionConstant(id)));
+                if (!isInference)
+                  s.addWhere(new SQLExpressionBinary(
+                      106, tableTypeOf
+                          .getColumn("inferred"),
+                      new SQLExpressionConstant(0)));
                 // Every branch must alias its column "objectid", because the outer select reads
                 // tt.getColumn("objectid").
                 s.addResult(tableTypeOf.getColumn("classid"),
