@@ -22,6 +22,7 @@ import de.dorlaza.jiactng.jadl.ontology.ServiceDescription;
 import de.dorlaza.jiactng.jadl.util.SimpleJadlParser;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
@@ -380,8 +381,13 @@ public class JadlInterpreterAgentBean extends AbstractActionAuthorizationBean im
 			log.debug("available bytes in file: " + bis.available());
 		}
 		
-		byte[] jadlCode = new byte[bis.available()];
-		bis.read(jadlCode);
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte[] chunk = new byte[4096];
+		int n;
+		while ((n = bis.read(chunk)) != -1) {
+			buffer.write(chunk, 0, n);
+		}
+		byte[] jadlCode = buffer.toByteArray();
 		
 		log.warn("Deploying code from file '" + jadlSourceFilePath + "'...");
 		
@@ -1234,7 +1240,7 @@ public class JadlInterpreterAgentBean extends AbstractActionAuthorizationBean im
 
         CompositeType compositeType = getDescriptionType();
         String[] itemNames = compositeType.keySet().toArray(new String[0]);
-        Object[] itemValues = {_runningInterpreters.size(), runningServices};
+        Object[] itemValues = {_runningInterpreters.size(), runningServices.toArray(new String[0])};
 
         CompositeDataSupport compositeData =
             new CompositeDataSupport(compositeType, itemNames, itemValues);
