@@ -65,6 +65,13 @@ public class JadlInterpreterTest {
 			    product = "product " + p;
 			}
 
+			agent service pair(int x) : (int first, int second) {
+			    par {
+			        { invoke twice(x) => (first); }
+			        { invoke math.mul(x, 3) => (second); }
+			    }
+			}
+
 			agent service memory() : (string got, int strings, string missing, int left) {
 			    write("apple");
 			    write("pear");
@@ -188,6 +195,7 @@ public class JadlInterpreterTest {
 	@Test
 	public void servicesAndJavaMethodsAreInvoked() throws Exception {
 		assertArrayEquals(new Serializable[] { 14, "product 21" }, results("combine", 7));
+		assertArrayEquals(new Serializable[] { 14, 21 }, results("pair", 7));
 	}
 
 	@Test

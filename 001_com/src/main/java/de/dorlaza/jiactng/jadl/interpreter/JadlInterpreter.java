@@ -204,7 +204,8 @@ public class JadlInterpreter implements IJadlInterpreter, DoStepListener, JadlIn
 		this.state = InterpreterState.WORKING;
 		for (Strand strand : new ArrayList<Strand>(this.strands))
 		{
-			if (this.state == InterpreterState.RESOLVED || this.state == InterpreterState.FAILED)
+			if (this.state == InterpreterState.RESOLVED || this.state == InterpreterState.FAILED
+					|| this.state == InterpreterState.INVOKE)
 				break;
 			if (!this.strands.contains(strand) || strand.openBranches > 0)
 				continue;
