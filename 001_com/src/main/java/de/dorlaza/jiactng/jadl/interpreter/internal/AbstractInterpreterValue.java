@@ -71,14 +71,14 @@ public abstract class AbstractInterpreterValue implements Serializable
 	 */
 	public static URI convertToJava(String jadlURI) throws URISyntaxException
 	{
-		// Null is rejected explicitly. Malformed text surfaces as IllegalArgumentException from
-		// URI.create, not as URISyntaxException.
+		// Null is rejected explicitly. Malformed text surfaces as URISyntaxException from the URI
+		// constructor.
 		if (jadlURI == null)
 		{
 			throw new IllegalArgumentException("parameter is not allowed to be null");
 		}
 
-		return URI.create(jadlURI);
+		return new URI(jadlURI);
 	}
 
 	/**
