@@ -52,7 +52,7 @@ public class Individual extends RDFSResource {
 		} else {
 			ObjectSlot slot = (ObjectSlot) slotOf(property);
 			if (slot == null)
-				this.objectSlot.add(slot = new ObjectSlot(this, (OWLObjectProperty) property));
+				this.objectSlot.add(slot = new ObjectSlot((OWLObjectProperty) property));
 			slot.getContent().add((Individual) value);
 		}
 	}

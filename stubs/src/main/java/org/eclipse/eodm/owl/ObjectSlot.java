@@ -10,17 +10,16 @@ import org.eclipse.emf.common.util.EList;
 /** The values of one object property of an individual. */
 public class ObjectSlot {
 
-	private final Individual individual;
 	private final OWLObjectProperty property;
 	private final EList<Individual> content = new BasicEList<Individual>();
 
-	public ObjectSlot(Individual individual, OWLObjectProperty property) {
-		this.individual = individual;
+	public ObjectSlot(OWLObjectProperty property) {
 		this.property = property;
 	}
 
+	/** the first individual of the slot, or null */
 	public Individual getIndividual() {
-		return this.individual;
+		return this.content.isEmpty() ? null : this.content.get(0);
 	}
 
 	public OWLObjectProperty getProperty() {

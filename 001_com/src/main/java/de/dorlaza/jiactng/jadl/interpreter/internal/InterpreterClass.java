@@ -105,12 +105,12 @@ public class InterpreterClass extends AbstractInterpreterValue
 
 	public Individual getObjectProperty(String name)
 	{
-		// Returns the first slot whose target individual's local name equals name, or null if none
-		// matches.
+		// Returns the target individual of the first slot whose property's local name equals name,
+		// or null if none matches.
 		EList<ObjectSlot> oslots = this._individual.getObjectSlot();
 		for (ObjectSlot o : oslots)
 		{
-			if (o.getIndividual().getLocalName().equals(name))
+			if (o.getProperty().getLocalName().equals(name))
 			{
 				return o.getIndividual();
 			}
@@ -205,7 +205,15 @@ public class InterpreterClass extends AbstractInterpreterValue
 		 * it could be that setDatatypeProperty is called twice, then we have to delete the old
 		 * property
 		 */
-		this._individual.getDatatypeSlot().clear();
+		List<DatatypeSlot> oldSlots = new ArrayList<DatatypeSlot>();
+		for (DatatypeSlot d : this._individual.getDatatypeSlot())
+		{
+			if (d.getProperty() == datatypeProperty)
+			{
+				oldSlots.add(d);
+			}
+		}
+		this._individual.getDatatypeSlot().removeAll(oldSlots);
 
 		this._individual.addPropertyValue(datatypeProperty, factory_rdfs.createTypedLiteral(
 				this._ontology, value.toString(), type));
@@ -225,7 +233,7 @@ public class InterpreterClass extends AbstractInterpreterValue
 
 	/**
 	 * The datatype comes from the first declared range of the property, not from the literal
-	 * itself. Literals that do not parse as numbers throw NumberFormatException. A boolean range
+	 * itself. Literals that do not parse as numbers throw NumberFormatException. An unsupported range
 	 * throws IllegalArgumentException. No values, or only malformed URIs, yield an empty string.
 	 */
 	public Serializable getDatatypeProperty(String name)
@@ -252,6 +260,10 @@ public class InterpreterClass extends AbstractInterpreterValue
 			if (type.getLocalName().equals(XSD.sxstring))
 			{
 				return new String(t.getLexicalForm());
+			}
+			else if (type.getLocalName().equals(XSD.sxboolean))
+			{
+				return Boolean.valueOf(t.getLexicalForm());
 			}
 			else if (type.getLocalName().equals(XSD.sxbyte))
 			{
