@@ -38,9 +38,14 @@ public final class SimpleObjectSpace<T> implements TupleSpace<T>{
 			space = initSpace;
 			// The capacity is only a size hint: ten slots per stored class, e.g. 3 classes give an
 			// initial capacity of 30.
-			elements = new ArrayList<E>(initSpace.objects.size() * ELEMENTS_ALLOCATED_PER_CLASS);
-			for (Set<E> set : initSpace.objects.values()) {
-				elements.addAll(set);
+			initSpace.readObjects.lock();
+			try {
+				elements = new ArrayList<E>(initSpace.objects.size() * ELEMENTS_ALLOCATED_PER_CLASS);
+				for (Set<E> set : initSpace.objects.values()) {
+					elements.addAll(set);
+				}
+			} finally {
+				initSpace.readObjects.unlock();
 			}
 			size = elements.size();
 		}
@@ -501,29 +506,31 @@ public final class SimpleObjectSpace<T> implements TupleSpace<T>{
 	
 	@SuppressWarnings("unchecked")
 	private Set<Class<?>> getClasses(Class<?> c){
-		// Read without readClasses; a miss builds the set under the locks and caches it, even if
+		// Read under readClasses; a miss builds the set under writeClasses and caches it, even if
 		// it is empty.
-		Set<Class<?>> cls = classes.get(c);
+		Set<Class<?>> cls;
+		readClasses.lock();
+		try {
+			cls = classes.get(c);
+		} finally {
+			readClasses.unlock();
+		}
 		if (cls == null) {
-			cls = new HashSet<Class<?>>();
-			readClasses.lock();
-			try {
-				// Collects all known classes that are assignable to c.
-				for (Class<?> old : classes.keySet()) {
-					// Keeps c itself when it is already a key, since a class is assignable from
-					// itself.
-					if (c.isAssignableFrom(old)) {
-						cls.add(old);
-					}
-				}
-			} catch (RuntimeException re) {
-				re.printStackTrace();
-			} finally {
-				readClasses.unlock();
-			}
 			writeClasses.lock();
 			try {
-				classes.put(c, cls);
+				cls = classes.get(c);
+				if (cls == null) {
+					cls = new HashSet<Class<?>>();
+					// Collects all known classes that are assignable to c.
+					for (Class<?> old : classes.keySet()) {
+						// Keeps c itself when it is already a key, since a class is assignable from
+						// itself.
+						if (c.isAssignableFrom(old)) {
+							cls.add(old);
+						}
+					}
+					classes.put(c, cls);
+				}
 			} catch (RuntimeException re) {
 				re.printStackTrace();
 			} finally {
@@ -592,10 +599,16 @@ public final class SimpleObjectSpace<T> implements TupleSpace<T>{
 	}
 
 	public Set<T> readAll() {
-		// Reads objects without taking readObjects, so it can see a concurrent write half done.
-		Set<T> elements = new HashSet<T>(objects.size()*10);
-		for (Set<T> set : objects.values()){
-			elements.addAll(set);
+		// Reads objects under readObjects, so a concurrent write is not seen half done.
+		Set<T> elements;
+		readObjects.lock();
+		try {
+			elements = new HashSet<T>(objects.size()*10);
+			for (Set<T> set : objects.values()){
+				elements.addAll(set);
+			}
+		} finally {
+			readObjects.unlock();
 		}
 		return elements;
 	}
