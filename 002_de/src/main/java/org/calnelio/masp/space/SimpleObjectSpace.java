@@ -44,7 +44,7 @@ public class SimpleObjectSpace<T> implements TupleSpace<T> {
 		private boolean canRemove = false;
 
 		/**
-		 * Snapshot taken without the read lock; the capacity guess is the class count times ten,
+		 * Snapshot taken under the read lock; the capacity guess is the class count times ten,
 		 * e.g. 3 classes give 30 slots.
 		 */
 		SimpleObjectSpaceIterator(
@@ -52,11 +52,16 @@ public class SimpleObjectSpace<T> implements TupleSpace<T> {
 			this.space = initSpace;
 
 			// To reduce lock time, copy elements (will cost performance)
-			this.elements = new ArrayList<E>(
-					initSpace.objects.size()
-							* ELEMENTS_PER_CLASS_ALLOCATED);
-			for (Set<E> set : initSpace.objects.values()) {
-				this.elements.addAll(set);
+			initSpace.readObjects.lock();
+			try {
+				this.elements = new ArrayList<E>(
+						initSpace.objects.size()
+								* ELEMENTS_PER_CLASS_ALLOCATED);
+				for (Set<E> set : initSpace.objects.values()) {
+					this.elements.addAll(set);
+				}
+			} finally {
+				initSpace.readObjects.unlock();
 			}
 			this.size = this.elements.size();
 		}
@@ -426,27 +431,29 @@ public class SimpleObjectSpace<T> implements TupleSpace<T> {
 	}
 
 	private Set<Class<?>> getClasses(Class<?> c) {
-		// This first lookup is done without the classes lock.
-		Set<Class<?>> cls = this.classes.get(c);
+		// This first lookup is done under the classes read lock.
+		Set<Class<?>> cls;
+		this.readClasses.lock();
+		try {
+			cls = this.classes.get(c);
+		} finally {
+			this.readClasses.unlock();
+		}
 		if (cls == null) {
-			cls = new HashSet<Class<?>>();
-			this.readClasses.lock();
-			try {
-				for (Class<?> old : this.classes.keySet()) {
-					// Only classes already present as keys are considered; the new set is cached
-					// for later calls.
-					if (c.isAssignableFrom(old)) {
-						cls.add(old);
-					}
-				}
-			} catch (RuntimeException e) {
-				e.printStackTrace();
-			} finally {
-				this.readClasses.unlock();
-			}
 			this.writeClasses.lock();
 			try {
-				this.classes.put(c, cls);
+				cls = this.classes.get(c);
+				if (cls == null) {
+					cls = new HashSet<Class<?>>();
+					for (Class<?> old : this.classes.keySet()) {
+						// Only classes already present as keys are considered; the new set is cached
+						// for later calls.
+						if (c.isAssignableFrom(old)) {
+							cls.add(old);
+						}
+					}
+					this.classes.put(c, cls);
+				}
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			} finally {
@@ -506,12 +513,18 @@ public class SimpleObjectSpace<T> implements TupleSpace<T> {
 	public final Set<T> readAll() {
 
 		// To reduce lock time, copy elements (costs performance)
-		final Set<T> elements = new HashSet<T>(
-				this.objects.size()
-						* SimpleObjectSpaceIterator.ELEMENTS_PER_CLASS_ALLOCATED);
-		// Read without taking the objects lock.
-		for (Set<T> set : this.objects.values()) {
-			elements.addAll(set);
+		final Set<T> elements;
+		// Read while holding the objects read lock.
+		this.readObjects.lock();
+		try {
+			elements = new HashSet<T>(
+					this.objects.size()
+							* SimpleObjectSpaceIterator.ELEMENTS_PER_CLASS_ALLOCATED);
+			for (Set<T> set : this.objects.values()) {
+				elements.addAll(set);
+			}
+		} finally {
+			this.readObjects.unlock();
 		}
 
 		return elements;
