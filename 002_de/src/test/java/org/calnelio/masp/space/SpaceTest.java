@@ -56,6 +56,12 @@ public class SpaceTest {
 		}
 	}
 
+	/** not serializable, so the copying wrapper copies it by reflection */
+	public static class Sample {
+		public String name;
+		public Short level;
+	}
+
 	static class Recorder implements SpaceObserver<Item> {
 		private static final long serialVersionUID = 1L;
 		final List<SpaceEvent<? extends Item>> events = new ArrayList<SpaceEvent<? extends Item>>();
@@ -147,6 +153,15 @@ public class SpaceTest {
 		assertEquals(Integer.valueOf(1), read.count);
 		read.count = 7;
 		assertEquals(Integer.valueOf(1), space.read(new Item("a", null)).count);
+
+		final CopyingSpaceWrapper<Sample> samples = new CopyingSpaceWrapper<Sample>(
+				new EventedSpaceWrapper<Sample>(new SimpleObjectSpace<Sample>("reflective")));
+		final Sample sample = new Sample();
+		sample.name = "s";
+		sample.level = 3;
+		samples.write(sample);
+		sample.level = 4;
+		assertEquals(Short.valueOf((short) 3), samples.read(new Sample()).level);
 	}
 
 	@Test

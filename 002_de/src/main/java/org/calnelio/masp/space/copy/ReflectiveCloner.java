@@ -47,6 +47,7 @@ public final class ReflectiveCloner<T> implements ObjectCloner<T> {
 		CLONERS.put(Integer.class, new ImmutableCloner<Integer>());
 		CLONERS.put(Float.class, new ImmutableCloner<Float>());
 		CLONERS.put(Byte.class, new ImmutableCloner<Byte>());
+		CLONERS.put(Short.class, new ImmutableCloner<Short>());
 		CLONERS.put(Character.class, new ImmutableCloner<Character>());
 		CLONERS.put(String.class, new ImmutableCloner<String>());
 		CLONERS.put(Long.class, new ImmutableCloner<Long>());
