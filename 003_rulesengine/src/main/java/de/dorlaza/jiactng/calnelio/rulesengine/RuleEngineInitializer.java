@@ -28,8 +28,6 @@ public class RuleEngineInitializer {
 		// Device IDs derive from the room ID, e.g. "livingroom:light" and "livingroom:win".
 		Light livLight = new Light(livingroom.getId() + ":light", livingroom, Appliance.OFF, "fck", "lamp1", 10.0F);
 		Window livWindow = new Window(livingroom.getId() + ":win", livingroom, Window.CLOSED);
-		livingroom.addObject(livLight);
-		livingroom.addObject(livWindow);
 		house.addRoom(livingroom);
 		// Each room and its devices are inserted separately so rules can match them as individual
 		// facts.
@@ -41,9 +39,7 @@ public class RuleEngineInitializer {
 		Room kitchen = new Room("kitchen", house, 20.0F, 20.0F);
 		// The kitchen repeats the living room setup: light off, window closed.
 		Light kitchenLight = new Light(kitchen.getId() + ":light", kitchen, Appliance.OFF, "fck", "lamp1", 10.0F);
-		kitchen.addObject(kitchenLight);
 		Window kitchenWindow = new Window(kitchen.getId() + ":win", kitchen, Window.CLOSED);
-		kitchen.addObject(kitchenWindow);
 		house.addRoom(kitchen);
 		droolsEngine.addFact(kitchen);
 		droolsEngine.addFact(kitchenLight);
@@ -53,9 +49,7 @@ public class RuleEngineInitializer {
 		Room officeRoom = new Room("office", house, 20.0F, 20.0F);
 		// The office gets the same light and window as the other rooms.
 		Light officeLight = new Light(officeRoom.getId() + ":light", officeRoom, Appliance.OFF, "fck", "lamp1", 10.0F);
-		officeRoom.addObject(officeLight);
 		Window officeWindow = new Window(officeRoom.getId() + ":win", officeRoom, Window.CLOSED);
-		officeRoom.addObject(officeWindow);
 		house.addRoom(officeRoom);
 		droolsEngine.addFact(officeRoom);
 		droolsEngine.addFact(officeLight);
@@ -65,9 +59,7 @@ public class RuleEngineInitializer {
 		Room studyroom = new Room("studyroom", house, 20.0F, 20.0F);
 		// The study room is the fourth room set up the same way.
 		Light studyLight = new Light(studyroom.getId() + ":light", studyroom, Appliance.OFF, "fck", "lamp1", 10.0F);
-		studyroom.addObject(studyLight);
 		Window studyWindow = new Window(studyroom.getId() + ":win", studyroom, Window.CLOSED);
-		studyroom.addObject(studyWindow);
 		house.addRoom(studyroom);
 		droolsEngine.addFact(studyroom);
 		droolsEngine.addFact(studyLight);
@@ -78,8 +70,6 @@ public class RuleEngineInitializer {
 		Person george = new Person("George", livingroom);
 
 		//add person
-		house.addPerson(anna);
-		house.addPerson(george);
 		droolsEngine.addFact(anna);
 		droolsEngine.addFact(george);
 		// The house is inserted last, once it holds all rooms and persons.

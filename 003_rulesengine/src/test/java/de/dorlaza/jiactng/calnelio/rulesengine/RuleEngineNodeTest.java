@@ -78,6 +78,8 @@ public class RuleEngineNodeTest {
 		assertTrue(facts.get("Anna") instanceof Person);
 		assertTrue(facts.containsKey("calnelio"));
 		assertEquals(15, facts.size());
+		assertEquals(3, ((Room) facts.get("kitchen")).getObjects().length);
+		assertEquals(2, ((Room) facts.get("kitchen")).getHouse().getPersons().length);
 	}
 
 	@Test
