@@ -818,7 +818,7 @@ public class OntologyStoreManager {
 					.getColumn("subid"));
 			s1
 					.addWhere(new SQLExpressionBinary(
-							107,
+							SQLExpressionBinary.NOT_EQUAL,
 							tableSubClassOf
 									.getColumn("subid"),
 							tableSubClassOf
@@ -826,7 +826,7 @@ public class OntologyStoreManager {
 
 			s
 					.addWhere(new SQLExpressionUnary(
-							202,
+							SQLExpressionUnary.NOT,
 							new SQLExpressionIn(
 									tablePrimitiveClass
 											.getColumn("id"),
@@ -840,7 +840,7 @@ public class OntologyStoreManager {
 						: ontology.getID());
 				s
 						.addWhere(new SQLExpressionBinary(
-								106,
+								SQLExpressionBinary.EQUAL,
 								tablePrimitiveClass
 										.getColumn("ontologyid"),
 								new SQLExpressionConstant(
@@ -882,14 +882,14 @@ public class OntologyStoreManager {
 			s.addResult(tableOntology.getColumn("uri"));
 			s
 					.addWhere(new SQLExpressionBinary(
-							106,
+							SQLExpressionBinary.EQUAL,
 							tablePrimitiveClass
 									.getColumn("id"),
 							new SQLExpressionConstant(
 									c.getID())));
 			s
 					.addWhere(new SQLExpressionBinary(
-							106,
+							SQLExpressionBinary.EQUAL,
 							tablePrimitiveClass
 									.getColumn("ontologyid"),
 							tableOntology.getColumn("id")));

@@ -145,7 +145,7 @@ public class SPARQLQueryEngine {
 			s1.addFrom(tableSubClassOf);
 			s1.addResult(tableSubClassOf.getColumn(QueryDAO.COLUMN_NAME_SUB_ID));
 			// add condition comparing subclassof.subid with subclassof.superid
-			seb = new SQLExpressionBinary(107,
+			seb = new SQLExpressionBinary(SQLExpressionBinary.NOT_EQUAL,
 					tableSubClassOf.getColumn(QueryDAO.COLUMN_NAME_SUB_ID),
 					tableSubClassOf.getColumn(QueryDAO.COLUMN_NAME_SUPER_ID));
 			s1.addWhere(seb);
@@ -154,7 +154,7 @@ public class SPARQLQueryEngine {
 			// id not in sub query
 			sei = new SQLExpressionIn(tablePrimitiveClass
 					.getColumn(QueryDAO.COLUMN_NAME_ID), s1);
-			seu = new SQLExpressionUnary(202, sei);
+			seu = new SQLExpressionUnary(SQLExpressionUnary.NOT, sei);
 			s.addWhere(seu);
 			// if we have ontologyURI
 			if (ontologyURI != null && ontologyURI.length() > 0) {
@@ -163,7 +163,7 @@ public class SPARQLQueryEngine {
 				// it.
 				int ontologyID = ontology == null ? 0 : ontology.getID();
 				seb = new SQLExpressionBinary(
-						106,
+						SQLExpressionBinary.EQUAL,
 						tablePrimitiveClass
 								.getColumn(QueryDAO.COLUMN_NAME_ONTOLOGY_ID),
 						new SQLExpressionConstant(ontologyID));
@@ -225,13 +225,13 @@ public class SPARQLQueryEngine {
 			// Selects the class row by its id, then joins it to its ontology row through
 			// ontologyid.
 			seb = new SQLExpressionBinary(
-					106,
+					SQLExpressionBinary.EQUAL,
 					tablePrimitiveClass
 							.getColumn(QueryDAO.COLUMN_NAME_ID),
 					new SQLExpressionConstant(c.getID()));
 			s.addWhere(seb);
 			seb = new SQLExpressionBinary(
-					106,
+					SQLExpressionBinary.EQUAL,
 					tablePrimitiveClass
 							.getColumn(QueryDAO.COLUMN_NAME_ONTOLOGY_ID),
 					tableOntology.getColumn(QueryDAO.COLUMN_NAME_ID));

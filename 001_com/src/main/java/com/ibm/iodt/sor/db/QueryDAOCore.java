@@ -203,7 +203,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectProperty.addResult(dao.tableProperty.getColumn("type"));
 			// Each lookup by ID or by hashcode binds one constant, which becomes parameter index
 			// 0.
-			stmtSelectProperty.addWhere(new SQLExpressionBinary(106, dao.tableProperty.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectProperty.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableProperty.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectProperty.registerParameter(param);
 			stmtSelectProperty.prepareStatement(con);
 			
@@ -213,7 +213,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckPropertyByHashcode.addResult(dao.tableProperty.getColumn("id"));
 			stmtCheckPropertyByHashcode.addResult(dao.tableProperty.getColumn("uri"));
 			stmtCheckPropertyByHashcode.addResult(dao.tableProperty.getColumn("type"));
-			stmtCheckPropertyByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableProperty.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
+			stmtCheckPropertyByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableProperty.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
 			stmtCheckPropertyByHashcode.registerParameter(param);
 			stmtCheckPropertyByHashcode.prepareStatement(con);
 			
@@ -221,7 +221,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectPrimitiveClass = new SelectStatementBasic();
 			stmtSelectPrimitiveClass.addFrom(dao.tablePrimitiveClass);
 			stmtSelectPrimitiveClass.addResult(dao.tablePrimitiveClass.getColumn("uri"));
-			stmtSelectPrimitiveClass.addWhere(new SQLExpressionBinary(106, dao.tablePrimitiveClass.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectPrimitiveClass.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tablePrimitiveClass.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectPrimitiveClass.registerParameter(param);
 			stmtSelectPrimitiveClass.prepareStatement(con);
 			
@@ -229,7 +229,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckPrimitiveClassByHashcode.addFrom(dao.tablePrimitiveClass);
 			stmtCheckPrimitiveClassByHashcode.addResult(dao.tablePrimitiveClass.getColumn("id"));
 			stmtCheckPrimitiveClassByHashcode.addResult(dao.tablePrimitiveClass.getColumn("uri"));
-			stmtCheckPrimitiveClassByHashcode.addWhere(new SQLExpressionBinary(106, dao.tablePrimitiveClass.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
+			stmtCheckPrimitiveClassByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tablePrimitiveClass.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
 			stmtCheckPrimitiveClassByHashcode.registerParameter(param);
 			stmtCheckPrimitiveClassByHashcode.prepareStatement(con);
 			
@@ -238,7 +238,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckDatatypeByHashcode.addFrom(dao.tableDatatype);
 			stmtCheckDatatypeByHashcode.addResult(dao.tableDatatype.getColumn("id"));
 			stmtCheckDatatypeByHashcode.addResult(dao.tableDatatype.getColumn("uri"));
-			stmtCheckDatatypeByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableDatatype.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
+			stmtCheckDatatypeByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableDatatype.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
 			stmtCheckDatatypeByHashcode.registerParameter(param);
 			stmtCheckDatatypeByHashcode.prepareStatement(con);
 			
@@ -248,7 +248,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectIndividual.addResult(dao.tableIndividual.getColumn("uri"));
 			stmtSelectIndividual.addResult(dao.tableIndividual.getColumn("ontologyid"));
 			stmtSelectIndividual.addResult(dao.tableIndividual.getColumn("nodeid"));
-			stmtSelectIndividual.addWhere(new SQLExpressionBinary(106, dao.tableIndividual.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectIndividual.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableIndividual.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectIndividual.registerParameter(param);
 			stmtSelectIndividual.prepareStatement(con);
 			
@@ -257,7 +257,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckIndividualByHashcode.addResult(dao.tableIndividual.getColumn("id"));
 			stmtCheckIndividualByHashcode.addResult(dao.tableIndividual.getColumn("uri"));
 			stmtCheckIndividualByHashcode.addResult(dao.tableIndividual.getColumn("ontologyid"));
-			stmtCheckIndividualByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableIndividual.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
+			stmtCheckIndividualByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableIndividual.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
 			stmtCheckIndividualByHashcode.registerParameter(param);
 			stmtCheckIndividualByHashcode.prepareStatement(con);
 
@@ -268,7 +268,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectLiteral.addResult(dao.tableLiteral.getColumn("lang"));
 			stmtSelectLiteral.addResult(dao.tableLiteral.getColumn("datatypeid"));
 			stmtSelectLiteral.addResult(dao.tableLiteral.getColumn("ontologyid"));
-			stmtSelectLiteral.addWhere(new SQLExpressionBinary(106, dao.tableLiteral.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectLiteral.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableLiteral.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectLiteral.registerParameter(param);
 			stmtSelectLiteral.prepareStatement(con);
 			
@@ -277,12 +277,12 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckTypedLiteralByHashcode.addFrom(dao.tableLiteral);
 			stmtCheckTypedLiteralByHashcode.addResult(dao.tableLiteral.getColumn("id"));
 			stmtCheckTypedLiteralByHashcode.addResult(dao.tableLiteral.getColumn("lexical"));
-			stmtCheckTypedLiteralByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableLiteral.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
+			stmtCheckTypedLiteralByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableLiteral.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
 			// The language is compared with a fixed "" rather than a bound value, so only rows
 			// with an empty lang match.
-			stmtCheckTypedLiteralByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableLiteral.getColumn("lang"), new SQLExpressionConstant("")));
+			stmtCheckTypedLiteralByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableLiteral.getColumn("lang"), new SQLExpressionConstant("")));
 			SQLExpressionConstant datatypeParam = new SQLExpressionConstant(0);
-			stmtCheckTypedLiteralByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableLiteral.getColumn("datatypeid"), datatypeParam));
+			stmtCheckTypedLiteralByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableLiteral.getColumn("datatypeid"), datatypeParam));
 			// Registration order fixes the indexes: 0 is the lexical hash and 1 the datatype ID,
 			// as checkLiteral sets them.
 			stmtCheckTypedLiteralByHashcode.registerParameter(param);
@@ -294,12 +294,12 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckPlainLiteralByHashcode.addFrom(dao.tableLiteral);
 			stmtCheckPlainLiteralByHashcode.addResult(dao.tableLiteral.getColumn("id"));
 			stmtCheckPlainLiteralByHashcode.addResult(dao.tableLiteral.getColumn("lexical"));
-			stmtCheckPlainLiteralByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableLiteral.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
+			stmtCheckPlainLiteralByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableLiteral.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
 			// The variable is reused here for the language tag, so index 1 of this statement takes
 			// a String.
 			datatypeParam = new SQLExpressionConstant("");
-			stmtCheckPlainLiteralByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableLiteral.getColumn("lang"), datatypeParam));
-			stmtCheckPlainLiteralByHashcode.addWhere(new SQLExpressionUnary(203, dao.tableLiteral.getColumn("datatypeid")));
+			stmtCheckPlainLiteralByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableLiteral.getColumn("lang"), datatypeParam));
+			stmtCheckPlainLiteralByHashcode.addWhere(new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, dao.tableLiteral.getColumn("datatypeid")));
 			stmtCheckPlainLiteralByHashcode.registerParameter(param);
 			stmtCheckPlainLiteralByHashcode.registerParameter(datatypeParam);
 			stmtCheckPlainLiteralByHashcode.prepareStatement(con);
@@ -309,9 +309,9 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckSimpleLiteralByHashcode.addFrom(dao.tableLiteral);
 			stmtCheckSimpleLiteralByHashcode.addResult(dao.tableLiteral.getColumn("id"));
 			stmtCheckSimpleLiteralByHashcode.addResult(dao.tableLiteral.getColumn("lexical"));
-			stmtCheckSimpleLiteralByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableLiteral.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
-			stmtCheckSimpleLiteralByHashcode.addWhere(new SQLExpressionUnary(203, dao.tableLiteral.getColumn("lang")));
-			stmtCheckSimpleLiteralByHashcode.addWhere(new SQLExpressionUnary(203, dao.tableLiteral.getColumn("datatypeid")));
+			stmtCheckSimpleLiteralByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableLiteral.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
+			stmtCheckSimpleLiteralByHashcode.addWhere(new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, dao.tableLiteral.getColumn("lang")));
+			stmtCheckSimpleLiteralByHashcode.addWhere(new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, dao.tableLiteral.getColumn("datatypeid")));
 			stmtCheckSimpleLiteralByHashcode.registerParameter(param);
 			stmtCheckSimpleLiteralByHashcode.prepareStatement(con);
 			
@@ -320,9 +320,9 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckGenericNodeByHashcode.addFrom(dao.tableSummaryNode);
 			stmtCheckGenericNodeByHashcode.addResult(dao.tableSummaryNode.getColumn("id"));
 			stmtCheckGenericNodeByHashcode.addResult(dao.tableSummaryNode.getColumn("classset"));
-			stmtCheckGenericNodeByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableSummaryNode.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
+			stmtCheckGenericNodeByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableSummaryNode.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
 			// The generic filter is part of the statement text and not a parameter.
-			stmtCheckGenericNodeByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableSummaryNode.getColumn("generic"), new SQLExpressionConstant(1)));
+			stmtCheckGenericNodeByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableSummaryNode.getColumn("generic"), new SQLExpressionConstant(1)));
 			stmtCheckGenericNodeByHashcode.registerParameter(param);
 			stmtCheckGenericNodeByHashcode.prepareStatement(con);
 			
@@ -332,7 +332,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtFindTermByHashcode.addResult(dao.viewURI.getColumn("id"));
 			stmtFindTermByHashcode.addResult(dao.viewURI.getColumn("uri"));
 			stmtFindTermByHashcode.addResult(dao.viewURI.getColumn("idtype"));
-			stmtFindTermByHashcode.addWhere(new SQLExpressionBinary(106, dao.viewURI.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
+			stmtFindTermByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.viewURI.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
 			stmtFindTermByHashcode.registerParameter(param);
 			stmtFindTermByHashcode.prepareStatement(con);
 			
@@ -341,7 +341,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectResource.addFrom(dao.tableResource);
 			stmtSelectResource.addResult(dao.tableResource.getColumn("uri"));
 			stmtSelectResource.addResult(dao.tableResource.getColumn("ontologyid"));
-			stmtSelectResource.addWhere(new SQLExpressionBinary(106, dao.tableResource.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectResource.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableResource.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectResource.registerParameter(param);
 			stmtSelectResource.prepareStatement(con);
 
@@ -350,7 +350,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckResourceByHashcode.addFrom(dao.tableResource);
 			stmtCheckResourceByHashcode.addResult(dao.tableResource.getColumn("id"));
 			stmtCheckResourceByHashcode.addResult(dao.tableResource.getColumn("uri"));
-			stmtCheckResourceByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableResource.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
+			stmtCheckResourceByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableResource.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
 			stmtCheckResourceByHashcode.registerParameter(param);
 			stmtCheckResourceByHashcode.prepareStatement(con);
 			
@@ -358,7 +358,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectOntology = new SelectStatementBasic();
 			stmtSelectOntology.addFrom(dao.tableOntology);
 			stmtSelectOntology.addResult(dao.tableOntology.getColumn("uri"));
-			stmtSelectOntology.addWhere(new SQLExpressionBinary(106, dao.tableOntology.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectOntology.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableOntology.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectOntology.registerParameter(param);
 			stmtSelectOntology.prepareStatement(con);
 
@@ -367,7 +367,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckOntologyByHashcode.addFrom(dao.tableOntology);
 			stmtCheckOntologyByHashcode.addResult(dao.tableOntology.getColumn("id"));
 			stmtCheckOntologyByHashcode.addResult(dao.tableOntology.getColumn("uri"));
-			stmtCheckOntologyByHashcode.addWhere(new SQLExpressionBinary(106, dao.tableOntology.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
+			stmtCheckOntologyByHashcode.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableOntology.getColumn("hashcode"), param = new SQLExpressionConstant(0)));
 			stmtCheckOntologyByHashcode.registerParameter(param);
 			stmtCheckOntologyByHashcode.prepareStatement(con);
 
@@ -375,7 +375,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectDatatype = new SelectStatementBasic();
 			stmtSelectDatatype.addFrom(dao.tableDatatype);
 			stmtSelectDatatype.addResult(dao.tableDatatype.getColumn("uri"));
-			stmtSelectDatatype.addWhere(new SQLExpressionBinary(106, dao.tableDatatype.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectDatatype.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableDatatype.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectDatatype.registerParameter(param);
 			stmtSelectDatatype.prepareStatement(con);
 			
@@ -383,11 +383,11 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckSubClassOf = new SelectStatementBasic();
 			stmtCheckSubClassOf.addFrom(dao.tableSubClassOf);
 			stmtCheckSubClassOf.addResult(dao.tableSubClassOf.getColumn("inferred"));
-			stmtCheckSubClassOf.addWhere(new SQLExpressionBinary(106, dao.tableSubClassOf.getColumn("subid"), param = new SQLExpressionConstant(0)));
+			stmtCheckSubClassOf.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableSubClassOf.getColumn("subid"), param = new SQLExpressionConstant(0)));
 			// In the two-column checks, index 0 is the first filtered column and index 1 the
 			// second, for example subid then superid.
 			SQLExpressionConstant param2;
-			stmtCheckSubClassOf.addWhere(new SQLExpressionBinary(106, dao.tableSubClassOf.getColumn("superid"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckSubClassOf.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableSubClassOf.getColumn("superid"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckSubClassOf.registerParameter(param);
 			stmtCheckSubClassOf.registerParameter(param2);
 			stmtCheckSubClassOf.prepareStatement(con);	
@@ -395,8 +395,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckSubPropertyOf = new SelectStatementBasic();
 			stmtCheckSubPropertyOf.addFrom(dao.tableSubPropertyOf);
 			stmtCheckSubPropertyOf.addResult(dao.tableSubPropertyOf.getColumn("inferred"));
-			stmtCheckSubPropertyOf.addWhere(new SQLExpressionBinary(106, dao.tableSubPropertyOf.getColumn("subid"), param = new SQLExpressionConstant(0)));
-			stmtCheckSubPropertyOf.addWhere(new SQLExpressionBinary(106, dao.tableSubPropertyOf.getColumn("superid"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckSubPropertyOf.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableSubPropertyOf.getColumn("subid"), param = new SQLExpressionConstant(0)));
+			stmtCheckSubPropertyOf.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableSubPropertyOf.getColumn("superid"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckSubPropertyOf.registerParameter(param);
 			stmtCheckSubPropertyOf.registerParameter(param2);
 			stmtCheckSubPropertyOf.prepareStatement(con);		
@@ -405,8 +405,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckDomain.addFrom(dao.tableDomain);
 			stmtCheckDomain.addResult(dao.tableDomain.getColumn("propertyid"));
 			stmtCheckDomain.addResult(dao.tableDomain.getColumn("classid"));
-			stmtCheckDomain.addWhere(new SQLExpressionBinary(106, dao.tableDomain.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
-			stmtCheckDomain.addWhere(new SQLExpressionBinary(106, dao.tableDomain.getColumn("classid"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckDomain.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableDomain.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
+			stmtCheckDomain.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableDomain.getColumn("classid"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckDomain.registerParameter(param);
 			stmtCheckDomain.registerParameter(param2);
 			stmtCheckDomain.prepareStatement(con);		
@@ -415,8 +415,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckRange.addFrom(dao.tableRange);
 			stmtCheckRange.addResult(dao.tableRange.getColumn("propertyid"));
 			stmtCheckRange.addResult(dao.tableRange.getColumn("classid"));
-			stmtCheckRange.addWhere(new SQLExpressionBinary(106, dao.tableRange.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
-			stmtCheckRange.addWhere(new SQLExpressionBinary(106, dao.tableRange.getColumn("classid"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckRange.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableRange.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
+			stmtCheckRange.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableRange.getColumn("classid"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckRange.registerParameter(param);
 			stmtCheckRange.registerParameter(param2);
 			stmtCheckRange.prepareStatement(con);		
@@ -425,8 +425,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckInverseProperty.addFrom(dao.tableInversePropertyOf);
 			stmtCheckInverseProperty.addResult(dao.tableInversePropertyOf.getColumn("propertyid1"));
 			stmtCheckInverseProperty.addResult(dao.tableInversePropertyOf.getColumn("propertyid2"));
-			stmtCheckInverseProperty.addWhere(new SQLExpressionBinary(106, dao.tableInversePropertyOf.getColumn("propertyid1"), param = new SQLExpressionConstant(0)));
-			stmtCheckInverseProperty.addWhere(new SQLExpressionBinary(106, dao.tableInversePropertyOf.getColumn("propertyid2"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckInverseProperty.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableInversePropertyOf.getColumn("propertyid1"), param = new SQLExpressionConstant(0)));
+			stmtCheckInverseProperty.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableInversePropertyOf.getColumn("propertyid2"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckInverseProperty.registerParameter(param);
 			stmtCheckInverseProperty.registerParameter(param2);
 			stmtCheckInverseProperty.prepareStatement(con);		
@@ -435,8 +435,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckDisjointClass.addFrom(dao.tableDisjointClass);
 			stmtCheckDisjointClass.addResult(dao.tableDisjointClass.getColumn("classid1"));
 			stmtCheckDisjointClass.addResult(dao.tableDisjointClass.getColumn("classid2"));
-			stmtCheckDisjointClass.addWhere(new SQLExpressionBinary(106, dao.tableDisjointClass.getColumn("classid1"), param = new SQLExpressionConstant(0)));
-			stmtCheckDisjointClass.addWhere(new SQLExpressionBinary(106, dao.tableDisjointClass.getColumn("classid2"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckDisjointClass.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableDisjointClass.getColumn("classid1"), param = new SQLExpressionConstant(0)));
+			stmtCheckDisjointClass.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableDisjointClass.getColumn("classid2"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckDisjointClass.registerParameter(param);
 			stmtCheckDisjointClass.registerParameter(param2);
 			stmtCheckDisjointClass.prepareStatement(con);		
@@ -444,8 +444,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckTypeOf = new SelectStatementBasic();
 			stmtCheckTypeOf.addFrom(dao.tableTypeOf);
 			stmtCheckTypeOf.addResult(dao.tableTypeOf.getColumn("inferred"));
-			stmtCheckTypeOf.addWhere(new SQLExpressionBinary(106, dao.tableTypeOf.getColumn("individualid"), param = new SQLExpressionConstant(0)));
-			stmtCheckTypeOf.addWhere(new SQLExpressionBinary(106, dao.tableTypeOf.getColumn("classid"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckTypeOf.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableTypeOf.getColumn("individualid"), param = new SQLExpressionConstant(0)));
+			stmtCheckTypeOf.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableTypeOf.getColumn("classid"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckTypeOf.registerParameter(param);
 			stmtCheckTypeOf.registerParameter(param2);
 			stmtCheckTypeOf.prepareStatement(con);			
@@ -453,11 +453,11 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckRelationshipIndividual = new SelectStatementBasic();
 			stmtCheckRelationshipIndividual.addFrom(dao.tableRelationshipIndividual);
 			stmtCheckRelationshipIndividual.addResult(dao.tableRelationshipIndividual.getColumn("inferred"));
-			stmtCheckRelationshipIndividual.addWhere(new SQLExpressionBinary(106, dao.tableRelationshipIndividual.getColumn("subjectid"), param = new SQLExpressionConstant(0)));
-			stmtCheckRelationshipIndividual.addWhere(new SQLExpressionBinary(106, dao.tableRelationshipIndividual.getColumn("predicateid"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckRelationshipIndividual.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableRelationshipIndividual.getColumn("subjectid"), param = new SQLExpressionConstant(0)));
+			stmtCheckRelationshipIndividual.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableRelationshipIndividual.getColumn("predicateid"), param2 = new SQLExpressionConstant(0)));
 			// In the three-column checks, subject, predicate and object map to indexes 0, 1 and 2.
 			SQLExpressionConstant param3;
-			stmtCheckRelationshipIndividual.addWhere(new SQLExpressionBinary(106, dao.tableRelationshipIndividual.getColumn("objectid"), param3 = new SQLExpressionConstant(0)));
+			stmtCheckRelationshipIndividual.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableRelationshipIndividual.getColumn("objectid"), param3 = new SQLExpressionConstant(0)));
 			stmtCheckRelationshipIndividual.registerParameter(param);
 			stmtCheckRelationshipIndividual.registerParameter(param2);
 			stmtCheckRelationshipIndividual.registerParameter(param3);
@@ -466,9 +466,9 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckRelationshipLiteral = new SelectStatementBasic();
 			stmtCheckRelationshipLiteral.addFrom(dao.tableRelationshipLiteral);
 			stmtCheckRelationshipLiteral.addResult(dao.tableRelationshipLiteral.getColumn("inferred"));
-			stmtCheckRelationshipLiteral.addWhere(new SQLExpressionBinary(106, dao.tableRelationshipLiteral.getColumn("subjectid"), param = new SQLExpressionConstant(0)));
-			stmtCheckRelationshipLiteral.addWhere(new SQLExpressionBinary(106, dao.tableRelationshipLiteral.getColumn("predicateid"), param2 = new SQLExpressionConstant(0)));
-			stmtCheckRelationshipLiteral.addWhere(new SQLExpressionBinary(106, dao.tableRelationshipLiteral.getColumn("objectid"), param3 = new SQLExpressionConstant(0)));
+			stmtCheckRelationshipLiteral.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableRelationshipLiteral.getColumn("subjectid"), param = new SQLExpressionConstant(0)));
+			stmtCheckRelationshipLiteral.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableRelationshipLiteral.getColumn("predicateid"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckRelationshipLiteral.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableRelationshipLiteral.getColumn("objectid"), param3 = new SQLExpressionConstant(0)));
 			stmtCheckRelationshipLiteral.registerParameter(param);
 			stmtCheckRelationshipLiteral.registerParameter(param2);
 			stmtCheckRelationshipLiteral.registerParameter(param3);
@@ -477,9 +477,9 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckUtility = new SelectStatementBasic();
 			stmtCheckUtility.addFrom(dao.tableUtility);
 			stmtCheckUtility.addResult(dao.tableUtility.getColumn("ontologyid"));
-			stmtCheckUtility.addWhere(new SQLExpressionBinary(106, dao.tableUtility.getColumn("subjectid"), param = new SQLExpressionConstant(0)));
-			stmtCheckUtility.addWhere(new SQLExpressionBinary(106, dao.tableUtility.getColumn("predicateid"), param2 = new SQLExpressionConstant(0)));
-			stmtCheckUtility.addWhere(new SQLExpressionBinary(106, dao.tableUtility.getColumn("objectid"), param3 = new SQLExpressionConstant(0)));
+			stmtCheckUtility.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableUtility.getColumn("subjectid"), param = new SQLExpressionConstant(0)));
+			stmtCheckUtility.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableUtility.getColumn("predicateid"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckUtility.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableUtility.getColumn("objectid"), param3 = new SQLExpressionConstant(0)));
 			stmtCheckUtility.registerParameter(param);
 			stmtCheckUtility.registerParameter(param2);
 			stmtCheckUtility.registerParameter(param3);
@@ -491,7 +491,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectAllValuesFrom.addResult(dao.tableAllValuesFrom.getColumn("propertyid"));
 			stmtSelectAllValuesFrom.addResult(dao.tableAllValuesFrom.getColumn("targetid"));
 			stmtSelectAllValuesFrom.addResult(dao.tableAllValuesFrom.getColumn("ontologyid"));
-			stmtSelectAllValuesFrom.addWhere(new SQLExpressionBinary(106, dao.tableAllValuesFrom.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectAllValuesFrom.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableAllValuesFrom.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectAllValuesFrom.registerParameter(param);
 			stmtSelectAllValuesFrom.prepareStatement(con);			
 
@@ -500,7 +500,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectSomeValuesFrom.addResult(dao.tableSomeValuesFrom.getColumn("propertyid"));
 			stmtSelectSomeValuesFrom.addResult(dao.tableSomeValuesFrom.getColumn("targetid"));
 			stmtSelectSomeValuesFrom.addResult(dao.tableSomeValuesFrom.getColumn("ontologyid"));
-			stmtSelectSomeValuesFrom.addWhere(new SQLExpressionBinary(106, dao.tableSomeValuesFrom.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectSomeValuesFrom.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableSomeValuesFrom.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectSomeValuesFrom.registerParameter(param);
 			stmtSelectSomeValuesFrom.prepareStatement(con);			
 
@@ -509,7 +509,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectHasValue.addResult(dao.tableHasValue.getColumn("propertyid"));
 			stmtSelectHasValue.addResult(dao.tableHasValue.getColumn("targetid"));
 			stmtSelectHasValue.addResult(dao.tableHasValue.getColumn("ontologyid"));
-			stmtSelectHasValue.addWhere(new SQLExpressionBinary(106, dao.tableHasValue.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectHasValue.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableHasValue.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectHasValue.registerParameter(param);
 			stmtSelectHasValue.prepareStatement(con);			
 
@@ -517,8 +517,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckAllValuesFrom.addFrom(dao.tableAllValuesFrom);
 			stmtCheckAllValuesFrom.addResult(dao.tableAllValuesFrom.getColumn("id"));
 			stmtCheckAllValuesFrom.addResult(dao.tableAllValuesFrom.getColumn("ontologyid"));
-			stmtCheckAllValuesFrom.addWhere(new SQLExpressionBinary(106, dao.tableAllValuesFrom.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
-			stmtCheckAllValuesFrom.addWhere(new SQLExpressionBinary(106, dao.tableAllValuesFrom.getColumn("targetid"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckAllValuesFrom.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableAllValuesFrom.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
+			stmtCheckAllValuesFrom.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableAllValuesFrom.getColumn("targetid"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckAllValuesFrom.registerParameter(param);
 			stmtCheckAllValuesFrom.registerParameter(param2);
 			stmtCheckAllValuesFrom.prepareStatement(con);			
@@ -527,8 +527,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckSomeValuesFrom.addFrom(dao.tableSomeValuesFrom);
 			stmtCheckSomeValuesFrom.addResult(dao.tableSomeValuesFrom.getColumn("id"));
 			stmtCheckSomeValuesFrom.addResult(dao.tableSomeValuesFrom.getColumn("ontologyid"));
-			stmtCheckSomeValuesFrom.addWhere(new SQLExpressionBinary(106, dao.tableSomeValuesFrom.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
-			stmtCheckSomeValuesFrom.addWhere(new SQLExpressionBinary(106, dao.tableSomeValuesFrom.getColumn("targetid"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckSomeValuesFrom.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableSomeValuesFrom.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
+			stmtCheckSomeValuesFrom.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableSomeValuesFrom.getColumn("targetid"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckSomeValuesFrom.registerParameter(param);
 			stmtCheckSomeValuesFrom.registerParameter(param2);
 			stmtCheckSomeValuesFrom.prepareStatement(con);			
@@ -537,8 +537,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckHasValue.addFrom(dao.tableHasValue);
 			stmtCheckHasValue.addResult(dao.tableHasValue.getColumn("id"));
 			stmtCheckHasValue.addResult(dao.tableHasValue.getColumn("ontologyid"));
-			stmtCheckHasValue.addWhere(new SQLExpressionBinary(106, dao.tableHasValue.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
-			stmtCheckHasValue.addWhere(new SQLExpressionBinary(106, dao.tableHasValue.getColumn("targetid"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckHasValue.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableHasValue.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
+			stmtCheckHasValue.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableHasValue.getColumn("targetid"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckHasValue.registerParameter(param);
 			stmtCheckHasValue.registerParameter(param2);
 			stmtCheckHasValue.prepareStatement(con);			
@@ -548,7 +548,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectCardinality.addResult(dao.tableCardinality.getColumn("propertyid"));
 			stmtSelectCardinality.addResult(dao.tableCardinality.getColumn("cardinality"));
 			stmtSelectCardinality.addResult(dao.tableCardinality.getColumn("ontologyid"));
-			stmtSelectCardinality.addWhere(new SQLExpressionBinary(106, dao.tableCardinality.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectCardinality.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableCardinality.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectCardinality.registerParameter(param);
 			stmtSelectCardinality.prepareStatement(con);			
 
@@ -557,7 +557,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectMinCardinality.addResult(dao.tableMinCardinality.getColumn("propertyid"));
 			stmtSelectMinCardinality.addResult(dao.tableMinCardinality.getColumn("cardinality"));
 			stmtSelectMinCardinality.addResult(dao.tableMinCardinality.getColumn("ontologyid"));
-			stmtSelectMinCardinality.addWhere(new SQLExpressionBinary(106, dao.tableMinCardinality.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectMinCardinality.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableMinCardinality.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectMinCardinality.registerParameter(param);
 			stmtSelectMinCardinality.prepareStatement(con);			
 
@@ -566,7 +566,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectMaxCardinality.addResult(dao.tableMaxCardinality.getColumn("propertyid"));
 			stmtSelectMaxCardinality.addResult(dao.tableMaxCardinality.getColumn("cardinality"));
 			stmtSelectMaxCardinality.addResult(dao.tableMaxCardinality.getColumn("ontologyid"));
-			stmtSelectMaxCardinality.addWhere(new SQLExpressionBinary(106, dao.tableMaxCardinality.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectMaxCardinality.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableMaxCardinality.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectMaxCardinality.registerParameter(param);
 			stmtSelectMaxCardinality.prepareStatement(con);			
 
@@ -574,8 +574,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckCardinality.addFrom(dao.tableCardinality);
 			stmtCheckCardinality.addResult(dao.tableCardinality.getColumn("id"));
 			stmtCheckCardinality.addResult(dao.tableCardinality.getColumn("ontologyid"));
-			stmtCheckCardinality.addWhere(new SQLExpressionBinary(106, dao.tableCardinality.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
-			stmtCheckCardinality.addWhere(new SQLExpressionBinary(106, dao.tableCardinality.getColumn("cardinality"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckCardinality.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableCardinality.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
+			stmtCheckCardinality.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableCardinality.getColumn("cardinality"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckCardinality.registerParameter(param);
 			stmtCheckCardinality.registerParameter(param2);
 			stmtCheckCardinality.prepareStatement(con);			
@@ -584,8 +584,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckMinCardinality.addFrom(dao.tableMinCardinality);
 			stmtCheckMinCardinality.addResult(dao.tableMinCardinality.getColumn("id"));
 			stmtCheckMinCardinality.addResult(dao.tableMinCardinality.getColumn("ontologyid"));
-			stmtCheckMinCardinality.addWhere(new SQLExpressionBinary(106, dao.tableMinCardinality.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
-			stmtCheckMinCardinality.addWhere(new SQLExpressionBinary(106, dao.tableMinCardinality.getColumn("cardinality"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckMinCardinality.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableMinCardinality.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
+			stmtCheckMinCardinality.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableMinCardinality.getColumn("cardinality"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckMinCardinality.registerParameter(param);
 			stmtCheckMinCardinality.registerParameter(param2);
 			stmtCheckMinCardinality.prepareStatement(con);			
@@ -594,8 +594,8 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckMaxCardinality.addFrom(dao.tableMaxCardinality);
 			stmtCheckMaxCardinality.addResult(dao.tableMaxCardinality.getColumn("id"));
 			stmtCheckMaxCardinality.addResult(dao.tableMaxCardinality.getColumn("ontologyid"));
-			stmtCheckMaxCardinality.addWhere(new SQLExpressionBinary(106, dao.tableMaxCardinality.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
-			stmtCheckMaxCardinality.addWhere(new SQLExpressionBinary(106, dao.tableMaxCardinality.getColumn("cardinality"), param2 = new SQLExpressionConstant(0)));
+			stmtCheckMaxCardinality.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableMaxCardinality.getColumn("propertyid"), param = new SQLExpressionConstant(0)));
+			stmtCheckMaxCardinality.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableMaxCardinality.getColumn("cardinality"), param2 = new SQLExpressionConstant(0)));
 			stmtCheckMaxCardinality.registerParameter(param);
 			stmtCheckMaxCardinality.registerParameter(param2);
 			stmtCheckMaxCardinality.prepareStatement(con);			
@@ -605,7 +605,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectOneOf.addFrom(dao.tableOneOf);
 			stmtSelectOneOf.addResult(dao.tableOneOf.getColumn("memberid"));
 			stmtSelectOneOf.addResult(dao.tableOneOf.getColumn("ontologyid"));
-			stmtSelectOneOf.addWhere(new SQLExpressionBinary(106, dao.tableOneOf.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectOneOf.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableOneOf.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectOneOf.registerParameter(param);
 			stmtSelectOneOf.prepareStatement(con);	
 			
@@ -613,7 +613,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectDataRange.addFrom(dao.tableDataRange);
 			stmtSelectDataRange.addResult(dao.tableDataRange.getColumn("memberid"));
 			stmtSelectDataRange.addResult(dao.tableDataRange.getColumn("ontologyid"));
-			stmtSelectDataRange.addWhere(new SQLExpressionBinary(106, dao.tableDataRange.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectDataRange.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableDataRange.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectDataRange.registerParameter(param);
 			stmtSelectDataRange.prepareStatement(con);	
 						
@@ -621,7 +621,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectIntersectionClass.addFrom(dao.tableIntersection);
 			stmtSelectIntersectionClass.addResult(dao.tableIntersection.getColumn("memberid"));
 			stmtSelectIntersectionClass.addResult(dao.tableIntersection.getColumn("ontologyid"));
-			stmtSelectIntersectionClass.addWhere(new SQLExpressionBinary(106, dao.tableIntersection.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectIntersectionClass.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableIntersection.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectIntersectionClass.registerParameter(param);
 			stmtSelectIntersectionClass.prepareStatement(con);	
 			
@@ -629,7 +629,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectUnionClass.addFrom(dao.tableUnion);
 			stmtSelectUnionClass.addResult(dao.tableUnion.getColumn("memberid"));
 			stmtSelectUnionClass.addResult(dao.tableUnion.getColumn("ontologyid"));
-			stmtSelectUnionClass.addWhere(new SQLExpressionBinary(106, dao.tableUnion.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectUnionClass.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableUnion.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectUnionClass.registerParameter(param);
 			stmtSelectUnionClass.prepareStatement(con);	
 
@@ -637,7 +637,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtSelectComplementClass.addFrom(dao.tableComplement);
 			stmtSelectComplementClass.addResult(dao.tableComplement.getColumn("targetid"));
 			stmtSelectComplementClass.addResult(dao.tableComplement.getColumn("ontologyid"));
-			stmtSelectComplementClass.addWhere(new SQLExpressionBinary(106, dao.tableComplement.getColumn("id"), param = new SQLExpressionConstant(0)));
+			stmtSelectComplementClass.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableComplement.getColumn("id"), param = new SQLExpressionConstant(0)));
 			stmtSelectComplementClass.registerParameter(param);
 			stmtSelectComplementClass.prepareStatement(con);	
 
@@ -645,7 +645,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckComplementClass.addFrom(dao.tableComplement);
 			stmtCheckComplementClass.addResult(dao.tableComplement.getColumn("id"));
 			stmtCheckComplementClass.addResult(dao.tableComplement.getColumn("ontologyid"));
-			stmtCheckComplementClass.addWhere(new SQLExpressionBinary(106, dao.tableComplement.getColumn("targetid"), param = new SQLExpressionConstant(0)));
+			stmtCheckComplementClass.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, dao.tableComplement.getColumn("targetid"), param = new SQLExpressionConstant(0)));
 			stmtCheckComplementClass.registerParameter(param);
 			stmtCheckComplementClass.prepareStatement(con);	
 
@@ -2306,7 +2306,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		// same table distinct. For members A, B, C the candidates are the ids that have a row for
 		// A, a tr1 row for B and a tr2 row for C.
 		Entity e = (Entity) iter.next();
-		s.addWhere(new SQLExpressionBinary(106, table.getColumn("memberid"), new SQLExpressionConstant(e.getID())));
+		s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, table.getColumn("memberid"), new SQLExpressionConstant(e.getID())));
 		int i = 1;
 		while (iter.hasNext())
 		{
@@ -2315,7 +2315,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			SelectStatementBasic s2 = new SelectStatementBasic();
 			s2.addFrom(tr);
 			s2.addResult(tr.getColumn("id"));
-			s2.addWhere(new SQLExpressionBinary(106, tr.getColumn("memberid"), new SQLExpressionConstant(e.getID())));
+			s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tr.getColumn("memberid"), new SQLExpressionConstant(e.getID())));
 			s.addWhere(new SQLExpressionIn(table.getColumn("id"), s2));
 			i ++;
 		}
@@ -2331,7 +2331,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		s.addFrom(table);
 		s.addResult(new SQLExpressionAggregate(301, table.getColumn("memberid")), "v");
 		SQLExpressionConstant idParam = new SQLExpressionConstant(0);
-		s.addWhere(new SQLExpressionBinary(106, table.getColumn("id"), idParam));
+		s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, table.getColumn("id"), idParam));
 		for (int r = 0; r < result.size(); r ++)
 		{
 			int id = ((Integer)result.get(r)).intValue();
@@ -2478,13 +2478,13 @@ public abstract class QueryDAOCore implements QueryDAO
 		SelectStatementBasic s = new SelectStatementBasic();
 		s.addFrom(tableData);
 		s.addResult(tableData.getColumn("objectid"));
-		s.addWhere(new SQLExpressionBinary(106, tableData.getColumn("subjectid"), new SQLExpressionConstant(subject.getID())));
+		s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableData.getColumn("subjectid"), new SQLExpressionConstant(subject.getID())));
 		Integer hValue = null;
 		SQLExpressionConstant inheritanceValue = null;
 		for (int i = 0; i < conditions.length; i ++)
 		{
 			SQLExpressionConstant value = new SQLExpressionConstant(conditions[i].getID());			
-			s.addWhere(new SQLExpressionBinary(106, tableData.getColumn(getConditionValueColumnName(i)), value));
+			s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableData.getColumn(getConditionValueColumnName(i)), value));
 			if (hierarchy != null)
 			{
 				// Only the constant of the hierarchy condition is kept. The loop below can then

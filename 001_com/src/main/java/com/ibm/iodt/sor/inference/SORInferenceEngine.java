@@ -207,7 +207,7 @@ public class SORInferenceEngine implements InferenceEngine
         joinedTable.addJoinedTable(t1, 1, null);
         joinedTable.addJoinedTable(t2, 1, 
                 new SQLExpressionBinary(
-                   106,
+                   SQLExpressionBinary.EQUAL,
                    t1.getColumn("superid"),
                    t2.getColumn("subid")
                 ) 
@@ -222,14 +222,14 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableSubPropertyOf.getColumn("inferred"));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableSubPropertyOf.getColumn("subid"),
                 t1.getColumn("subid")
             )
         );
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableSubPropertyOf.getColumn("superid"),
                 t2.getColumn("superid")
             )
@@ -237,7 +237,7 @@ public class SORInferenceEngine implements InferenceEngine
         
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -270,7 +270,7 @@ public class SORInferenceEngine implements InferenceEngine
         joinedTable.addJoinedTable(t1, 1, null);
         joinedTable.addJoinedTable(t2, 1, 
                 new SQLExpressionBinary(
-                   106,
+                   SQLExpressionBinary.EQUAL,
                    t1.getColumn("superid"),
                    t2.getColumn("subid")
                 ) 
@@ -285,14 +285,14 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableSubClassOf.getColumn("inferred"));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableSubClassOf.getColumn("subid"),
                 t1.getColumn("subid")
             )
         );
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableSubClassOf.getColumn("superid"),
                 t2.getColumn("superid")
             )
@@ -300,7 +300,7 @@ public class SORInferenceEngine implements InferenceEngine
         
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -332,16 +332,16 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addFrom(tableDisjointClass);
         s1.addResult(tableDisjointClass.getColumn("classid1"));
         s1.addWhere(new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableDisjointClass.getColumn("classid1"),
                 t1.getColumn("classid2")));
         s1.addWhere(new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableDisjointClass.getColumn("classid2"),
                 t1.getColumn("classid1")));
         
         s.addWhere(new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)));
         dao.runStats(tableDisjointClass);
         dao.executeUpdate(new InsertStatementSubQuery(tableDisjointClass, s));
@@ -383,7 +383,7 @@ public class SORInferenceEngine implements InferenceEngine
         joinedTable.addJoinedTable(tableR, 1, null);
         joinedTable.addJoinedTable(tableSubPropertyOf, 1,
             new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableR.getColumn("predicateid"),
                     tableSubPropertyOf.getColumn("subid"))
             );
@@ -399,28 +399,28 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableRelationshipIndividual.getColumn("inferred"));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationshipIndividual.getColumn("subjectid"),
                 tableR.getColumn("subjectid")
             )
         );
         s1.addWhere(  
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationshipIndividual.getColumn("objectid"),
                 tableR.getColumn("objectid")
             )
         );
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationshipIndividual.getColumn("predicateid"),
                 tableSubPropertyOf.getColumn("superid")
             )
         );
         s.addWhere(
                 new SQLExpressionUnary(
-                        202,
+                        SQLExpressionUnary.NOT,
                         new SQLExpressionExists(s1)
                         )
                 );
@@ -435,7 +435,7 @@ public class SORInferenceEngine implements InferenceEngine
         joinedTable.addJoinedTable(tableR, 1, null);
         joinedTable.addJoinedTable(tableSubPropertyOf, 1,
             new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableR.getColumn("predicateid"),
                     tableSubPropertyOf.getColumn("subid"))
             );
@@ -451,28 +451,28 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableRelationshipLiteral.getColumn("inferred"));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationshipLiteral.getColumn("subjectid"),
                 tableR.getColumn("subjectid")
             )
         );
         s1.addWhere(  
             new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableRelationshipLiteral.getColumn("objectid"),
                     tableR.getColumn("objectid")
             )
         );
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationshipLiteral.getColumn("predicateid"),
                 tableSubPropertyOf.getColumn("superid")
             )
         );
         s.addWhere(
             new SQLExpressionUnary(
-                    202,
+                    SQLExpressionUnary.NOT,
                     new SQLExpressionExists(s1)
             )
         );
@@ -513,7 +513,7 @@ public class SORInferenceEngine implements InferenceEngine
         joinedTable.addJoinedTable(tableRelationship, 1, null);
         joinedTable.addJoinedTable(tableSubPropertyOf, 1, 
             new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableRelationship.getColumn("predicateid"),
                     tableSubPropertyOf.getColumn("subid")));
         s.addFrom(joinedTable);
@@ -558,7 +558,7 @@ public class SORInferenceEngine implements InferenceEngine
         joinedTable.addJoinedTable(tableR, 1, null);
         joinedTable.addJoinedTable(tableInversePropertyOf, 1, 
             new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableR.getColumn("predicateid"),
                     tableInversePropertyOf.getColumn("propertyid1")));
         s.addFrom(joinedTable);
@@ -573,28 +573,28 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableRelationship.getColumn("inferred"));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("subjectid"),
                 tableR.getColumn("objectid")
             )
         );
         s1.addWhere(  
             new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableRelationship.getColumn("objectid"),
                     tableR.getColumn("subjectid")
             )
         );
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("predicateid"),
                 tableInversePropertyOf.getColumn("propertyid2")
             )
         );
         s.addWhere(
             new SQLExpressionUnary(
-                    202,
+                    SQLExpressionUnary.NOT,
                     new SQLExpressionExists(s1)
             )
         );
@@ -633,16 +633,16 @@ public class SORInferenceEngine implements InferenceEngine
         s3.addResult(tableRelationship.getColumn("objectid"));
         s3.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableRelationship.getColumn("predicateid"),
                         tableProperty.getColumn("id")
                         )
                 );
         s3.addWhere(
                 new SQLExpressionBinary(
-                        109,
+                        SQLExpressionBinary.GREATER_OR_EQUAL,
                         new SQLExpressionBinary(
-                                105,
+                                SQLExpressionBinary.MOD,
                                 tableProperty.getColumn("type"),
                                 new SQLExpressionConstant(2)
                         ),
@@ -691,11 +691,11 @@ public class SORInferenceEngine implements InferenceEngine
             s.addResult(tableTempR.getColumn("predicateid"));
             s.addResult(tableTemp[tableIndex].getColumn("objectid"));
             s.addWhere(new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableTempR.getColumn("objectid"),
                     tableTemp[tableIndex].getColumn("subjectid")));
             s.addWhere(new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableTempR.getColumn("predicateid"),
                     tableTemp[tableIndex].getColumn("predicateid")));
             s.setDistinct(true);
@@ -721,28 +721,28 @@ public class SORInferenceEngine implements InferenceEngine
             s1.addResult(tableTempR.getColumn("predicateid"));
             s1.addWhere(
                 new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableTempR.getColumn("subjectid"),
                     tableTemp[tableIndex].getColumn("subjectid")
                 )
             );
             s1.addWhere(
                 new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableTempR.getColumn("predicateid"),
                     tableTemp[tableIndex].getColumn("predicateid")
                 )
             );
             s1.addWhere(
                 new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableTempR.getColumn("objectid"),
                     tableTemp[tableIndex].getColumn("objectid")
                 )
             );
             s.addWhere(
                 new SQLExpressionUnary(
-                    202,
+                    SQLExpressionUnary.NOT,
                     new SQLExpressionExists(s1)
                 )
             );
@@ -769,28 +769,28 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableRelationship.getColumn("inferred"));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("subjectid"),
                 tableTempR.getColumn("subjectid")
             )
         );
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableRelationship.getColumn("predicateid"),
                         tableTempR.getColumn("predicateid")
                 )
         );
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("objectid"),
                 tableTempR.getColumn("objectid")
             )
         );
         s.addWhere(
             new SQLExpressionUnary(
-                    202,
+                    SQLExpressionUnary.NOT,
                     new SQLExpressionExists(s1)
             )
         );
@@ -849,7 +849,7 @@ public class SORInferenceEngine implements InferenceEngine
                 s.addResult(new SQLExpressionConstant(1), "inferred");
                 s.addWhere(
                     new SQLExpressionBinary(
-                            106,
+                            SQLExpressionBinary.EQUAL,
                             tableR.getColumn("predicateid"),
                             new SQLExpressionConstant(pID)
                     )
@@ -859,28 +859,28 @@ public class SORInferenceEngine implements InferenceEngine
                 s1.addResult(tableRelationship.getColumn("inferred"));
                 s1.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableRelationship.getColumn("subjectid"),
                         tableR.getColumn("objectid")
                     )
                 );
                 s1.addWhere(  
                     new SQLExpressionBinary(
-                            106,
+                            SQLExpressionBinary.EQUAL,
                             tableRelationship.getColumn("predicateid"),
                             new SQLExpressionConstant(pID)
                     )
                 );
                 s1.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableRelationship.getColumn("objectid"),
                         tableR.getColumn("subjectid")
                     )
                 );
                 s.addWhere(
                     new SQLExpressionUnary(
-                            202,
+                            SQLExpressionUnary.NOT,
                             new SQLExpressionExists(s1)
                     )
                 );
@@ -910,7 +910,7 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("predicateid"),
                 tableDomain.getColumn("propertyid")
         ));
@@ -921,20 +921,20 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableTypeOf.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableTypeOf.getColumn("individualid"),
                         tableRelationship.getColumn("subjectid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableTypeOf.getColumn("classid"),
                 tableDomain.getColumn("classid")
         ));
         
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -964,7 +964,7 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred"); 
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("predicateid"),
                 tableRange.getColumn("propertyid")
         ));
@@ -973,19 +973,19 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableTypeOf.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableTypeOf.getColumn("individualid"),
                         tableRelationship.getColumn("objectid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableTypeOf.getColumn("classid"),
                 tableRange.getColumn("classid")
         ));
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -1017,13 +1017,13 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("predicateid"),
                 tableHasValue.getColumn("propertyid")
         ));
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("objectid"),
                 tableHasValue.getColumn("targetid")
         ));
@@ -1032,19 +1032,19 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableTypeOf.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableTypeOf.getColumn("individualid"),
                         tableRelationship.getColumn("subjectid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableTypeOf.getColumn("classid"),
                 tableHasValue.getColumn("id")
         ));
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -1058,7 +1058,7 @@ public class SORInferenceEngine implements InferenceEngine
     /**
      * Every member of a hasvalue class receives the restriction's property and target as a
      * relationship. Rows are split between the two tables by how targetid compares with 0:
-     * operator 108 is used for relationshipind and operator 110 for relationshiplit.
+     * GREATER_THAN is used for relationshipind and LESSER_THAN for relationshiplit.
      */
     public int hasValueRule2() throws SQLException
     {
@@ -1078,13 +1078,13 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableTypeOf.getColumn("classid"),
                 tableHasValue.getColumn("id")
         ));
         s.addWhere(
             new SQLExpressionBinary(
-                108,
+                SQLExpressionBinary.GREATER_THAN,
                 tableHasValue.getColumn("targetid"),
                 new SQLExpressionConstant(0)
         ));
@@ -1093,25 +1093,25 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableRelationship.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableRelationship.getColumn("subjectid"),
                         tableTypeOf.getColumn("individualid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("predicateid"),
                 tableHasValue.getColumn("propertyid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("objectid"),
                 tableHasValue.getColumn("targetid")
         ));
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
         ));
         dao.runStats(tableRelationship);
@@ -1127,13 +1127,13 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableTypeOf.getColumn("classid"),
                 tableHasValue.getColumn("id")
         ));
         s.addWhere(
             new SQLExpressionBinary(
-                110,
+                SQLExpressionBinary.LESSER_THAN,
                 tableHasValue.getColumn("targetid"),
                 new SQLExpressionConstant(0)
         ));
@@ -1142,25 +1142,25 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableRelationship.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableRelationship.getColumn("subjectid"),
                         tableTypeOf.getColumn("individualid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("predicateid"),
                 tableHasValue.getColumn("propertyid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("objectid"),
                 tableHasValue.getColumn("targetid")
         ));
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -1203,25 +1203,25 @@ public class SORInferenceEngine implements InferenceEngine
                 s.addResult(new SQLExpressionConstant(1), "inferred");
                 s.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableR1.getColumn("predicateid"),
                         new SQLExpressionConstant(pID)
                 ));
                 s.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableR2.getColumn("predicateid"),
                         new SQLExpressionConstant(pID)
                 ));
                 s.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableR1.getColumn("subjectid"),
                         tableR2.getColumn("subjectid")
                 ));
                 s.addWhere(
                     new SQLExpressionBinary(
-                        107,
+                        SQLExpressionBinary.NOT_EQUAL,
                         tableR1.getColumn("objectid"),
                         tableR2.getColumn("objectid")
                 ));
@@ -1231,19 +1231,19 @@ public class SORInferenceEngine implements InferenceEngine
                 s1.addResult(tableSameIndividual.getColumn("inferred"));
                 s1.addWhere(
                         new SQLExpressionBinary(
-                                106,
+                                SQLExpressionBinary.EQUAL,
                                 tableSameIndividual.getColumn("individualid1"),
                                 tableR1.getColumn("objectid")
                 ));
                 s1.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableSameIndividual.getColumn("individualid2"),
                         tableR2.getColumn("objectid")
                 ));
                 s.addWhere(
                     new SQLExpressionUnary(
-                        202,
+                        SQLExpressionUnary.NOT,
                         new SQLExpressionExists(s1)
                     )
                 );
@@ -1294,25 +1294,25 @@ public class SORInferenceEngine implements InferenceEngine
                 s.addResult(new SQLExpressionConstant(1), "inferred");
                 s.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableR1.getColumn("predicateid"),
                         new SQLExpressionConstant(pID)
                 ));
                 s.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableR2.getColumn("predicateid"),
                         new SQLExpressionConstant(pID)
                 ));
                 s.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableR1.getColumn("objectid"),
                         tableR2.getColumn("objectid")
                 ));
                 s.addWhere(
                     new SQLExpressionBinary(
-                        107,
+                        SQLExpressionBinary.NOT_EQUAL,
                         tableR1.getColumn("subjectid"),
                         tableR2.getColumn("subjectid")
                 ));
@@ -1322,19 +1322,19 @@ public class SORInferenceEngine implements InferenceEngine
                 s1.addResult(tableSameIndividual.getColumn("inferred"));
                 s1.addWhere(
                         new SQLExpressionBinary(
-                                106,
+                                SQLExpressionBinary.EQUAL,
                                 tableSameIndividual.getColumn("individualid1"),
                                 tableR1.getColumn("subjectid")
                 ));
                 s1.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableSameIndividual.getColumn("individualid2"),
                         tableR2.getColumn("subjectid")
                 ));
                 s.addWhere(
                     new SQLExpressionUnary(
-                        202,
+                        SQLExpressionUnary.NOT,
                         new SQLExpressionExists(s1)
                     )
                 );
@@ -1361,25 +1361,25 @@ public class SORInferenceEngine implements InferenceEngine
                 s.addResult(new SQLExpressionConstant(1), "inferred");
                 s.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableR1.getColumn("predicateid"),
                         new SQLExpressionConstant(pID)
                 ));
                 s.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableR2.getColumn("predicateid"),
                         new SQLExpressionConstant(pID)
                 ));
                 s.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableR1.getColumn("objectid"),
                         tableR2.getColumn("objectid")
                 ));
                 s.addWhere(
                     new SQLExpressionBinary(
-                        107,
+                        SQLExpressionBinary.NOT_EQUAL,
                         tableR1.getColumn("subjectid"),
                         tableR2.getColumn("subjectid")
                 ));
@@ -1389,19 +1389,19 @@ public class SORInferenceEngine implements InferenceEngine
                 s1.addResult(tableSameIndividual.getColumn("inferred"));
                 s1.addWhere(
                         new SQLExpressionBinary(
-                                106,
+                                SQLExpressionBinary.EQUAL,
                                 tableSameIndividual.getColumn("individualid1"),
                                 tableR1.getColumn("subjectid")
                 ));
                 s1.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableSameIndividual.getColumn("individualid2"),
                         tableR2.getColumn("subjectid")
                 ));
                 s.addWhere(
                     new SQLExpressionUnary(
-                        202,
+                        SQLExpressionUnary.NOT,
                         new SQLExpressionExists(s1)
                     )
                 );
@@ -1447,37 +1447,37 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableR1.getColumn("subjectid"),
                 tableR2.getColumn("subjectid")
         ));
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableR1.getColumn("predicateid"),
                 tableR2.getColumn("predicateid")
         ));
         s.addWhere(
             new SQLExpressionBinary(
-                107,
+                SQLExpressionBinary.NOT_EQUAL,
                 tableR1.getColumn("objectid"),
                 tableR2.getColumn("objectid")
         ));
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableR1.getColumn("subjectid"),
                 tableTypeOf.getColumn("individualid")
         ));
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableTypeOf.getColumn("classid"),
                 para1
         ));
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableR1.getColumn("predicateid"),
                 para2
         ));
@@ -1486,19 +1486,19 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableSameIndividual.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableSameIndividual.getColumn("individualid1"),
                         tableR1.getColumn("objectid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableSameIndividual.getColumn("individualid2"),
                 tableR2.getColumn("objectid")
         ));
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -1549,7 +1549,7 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("predicateid"),
                 para2
         ));
@@ -1558,19 +1558,19 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableTypeOf.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableTypeOf.getColumn("individualid"),
                         tableRelationship.getColumn("subjectid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableTypeOf.getColumn("classid"),
                 para1
         ));
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -1614,7 +1614,7 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableT.getColumn("individualid"),
                 tableSameIndividual.getColumn("individualid1")
         ));
@@ -1623,20 +1623,20 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableTypeOf.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableTypeOf.getColumn("individualid"),
                         tableSameIndividual.getColumn("individualid2")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableTypeOf.getColumn("classid"),
                 tableT.getColumn("classid")
         ));
         
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -1670,7 +1670,7 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableR.getColumn("subjectid"),
                 tableSameIndividual.getColumn("individualid1")
         ));
@@ -1679,25 +1679,25 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableRelationship.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableRelationship.getColumn("subjectid"),
                         tableSameIndividual.getColumn("individualid2")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("predicateid"),
                 tableR.getColumn("predicateid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("objectid"),
                 tableR.getColumn("objectid")
         ));
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -1716,7 +1716,7 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableR.getColumn("objectid"),
                 tableSameIndividual.getColumn("individualid1")
         ));
@@ -1725,25 +1725,25 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableRelationship.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableRelationship.getColumn("subjectid"),
                         tableR.getColumn("subjectid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("predicateid"),
                 tableR.getColumn("predicateid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("objectid"),
                 tableSameIndividual.getColumn("individualid2")
         ));
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -1765,7 +1765,7 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableR.getColumn("subjectid"),
                         tableSameIndividual.getColumn("individualid1")
         ));
@@ -1774,25 +1774,25 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableRelationship.getColumn("inferred"));
         s1.addWhere(
             new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableRelationship.getColumn("subjectid"),
                     tableSameIndividual.getColumn("individualid2")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("predicateid"),
                 tableR.getColumn("predicateid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableRelationship.getColumn("objectid"),
                 tableR.getColumn("objectid")
         ));
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -1822,20 +1822,20 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableSameIndividual.getColumn("inferred"));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableSameIndividual.getColumn("individualid1"),
                 tableS.getColumn("individualid2")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableSameIndividual.getColumn("individualid2"),
                 tableS.getColumn("individualid1")
         ));
         
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -1861,13 +1861,13 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableS1.getColumn("individualid2"),
                         tableS2.getColumn("individualid1")
         ));
         s.addWhere(
                 new SQLExpressionBinary(
-                        107,
+                        SQLExpressionBinary.NOT_EQUAL,
                         tableS1.getColumn("individualid1"),
                         tableS2.getColumn("individualid2")
         ));
@@ -1876,19 +1876,19 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableSameIndividual.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableSameIndividual.getColumn("individualid1"),
                         tableS1.getColumn("individualid1")
         ));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableSameIndividual.getColumn("individualid2"),
                         tableS2.getColumn("individualid2")
         ));    
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -1944,19 +1944,19 @@ public class SORInferenceEngine implements InferenceEngine
             s.addResult(new SQLExpressionConstant(1), "inferred");
             s.addWhere(
                 new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableRelationship.getColumn("predicateid"),
                     new SQLExpressionConstant(r[1])
             ));
             s.addWhere(
                 new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableRelationship.getColumn("objectid"),
                     tableT.getColumn("individualid")
             ));
             s.addWhere(
                     new SQLExpressionBinary(
-                            106,
+                            SQLExpressionBinary.EQUAL,
                             tableT.getColumn("classid"),
                             new SQLExpressionConstant(r[2])
             ));
@@ -1965,19 +1965,19 @@ public class SORInferenceEngine implements InferenceEngine
             s1.addResult(tableTypeOf.getColumn("inferred"));
             s1.addWhere(
                     new SQLExpressionBinary(
-                            106,
+                            SQLExpressionBinary.EQUAL,
                             tableTypeOf.getColumn("individualid"),
                             tableRelationship.getColumn("subjectid")
             ));
             s1.addWhere(
                 new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableTypeOf.getColumn("classid"),
                     new SQLExpressionConstant(r[0])
             ));    
             s.addWhere(
                 new SQLExpressionUnary(
-                    202,
+                    SQLExpressionUnary.NOT,
                     new SQLExpressionExists(s1)
                 )
             );
@@ -2005,7 +2005,7 @@ public class SORInferenceEngine implements InferenceEngine
         s.addResult(new SQLExpressionConstant(1), "inferred");
         s.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableT.getColumn("classid"),
                 tableSubClassOf.getColumn("subid")
         ));
@@ -2014,19 +2014,19 @@ public class SORInferenceEngine implements InferenceEngine
         s1.addResult(tableTypeOf.getColumn("inferred"));
         s1.addWhere(
                 new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableTypeOf.getColumn("individualid"),
                         tableT.getColumn("individualid")
         ));
         s1.addWhere(
             new SQLExpressionBinary(
-                106,
+                SQLExpressionBinary.EQUAL,
                 tableTypeOf.getColumn("classid"),
                 tableSubClassOf.getColumn("superid")
         ));    
         s.addWhere(
             new SQLExpressionUnary(
-                202,
+                SQLExpressionUnary.NOT,
                 new SQLExpressionExists(s1)
             )
         );
@@ -2078,19 +2078,19 @@ public class SORInferenceEngine implements InferenceEngine
             s.addResult(new SQLExpressionConstant(1), "inferred");
             s.addWhere(
                 new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableRelationship.getColumn("predicateid"),
                     new SQLExpressionConstant(r[1])
             ));
             s.addWhere(
                 new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableRelationship.getColumn("subjectid"),
                     tableT.getColumn("individualid")
             ));
             s.addWhere(
                     new SQLExpressionBinary(
-                            106,
+                            SQLExpressionBinary.EQUAL,
                             tableT.getColumn("classid"),
                             new SQLExpressionConstant(r[0])
             ));
@@ -2099,19 +2099,19 @@ public class SORInferenceEngine implements InferenceEngine
             s1.addResult(tableTypeOf.getColumn("inferred"));
             s1.addWhere(
                     new SQLExpressionBinary(
-                            106,
+                            SQLExpressionBinary.EQUAL,
                             tableTypeOf.getColumn("individualid"),
                             tableRelationship.getColumn("objectid")
             ));
             s1.addWhere(
                 new SQLExpressionBinary(
-                    106,
+                    SQLExpressionBinary.EQUAL,
                     tableTypeOf.getColumn("classid"),
                     new SQLExpressionConstant(r[2])
             ));    
             s.addWhere(
                 new SQLExpressionUnary(
-                    202,
+                    SQLExpressionUnary.NOT,
                     new SQLExpressionExists(s1)
                 )
             );
@@ -2171,7 +2171,7 @@ public class SORInferenceEngine implements InferenceEngine
                         s.addResult(tableTypeOf.getColumn("individualid"));
                         s.addWhere(
                             new SQLExpressionBinary(
-                                106,
+                                SQLExpressionBinary.EQUAL,
                                 tableTypeOf.getColumn("classid"),
                                 new SQLExpressionConstant(bc.getMemberConcept(i).getID())
                         ));    
@@ -2187,7 +2187,7 @@ public class SORInferenceEngine implements InferenceEngine
                             s.addResult(tableT.getColumn("individualid"));
                             s.addWhere(
                                     new SQLExpressionBinary(
-                                            106,
+                                            SQLExpressionBinary.EQUAL,
                                             tableT.getColumn("classid"),
                                             new SQLExpressionConstant(bc.getMemberConcept(i).getID())
                             ));    
@@ -2197,7 +2197,7 @@ public class SORInferenceEngine implements InferenceEngine
                             s1.addResult(tableTypeOf.getColumn("individualid"));
                             s1.addWhere(
                                     new SQLExpressionBinary(
-                                            106,
+                                            SQLExpressionBinary.EQUAL,
                                             tableTypeOf.getColumn("classid"),
                                             new SQLExpressionConstant(bc.getMemberConcept(i).getID())
                             ));    
@@ -2224,19 +2224,19 @@ public class SORInferenceEngine implements InferenceEngine
                 check.addResult(tableTypeOf.getColumn("inferred"));
                 check.addWhere(
                     new SQLExpressionBinary(
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableTypeOf.getColumn("individualid"),
                         individualTable.getColumn("individualid")
                 ));
                 check.addWhere(
                     new SQLExpressionBinary(  
-                        106,
+                        SQLExpressionBinary.EQUAL,
                         tableTypeOf.getColumn("classid"),
                         new SQLExpressionConstant(id)
                 ));    
                 ss.addWhere(
                     new SQLExpressionUnary(
-                        202,
+                        SQLExpressionUnary.NOT,
                         new SQLExpressionExists(check)
                     )
                 );

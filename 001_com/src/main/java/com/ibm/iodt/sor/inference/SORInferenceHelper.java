@@ -53,12 +53,12 @@ public class SORInferenceHelper {
         
         JoinedTableList joinedTable = new JoinedTableList();
         joinedTable.addJoinedTable(tableRelationship, 1, null);
-        joinedTable.addJoinedTable(tableDomain, 1, new SQLExpressionBinary(106, tableRelationship.getColumn("predicateid"), tableDomain.getColumn("propertyid")));
+        joinedTable.addJoinedTable(tableDomain, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableDomain.getColumn("propertyid")));
         
         s.addFrom(joinedTable);
         s.addResult(tableRelationship.getColumn("objectid"));
-        s.addWhere(new SQLExpressionBinary(106, tableDomain.getColumn("classid"), new SQLExpressionConstant(c.getConcept().getID())));
-        s.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(c.getIndividual().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableDomain.getColumn("classid"), new SQLExpressionConstant(c.getConcept().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(c.getIndividual().getID())));
         
         ResultSet rs = dao.executeQuery(s);
         if (rs.next()) {
@@ -81,12 +81,12 @@ public class SORInferenceHelper {
         
         JoinedTableList joinedTable = new JoinedTableList();
         joinedTable.addJoinedTable(tableRelationship, 1, null);
-        joinedTable.addJoinedTable(tableRange, 1, new SQLExpressionBinary(106, tableRelationship.getColumn("predicateid"), tableRange.getColumn("propertyid")));
+        joinedTable.addJoinedTable(tableRange, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableRange.getColumn("propertyid")));
         
         s.addFrom(joinedTable);
         s.addResult(tableRelationship.getColumn("subjectid"));
-        s.addWhere(new SQLExpressionBinary(106, tableRange.getColumn("classid"), new SQLExpressionConstant(c.getConcept().getID())));
-        s.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(c.getIndividual().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRange.getColumn("classid"), new SQLExpressionConstant(c.getConcept().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(c.getIndividual().getID())));
         
         ResultSet rs = dao.executeQuery(s);
         if (rs.next()) {
@@ -109,14 +109,14 @@ public class SORInferenceHelper {
         
         JoinedTableList joinedTable = new JoinedTableList();
         joinedTable.addJoinedTable(tableTypeOf, 1, null);
-        joinedTable.addJoinedTable(tableSubClassOf, 1, new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), tableSubClassOf.getColumn("subid")));
+        joinedTable.addJoinedTable(tableSubClassOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), tableSubClassOf.getColumn("subid")));
         
         s.addFrom(joinedTable);
         s.addResult(tableTypeOf.getColumn("individualid"));
         s.addResult(tableTypeOf.getColumn("classid"));
         s.addResult(tableTypeOf.getColumn("inferred"));
-        s.addWhere(new SQLExpressionBinary(106, tableSubClassOf.getColumn("superid"), new SQLExpressionConstant(c.getConcept().getID())));
-        s.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(c.getIndividual().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSubClassOf.getColumn("superid"), new SQLExpressionConstant(c.getConcept().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(c.getIndividual().getID())));
         
         return getConceptAssertions(s);
     }
@@ -136,30 +136,30 @@ public class SORInferenceHelper {
             s = new SelectStatementBasic();
             JoinedTableList joinedTable = new JoinedTableList();
             joinedTable.addJoinedTable(tableTypeOf, 1, null);
-            joinedTable.addJoinedTable(tableSubClassOf, 1, new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), tableSubClassOf.getColumn("superid")));
+            joinedTable.addJoinedTable(tableSubClassOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), tableSubClassOf.getColumn("superid")));
             
             s.addFrom(joinedTable);
             s.addResult(tableTypeOf.getColumn("individualid"));
             s.addResult(tableTypeOf.getColumn("classid"));
             s.addResult(tableTypeOf.getColumn("inferred"));
-            s.addWhere(new SQLExpressionBinary(106, tableSubClassOf.getColumn("subid"), new SQLExpressionConstant(c.getConcept().getID())));
-            s.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(c.getIndividual().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSubClassOf.getColumn("subid"), new SQLExpressionConstant(c.getConcept().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(c.getIndividual().getID())));
         } else {
             s = new SelectStatementBasic();
             s.addFrom(tableSubClassOf);
             s.addResult(new SQLExpressionConstant(c.getIndividual().getID()), "individualid");
             s.addResult(tableSubClassOf.getColumn("superid"), "classid");
             s.addResult(new SQLExpressionConstant(1), "inferred");
-            s.addWhere(new SQLExpressionBinary(106, tableSubClassOf.getColumn("subid"), new SQLExpressionConstant(c.getConcept().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSubClassOf.getColumn("subid"), new SQLExpressionConstant(c.getConcept().getID())));
             
             SelectStatementBasic s1 = new SelectStatementBasic();
             s1.addFrom(tableTypeOf);
             s1.addResult(tableTypeOf.getColumn("individualid"));
-            s1.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(c.getIndividual().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(c.getIndividual().getID())));
             // This correlates with the outer subclassof row's superid.
-            s1.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), tableSubClassOf.getColumn("superid")));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), tableSubClassOf.getColumn("superid")));
             
-            s.addWhere(new SQLExpressionUnary(202, new SQLExpressionExists(s1)));
+            s.addWhere(new SQLExpressionUnary(SQLExpressionUnary.NOT, new SQLExpressionExists(s1)));
         }
         return getConceptAssertions(s);
     }
@@ -180,7 +180,7 @@ public class SORInferenceHelper {
         s1.addFrom(tableRelationship);
         s1.addResult(tableRelationship.getColumn("subjectid"));
         s1.addResult(tableRelationship.getColumn("predicateid"));
-        s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(c.getIndividual().getID())));
+        s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(c.getIndividual().getID())));
         TableSubQuery t1 = new TableSubQuery("t1", s1);
         joinedTable.addJoinedTable(t1, 1, null);
         
@@ -188,12 +188,12 @@ public class SORInferenceHelper {
         s2.addFrom(tableAllValuesFrom);
         s2.addResult(tableAllValuesFrom.getColumn("id"));
         s2.addResult(tableAllValuesFrom.getColumn("propertyid"));
-        s2.addWhere(new SQLExpressionBinary(106, tableAllValuesFrom.getColumn("targetid"), new SQLExpressionConstant(c.getConcept().getID())));
+        s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableAllValuesFrom.getColumn("targetid"), new SQLExpressionConstant(c.getConcept().getID())));
         TableSubQuery t2 = new TableSubQuery("t2", s2);
-        joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(106, t1.getColumn("predicateid"), t2.getColumn("propertyid")));
+        joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("predicateid"), t2.getColumn("propertyid")));
         
         // Both t1.subjectid and t2.id must line up with the same typeof row.
-        joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(113, new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), t1.getColumn("subjectid")), new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), t2.getColumn("id")))      );
+        joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(SQLExpressionBinary.AND, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), t1.getColumn("subjectid")), new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), t2.getColumn("id")))      );
         
         s.addFrom(joinedTable);
         s.addResult(tableTypeOf.getColumn("individualid"));
@@ -222,14 +222,14 @@ public class SORInferenceHelper {
         SelectStatementBasic s1 = new SelectStatementBasic();
         s1.addFrom(tableRelationship);
         s1.addResult(tableRelationship.getColumn("objectid"));
-        s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(c.getIndividual().getID())));
-        s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("predicateid"), new SQLExpressionConstant(rc.getProperty().getID())));
+        s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(c.getIndividual().getID())));
+        s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), new SQLExpressionConstant(rc.getProperty().getID())));
         TableSubQuery t1 = new TableSubQuery("t1", s1);
         joinedTable.addJoinedTable(t1, 1, null);
         
         // The join condition combines two column pairings: the typeof individual with the related
         // object, and the typeof class with the range class.
-        joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(113, new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), t1.getColumn("objectid")), new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), new SQLExpressionConstant(rc.getRangeClass().getID())))      );
+        joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(SQLExpressionBinary.AND, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), t1.getColumn("objectid")), new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), new SQLExpressionConstant(rc.getRangeClass().getID())))      );
         
         s.addFrom(joinedTable);
         s.addResult(tableTypeOf.getColumn("individualid"));
@@ -256,33 +256,33 @@ public class SORInferenceHelper {
             s1.addResult(tableTypeOf.getColumn("individualid"));
             s1.addResult(tableTypeOf.getColumn("classid"));
             s1.addResult(tableTypeOf.getColumn("inferred"));
-            s1.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             
             joinedTable.addJoinedTable(t1, 1, null);
-            joinedTable.addJoinedTable(tableDomain, 1, new SQLExpressionBinary(106, t1.getColumn("classid"), tableDomain.getColumn("classid")));
+            joinedTable.addJoinedTable(tableDomain, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), tableDomain.getColumn("classid")));
             
             s.addFrom(joinedTable);
             s.addResult(t1.getColumn("individualid"));
             s.addResult(t1.getColumn("classid"));
             s.addResult(t1.getColumn("inferred"));
             
-            s.addWhere(new SQLExpressionBinary(106, tableDomain.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableDomain.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
         } else {
             s.addFrom(tableDomain);
             s.addResult(new SQLExpressionConstant(p.getSubject().getID()), "individualid");
             s.addResult(tableDomain.getColumn("classid"));
             s.addResult(new SQLExpressionConstant(1), "inferred");
-            s.addWhere(new SQLExpressionBinary(106, tableDomain.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableDomain.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
             
             SelectStatementBasic s1 = new SelectStatementBasic();
             s1.addFrom(tableTypeOf);
             s1.addResult(tableTypeOf.getColumn("individualid"));
-            s1.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
             // This correlates with the outer domain row's classid.
-            s1.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), tableDomain.getColumn("classid")));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), tableDomain.getColumn("classid")));
             
-            s.addWhere(new SQLExpressionUnary(202, new SQLExpressionExists(s1)));
+            s.addWhere(new SQLExpressionUnary(SQLExpressionUnary.NOT, new SQLExpressionExists(s1)));
         }
         return getConceptAssertions(s);
     }
@@ -308,33 +308,33 @@ public class SORInferenceHelper {
             s1.addResult(tableTypeOf.getColumn("individualid"));
             s1.addResult(tableTypeOf.getColumn("classid"));
             s1.addResult(tableTypeOf.getColumn("inferred"));
-            s1.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             
             joinedTable.addJoinedTable(t1, 1, null);
-            joinedTable.addJoinedTable(tableRange, 1, new SQLExpressionBinary(106, t1.getColumn("classid"), tableRange.getColumn("classid")));
+            joinedTable.addJoinedTable(tableRange, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), tableRange.getColumn("classid")));
             
             s.addFrom(joinedTable);
             s.addResult(t1.getColumn("individualid"));
             s.addResult(t1.getColumn("classid"));
             s.addResult(t1.getColumn("inferred"));
             
-            s.addWhere(new SQLExpressionBinary(106, tableRange.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRange.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
         } else {
             s.addFrom(tableRange);
             s.addResult(new SQLExpressionConstant(p.getObject().getID()), "individualid");
             s.addResult(tableRange.getColumn("classid"));
             s.addResult(new SQLExpressionConstant(1), "inferred");
-            s.addWhere(new SQLExpressionBinary(106, tableRange.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRange.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
             
             SelectStatementBasic s1 = new SelectStatementBasic();
             s1.addFrom(tableTypeOf);
             s1.addResult(tableTypeOf.getColumn("individualid"));
-            s1.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
             // This correlates with the outer range row's classid.
-            s1.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), tableRange.getColumn("classid")));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), tableRange.getColumn("classid")));
             
-            s.addWhere(new SQLExpressionUnary(202, new SQLExpressionExists(s1)));
+            s.addWhere(new SQLExpressionUnary(SQLExpressionUnary.NOT, new SQLExpressionExists(s1)));
         }
         return getConceptAssertions(s);
     }
@@ -356,19 +356,19 @@ public class SORInferenceHelper {
         s1.addResult(tableRelationship.getColumn("predicateid"));
         s1.addResult(tableRelationship.getColumn("objectid"));
         s1.addResult(tableRelationship.getColumn("inferred"));
-        s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getSubject().getID())));
-        s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getObject().getID())));
+        s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getSubject().getID())));
+        s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getObject().getID())));
         
         TableSubQuery t1 = new TableSubQuery("t1", s1);
         joinedTable.addJoinedTable(t1, 1, null);
-        joinedTable.addJoinedTable(tableSubPropertyOf, 1, new SQLExpressionBinary(106, t1.getColumn("predicateid"), tableSubPropertyOf.getColumn("subid")));
+        joinedTable.addJoinedTable(tableSubPropertyOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("predicateid"), tableSubPropertyOf.getColumn("subid")));
         
         s.addFrom(joinedTable);
         s.addResult(t1.getColumn("subjectid"));
         s.addResult(t1.getColumn("predicateid"));
         s.addResult(t1.getColumn("objectid"));
         s.addResult(t1.getColumn("inferred"));
-        s.addWhere(new SQLExpressionBinary(106, tableSubPropertyOf.getColumn("superid"), new SQLExpressionConstant(p.getProperty().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSubPropertyOf.getColumn("superid"), new SQLExpressionConstant(p.getProperty().getID())));
         
         return getRoleAssertions(s);
     }
@@ -391,36 +391,36 @@ public class SORInferenceHelper {
             s1.addResult(tableRelationship.getColumn("predicateid"));
             s1.addResult(tableRelationship.getColumn("objectid"));
             s1.addResult(tableRelationship.getColumn("inferred"));
-            s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getSubject().getID())));
-            s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getObject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getSubject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getObject().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             
             joinedTable.addJoinedTable(t1, 1, null);
-            joinedTable.addJoinedTable(tableSubPropertyOf, 1, new SQLExpressionBinary(106, t1.getColumn("predicateid"), tableSubPropertyOf.getColumn("superid")));
+            joinedTable.addJoinedTable(tableSubPropertyOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("predicateid"), tableSubPropertyOf.getColumn("superid")));
             
             s.addFrom(joinedTable);
             s.addResult(t1.getColumn("subjectid"));
             s.addResult(t1.getColumn("predicateid"));
             s.addResult(t1.getColumn("objectid"));
             s.addResult(t1.getColumn("inferred"));
-            s.addWhere(new SQLExpressionBinary(106, tableSubPropertyOf.getColumn("subid"), new SQLExpressionConstant(p.getProperty().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSubPropertyOf.getColumn("subid"), new SQLExpressionConstant(p.getProperty().getID())));
         }else{
             s.addFrom(tableSubPropertyOf);
             s.addResult(new SQLExpressionConstant(p.getSubject().getID()), "subjectid");
             s.addResult(tableSubPropertyOf.getColumn("superid"), "predicateid");
             s.addResult(new SQLExpressionConstant(p.getObject().getID()), "objectid");
             s.addResult(new SQLExpressionConstant(1), "inferred");
-            s.addWhere(new SQLExpressionBinary(106, tableSubPropertyOf.getColumn("subid"), new SQLExpressionConstant(p.getProperty().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSubPropertyOf.getColumn("subid"), new SQLExpressionConstant(p.getProperty().getID())));
             
             SelectStatementBasic s1 = new SelectStatementBasic();
             s1.addFrom(tableRelationship);
             s1.addResult(tableRelationship.getColumn("inferred"));
-            s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getSubject().getID())));
-            s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getObject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getSubject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getObject().getID())));
             // This correlates with the outer subpropertyof row's superid.
-            s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("predicateid"), tableSubPropertyOf.getColumn("superid")));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableSubPropertyOf.getColumn("superid")));
             
-            s.addWhere(new SQLExpressionUnary(202, new SQLExpressionExists(s1)));
+            s.addWhere(new SQLExpressionUnary(SQLExpressionUnary.NOT, new SQLExpressionExists(s1)));
         }
         return getRoleAssertions(s);
     }
@@ -445,28 +445,28 @@ public class SORInferenceHelper {
             s1.addFrom(tableAllValuesFrom);
             s1.addResult(tableAllValuesFrom.getColumn("id"));
             s1.addResult(tableAllValuesFrom.getColumn("targetid"));
-            s1.addWhere(new SQLExpressionBinary(106, tableAllValuesFrom.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableAllValuesFrom.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             joinedTable.addJoinedTable(t1, 1, null);
             
             SelectStatementBasic s2 = new SelectStatementBasic();
             s2.addFrom(tableTypeOf);
             s2.addResult(tableTypeOf.getColumn("classid"));
-            s2.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
             TableSubQuery t2 = new TableSubQuery("t2", s2);
             // This keeps only restrictions the subject is actually typed with.
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(106, t1.getColumn("id"), t2.getColumn("classid")));
+            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("id"), t2.getColumn("classid")));
             
             SelectStatementBasic s3 = new SelectStatementBasic();
             s3.addFrom(tableTypeOf);
             s3.addResult(tableTypeOf.getColumn("individualid"));
             s3.addResult(tableTypeOf.getColumn("classid"));
             s3.addResult(tableTypeOf.getColumn("inferred"));
-            s3.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
+            s3.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
             TableSubQuery t3 = new TableSubQuery("t3", s3);
             // This keeps only those targets the object already has, and returns the object's
             // existing typeof rows.
-            joinedTable.addJoinedTable(t3, 1, new SQLExpressionBinary(106, t1.getColumn("targetid"), t3.getColumn("classid")));
+            joinedTable.addJoinedTable(t3, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("targetid"), t3.getColumn("classid")));
             
             s.addFrom(joinedTable);
             s.addResult(t3.getColumn("individualid"));
@@ -478,7 +478,7 @@ public class SORInferenceHelper {
             SelectStatementBasic s1 = new SelectStatementBasic();
             s1.addFrom(tableTypeOf);
             s1.addResult(tableTypeOf.getColumn("classid"));
-            s1.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             joinedTable.addJoinedTable(t1, 1, null);
             
@@ -486,12 +486,12 @@ public class SORInferenceHelper {
             s2.addFrom(tableAllValuesFrom);
             s2.addResult(tableAllValuesFrom.getColumn("id"));
             s2.addResult(tableAllValuesFrom.getColumn("targetid"));
-            s2.addWhere(new SQLExpressionBinary(106, tableAllValuesFrom.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableAllValuesFrom.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
             TableSubQuery t2 = new TableSubQuery("t2", s2);
             
             // In the bExists-false branch, t1 holds the subject's classes and t2 holds the
             // restrictions on the property.
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(106, t1.getColumn("classid"), t2.getColumn("id")));
+            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), t2.getColumn("id")));
             
             
             s.addFrom(joinedTable);
@@ -502,12 +502,12 @@ public class SORInferenceHelper {
             SelectStatementBasic s3 = new SelectStatementBasic();
             s3.addFrom(tableTypeOf);
             s3.addResult(tableTypeOf.getColumn("individualid"));
-            s3.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
+            s3.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
             // This correlates with t2.targetid, so the object is reported only for targets it
             // lacks.
-            s3.addWhere(new SQLExpressionBinary(106, t2.getColumn("targetid"), tableTypeOf.getColumn("classid")));
+            s3.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t2.getColumn("targetid"), tableTypeOf.getColumn("classid")));
             
-            s.addWhere(new SQLExpressionUnary(202, new SQLExpressionExists(s3)));
+            s.addWhere(new SQLExpressionUnary(SQLExpressionUnary.NOT, new SQLExpressionExists(s3)));
             
         }
         return getConceptAssertions(s);
@@ -533,27 +533,27 @@ public class SORInferenceHelper {
             s1.addFrom(tableSomeValuesFrom);
             s1.addResult(tableSomeValuesFrom.getColumn("id"));
             s1.addResult(tableSomeValuesFrom.getColumn("targetid"));
-            s1.addWhere(new SQLExpressionBinary(106, tableSomeValuesFrom.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSomeValuesFrom.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             joinedTable.addJoinedTable(t1, 1, null);
             
             SelectStatementBasic s2 = new SelectStatementBasic();
             s2.addFrom(tableTypeOf);
             s2.addResult(tableTypeOf.getColumn("classid"));
-            s2.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
             TableSubQuery t2 = new TableSubQuery("t2", s2);
             // t1 restricts restrictions to the asserted property. t2 holds the object's classes,
             // so only restrictions whose target the object has are kept.
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(106, t1.getColumn("targetid"), t2.getColumn("classid")));
+            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("targetid"), t2.getColumn("classid")));
             
             SelectStatementBasic s3 = new SelectStatementBasic();
             s3.addFrom(tableTypeOf);
             s3.addResult(tableTypeOf.getColumn("individualid"));
             s3.addResult(tableTypeOf.getColumn("classid"));
             s3.addResult(tableTypeOf.getColumn("inferred"));
-            s3.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
+            s3.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
             TableSubQuery t3 = new TableSubQuery("t3", s3);
-            joinedTable.addJoinedTable(t3, 1, new SQLExpressionBinary(106, t1.getColumn("id"), t3.getColumn("classid")));
+            joinedTable.addJoinedTable(t3, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("id"), t3.getColumn("classid")));
             
             s.addFrom(joinedTable);
             s.addResult(t3.getColumn("individualid"));
@@ -564,7 +564,7 @@ public class SORInferenceHelper {
             SelectStatementBasic s1 = new SelectStatementBasic();
             s1.addFrom(tableTypeOf);
             s1.addResult(tableTypeOf.getColumn("classid"));
-            s1.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             joinedTable.addJoinedTable(t1, 1, null);
             
@@ -572,11 +572,11 @@ public class SORInferenceHelper {
             s2.addFrom(tableSomeValuesFrom);
             s2.addResult(tableSomeValuesFrom.getColumn("id"));
             s2.addResult(tableSomeValuesFrom.getColumn("targetid"));
-            s2.addWhere(new SQLExpressionBinary(106, tableSomeValuesFrom.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSomeValuesFrom.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
             TableSubQuery t2 = new TableSubQuery("t2", s2);
             // In the bExists-false branch the roles are swapped: t1 holds the object's classes and
             // t2 holds the restrictions. The join is on the restriction target.
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(106, t1.getColumn("classid"), t2.getColumn("targetid")));
+            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), t2.getColumn("targetid")));
             
             s.addFrom(joinedTable);
             s.addResult(new SQLExpressionConstant(p.getSubject().getID()), "individualid");
@@ -586,10 +586,10 @@ public class SORInferenceHelper {
             SelectStatementBasic s3 = new SelectStatementBasic();
             s3.addFrom(tableTypeOf);
             s3.addResult(tableTypeOf.getColumn("individualid"));
-            s3.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
-            s3.addWhere(new SQLExpressionBinary(106, t2.getColumn("id"), tableTypeOf.getColumn("classid")));
+            s3.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
+            s3.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t2.getColumn("id"), tableTypeOf.getColumn("classid")));
             
-            s.addWhere(new SQLExpressionUnary(202, new SQLExpressionExists(s3)));
+            s.addWhere(new SQLExpressionUnary(SQLExpressionUnary.NOT, new SQLExpressionExists(s3)));
         }
         return getConceptAssertions(s);
     }
@@ -620,17 +620,17 @@ public class SORInferenceHelper {
             SelectStatementBasic s1 = new SelectStatementBasic();
             s1.addFrom(tableRelationship);
             s1.addResult(tableRelationship.getColumn("objectid"));
-            s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getIndividual().getID())));
-            s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("predicateid"), new SQLExpressionConstant(rc.getProperty().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getIndividual().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), new SQLExpressionConstant(rc.getProperty().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             
             joinedTable.addJoinedTable(t1, 1, null);
-            joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(106, t1.getColumn("objectid"), tableTypeOf.getColumn("individualid")));
+            joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("objectid"), tableTypeOf.getColumn("individualid")));
             s.addFrom(joinedTable);
             s.addResult(tableTypeOf.getColumn("individualid"));
             s.addResult(tableTypeOf.getColumn("classid"));
             s.addResult(tableTypeOf.getColumn("inferred"));
-            s.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), new SQLExpressionConstant(rc.getRangeClass().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), new SQLExpressionConstant(rc.getRangeClass().getID())));
             
             
         } else {
@@ -643,18 +643,18 @@ public class SORInferenceHelper {
             s.addResult(new SQLExpressionConstant(rc.getRangeClass().getID()), "classid");
             s.addResult(new SQLExpressionConstant(1), "inferred");
             
-            s.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getIndividual().getID())));
-            s.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("predicateid"), new SQLExpressionConstant(rc.getProperty().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getIndividual().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), new SQLExpressionConstant(rc.getProperty().getID())));
             
             SelectStatementBasic s1 = new SelectStatementBasic();
             s1.addFrom(tableTypeOf);
             s1.addResult(tableTypeOf.getColumn("individualid"));
             // This references the outer relationshipind row, so the check is made per related
             // object.
-            s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), tableTypeOf.getColumn("individualid")));
-            s1.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), new SQLExpressionConstant(rc.getRangeClass().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), tableTypeOf.getColumn("individualid")));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), new SQLExpressionConstant(rc.getRangeClass().getID())));
             
-            s.addWhere(new SQLExpressionUnary(202, new SQLExpressionExists(s1)));
+            s.addWhere(new SQLExpressionUnary(SQLExpressionUnary.NOT, new SQLExpressionExists(s1)));
         }
         return getConceptAssertions(s);
     }
@@ -675,7 +675,7 @@ public class SORInferenceHelper {
             s1.addFrom(tableSomeValuesFrom);
             s1.addResult(tableSomeValuesFrom.getColumn("id"));
             s1.addResult(tableSomeValuesFrom.getColumn("propertyid"));
-            s1.addWhere(new SQLExpressionBinary(106, tableSomeValuesFrom.getColumn("targetid"), new SQLExpressionConstant(p.getConcept().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSomeValuesFrom.getColumn("targetid"), new SQLExpressionConstant(p.getConcept().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             joinedTable.addJoinedTable(t1, 1, null);
             
@@ -684,13 +684,13 @@ public class SORInferenceHelper {
             s2.addFrom(tableRelationship);
             s2.addResult(tableRelationship.getColumn("subjectid"));
             s2.addResult(tableRelationship.getColumn("predicateid"));
-            s2.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getIndividual().getID())));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getIndividual().getID())));
             TableSubQuery t2 = new TableSubQuery("t2", s2);
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(106, t1.getColumn("propertyid"), t2.getColumn("predicateid")));
+            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("propertyid"), t2.getColumn("predicateid")));
             
             // The typeof table is paired on both the subject and the restriction id, so only
             // existing memberships come back.
-            joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(113, new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), t2.getColumn("subjectid")), new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), t1.getColumn("id")))      );
+            joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(SQLExpressionBinary.AND, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), t2.getColumn("subjectid")), new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), t1.getColumn("id")))      );
             
             s.addFrom(joinedTable);
             s.addResult(tableTypeOf.getColumn("individualid"));
@@ -704,7 +704,7 @@ public class SORInferenceHelper {
             s1.addFrom(tableSomeValuesFrom);
             s1.addResult(tableSomeValuesFrom.getColumn("id"));
             s1.addResult(tableSomeValuesFrom.getColumn("propertyid"));
-            s1.addWhere(new SQLExpressionBinary(106, tableSomeValuesFrom.getColumn("targetid"), new SQLExpressionConstant(p.getConcept().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSomeValuesFrom.getColumn("targetid"), new SQLExpressionConstant(p.getConcept().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             joinedTable.addJoinedTable(t1, 1, null);
             
@@ -713,9 +713,9 @@ public class SORInferenceHelper {
             s2.addFrom(tableRelationship);
             s2.addResult(tableRelationship.getColumn("subjectid"));
             s2.addResult(tableRelationship.getColumn("predicateid"));
-            s2.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getIndividual().getID())));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getIndividual().getID())));
             TableSubQuery t2 = new TableSubQuery("t2", s2);
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(106, t1.getColumn("propertyid"), t2.getColumn("predicateid")));
+            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("propertyid"), t2.getColumn("predicateid")));
             
             
             // The subject comes from t2 and the class from t1. The flag is fixed at 1 for the
@@ -731,10 +731,10 @@ public class SORInferenceHelper {
             s3.addResult(tableTypeOf.getColumn("individualid"));
             // This correlates with the t2 and t1 columns of the outer join, so each candidate pair
             // is checked individually.
-            s3.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), t2.getColumn("subjectid")));
-            s3.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), t1.getColumn("id")));
+            s3.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), t2.getColumn("subjectid")));
+            s3.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), t1.getColumn("id")));
             
-            s.addWhere(new SQLExpressionUnary(202, new SQLExpressionExists(s3)));
+            s.addWhere(new SQLExpressionUnary(SQLExpressionUnary.NOT, new SQLExpressionExists(s3)));
         }
         return getConceptAssertions(s);
     }
@@ -756,15 +756,15 @@ public class SORInferenceHelper {
         SelectStatementBasic s = new SelectStatementBasic();
         JoinedTableList joinedTable = new JoinedTableList();
         joinedTable.addJoinedTable(tableRelationship, 1, null);
-        joinedTable.addJoinedTable(tableInversePropertyOf, 1, new SQLExpressionBinary(106, tableRelationship.getColumn("predicateid"), tableInversePropertyOf.getColumn("propertyid1")));
+        joinedTable.addJoinedTable(tableInversePropertyOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableInversePropertyOf.getColumn("propertyid1")));
         s.addFrom(joinedTable);
         s.addResult(tableRelationship.getColumn("subjectid"));
         s.addResult(tableRelationship.getColumn("predicateid"));
         s.addResult(tableRelationship.getColumn("objectid"));
         s.addResult(tableRelationship.getColumn("inferred"));
-        s.addWhere(new SQLExpressionBinary(106, tableInversePropertyOf.getColumn("propertyid2"), new SQLExpressionConstant(p.getProperty().getID())));
-        s.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getObject().getID())));
-        s.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getSubject().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableInversePropertyOf.getColumn("propertyid2"), new SQLExpressionConstant(p.getProperty().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getObject().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getSubject().getID())));
         
         return getRoleAssertions(s);
         
@@ -787,33 +787,33 @@ public class SORInferenceHelper {
         if (bExists) {
             JoinedTableList joinedTable = new JoinedTableList();
             joinedTable.addJoinedTable(tableRelationship, 1, null);
-            joinedTable.addJoinedTable(tableInversePropertyOf, 1, new SQLExpressionBinary(106, tableRelationship.getColumn("predicateid"), tableInversePropertyOf.getColumn("propertyid1")));
+            joinedTable.addJoinedTable(tableInversePropertyOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableInversePropertyOf.getColumn("propertyid1")));
             s.addFrom(joinedTable);
             s.addResult(tableRelationship.getColumn("subjectid"));
             s.addResult(tableRelationship.getColumn("predicateid"));
             s.addResult(tableRelationship.getColumn("objectid"));
             s.addResult(tableRelationship.getColumn("inferred"));
-            s.addWhere(new SQLExpressionBinary(106, tableInversePropertyOf.getColumn("propertyid2"), new SQLExpressionConstant(p.getProperty().getID())));
-            s.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getObject().getID())));
-            s.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getSubject().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableInversePropertyOf.getColumn("propertyid2"), new SQLExpressionConstant(p.getProperty().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getObject().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getSubject().getID())));
         } else {
             s.addFrom(tableInversePropertyOf);
             s.addResult(new SQLExpressionConstant(p.getObject().getID()), "subjectid");
             s.addResult(tableInversePropertyOf.getColumn("propertyid1"), "predicateid");
             s.addResult(new SQLExpressionConstant(p.getSubject().getID()), "objectid");
             s.addResult(new SQLExpressionConstant(1), "inferred");
-            s.addWhere(new SQLExpressionBinary(106, tableInversePropertyOf.getColumn("propertyid2"), new SQLExpressionConstant(p.getProperty().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableInversePropertyOf.getColumn("propertyid2"), new SQLExpressionConstant(p.getProperty().getID())));
             
             SelectStatementBasic s1 = new SelectStatementBasic();
             s1.addFrom(tableRelationship);
             s1.addResult(tableRelationship.getColumn("inferred"));
             // This correlates with the outer inversepropertyof row, so the existence check runs
             // per candidate inverse property.
-            s1.addWhere(new SQLExpressionBinary(106, tableInversePropertyOf.getColumn("propertyid1"), tableRelationship.getColumn("predicateid")));
-            s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getObject().getID())));
-            s1.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getSubject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableInversePropertyOf.getColumn("propertyid1"), tableRelationship.getColumn("predicateid")));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getObject().getID())));
+            s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getSubject().getID())));
             
-            s.addWhere(new SQLExpressionUnary(202, new SQLExpressionExists(s1)));
+            s.addWhere(new SQLExpressionUnary(SQLExpressionUnary.NOT, new SQLExpressionExists(s1)));
             
         }
         return getRoleAssertions(s);
@@ -839,9 +839,9 @@ public class SORInferenceHelper {
         s.addResult(tableRelationship.getColumn("predicateid"));
         s.addResult(tableRelationship.getColumn("objectid"));
         s.addResult(tableRelationship.getColumn("inferred"));
-        s.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getObject().getID())));
-        s.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("predicateid"), new SQLExpressionConstant(p.getProperty().getID())));
-        s.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getSubject().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(p.getObject().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), new SQLExpressionConstant(p.getProperty().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getSubject().getID())));
         List list = getRoleAssertions(s);
         if(bExists){
             return list;
@@ -894,18 +894,18 @@ public class SORInferenceHelper {
             s.addResult(tableR.getColumn("predicateid"));
             s.addResult(new SQLExpressionConstant(ra.getObject().getID()), "objectid");
             s.addResult(new SQLExpressionConstant(1), "inferred");
-            s.addWhere(new SQLExpressionBinary(106, tableR.getColumn("predicateid"), new SQLExpressionConstant(ra.getProperty().getID())));
-            s.addWhere(new SQLExpressionBinary(106, tableR.getColumn("objectid"), new SQLExpressionConstant(ra.getSubject().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableR.getColumn("predicateid"), new SQLExpressionConstant(ra.getProperty().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableR.getColumn("objectid"), new SQLExpressionConstant(ra.getSubject().getID())));
             
             SelectStatementBasic s2 = new SelectStatementBasic();
             s2.addFrom(tableRelationship);
             s2.addResult(tableRelationship.getColumn("inferred"));
-            s2.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), tableR.getColumn("subjectid")));
-            s2.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("predicateid"), tableR.getColumn("predicateid")));
-            s2.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(ra.getObject().getID())));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), tableR.getColumn("subjectid")));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableR.getColumn("predicateid")));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(ra.getObject().getID())));
             
             // This keeps only those (x,p,object) rows that are not already stored.
-            s.addWhere(new SQLExpressionUnary(202, new SQLExpressionExists(s2)));
+            s.addWhere(new SQLExpressionUnary(SQLExpressionUnary.NOT, new SQLExpressionExists(s2)));
             
             result.addAll(getRoleAssertions(s));
             
@@ -915,17 +915,17 @@ public class SORInferenceHelper {
             s.addResult(tableR.getColumn("predicateid"));
             s.addResult(tableR.getColumn("objectid"));
             s.addResult(new SQLExpressionConstant(1), "inferred");
-            s.addWhere(new SQLExpressionBinary(106, tableR.getColumn("predicateid"), new SQLExpressionConstant(ra.getProperty().getID())));
-            s.addWhere(new SQLExpressionBinary(106, tableR.getColumn("subjectid"), new SQLExpressionConstant(ra.getObject().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableR.getColumn("predicateid"), new SQLExpressionConstant(ra.getProperty().getID())));
+            s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableR.getColumn("subjectid"), new SQLExpressionConstant(ra.getObject().getID())));
             
             s2 = new SelectStatementBasic();
             s2.addFrom(tableRelationship);
             s2.addResult(tableRelationship.getColumn("inferred"));
-            s2.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("objectid"), tableR.getColumn("objectid")));
-            s2.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("predicateid"), tableR.getColumn("predicateid")));
-            s2.addWhere(new SQLExpressionBinary(106, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(ra.getSubject().getID())));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), tableR.getColumn("objectid")));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableR.getColumn("predicateid")));
+            s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(ra.getSubject().getID())));
             // This keeps only those (subject,p,y) rows that are not already stored.
-            s.addWhere(new SQLExpressionUnary(202, new SQLExpressionExists(s2)));
+            s.addWhere(new SQLExpressionUnary(SQLExpressionUnary.NOT, new SQLExpressionExists(s2)));
             
             result.addAll(getRoleAssertions(s));
             return result;
@@ -942,7 +942,7 @@ public class SORInferenceHelper {
         CreatableTable tableIntersection = dao.getTableByName("intersection");
         s.addFrom(tableIntersection);
         s.addResult(tableIntersection.getColumn("id"));
-        s.addWhere(new SQLExpressionBinary(106, tableIntersection.getColumn("memberid"), new SQLExpressionConstant(ca.getConcept().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableIntersection.getColumn("memberid"), new SQLExpressionConstant(ca.getConcept().getID())));
         s.setDistinct(true);
         
         ResultSet rs = dao.executeQuery(s);
@@ -962,11 +962,11 @@ public class SORInferenceHelper {
         CreatableTable tableTypeOf = dao.getTableByName("typeof");
         s.addFrom(tableTypeOf);
         s.addResult(tableTypeOf.getColumn("inferred"));
-        s.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(ca.getIndividual().getID())));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(ca.getIndividual().getID())));
         // One prepared typeof lookup is reused for every class id. Parameter 0 is reset before
         // each execution with setValue.
         SQLExpressionConstant para = new SQLExpressionConstant(0);
-        s.addWhere(new SQLExpressionBinary(106, tableTypeOf.getColumn("classid"), para));
+        s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), para));
         s.registerParameter(para);
         int id;
         BooleanConcept bc;

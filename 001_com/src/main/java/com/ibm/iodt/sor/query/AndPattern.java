@@ -123,19 +123,19 @@ public class AndPattern extends Pattern {
 						// not change this condition.
 						SQLExpressionCoalesce e = new SQLExpressionCoalesce();
 						e.addExpressions(exp.getExpressions());
-						SQLExpression condition = new SQLExpressionBinary(106, e, t.getColumn(var.getNickName())); 
+						SQLExpression condition = new SQLExpressionBinary(SQLExpressionBinary.EQUAL, e, t.getColumn(var.getNickName())); 
 						if (getVariableNullable(var)){
 							condition = new SQLExpressionBinary(
-									114, 
+									SQLExpressionBinary.OR, 
 									condition, 
-									new SQLExpressionUnary(203, e)
+									new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, e)
 							);
 						}
 						if (p.getVariableNullable(var)){
 							condition = new SQLExpressionBinary(
-									114, 
+									SQLExpressionBinary.OR, 
 									condition,
-									new SQLExpressionUnary(203, t.getColumn(var.getNickName()))
+									new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, t.getColumn(var.getNickName()))
 							);
 							
 							// When both sides may be null, the new column is appended to the
@@ -157,12 +157,12 @@ public class AndPattern extends Pattern {
 						// The variable stays nullable only if both sides could be null.
 						setVariableNullable(var, getVariableNullable(var) && p.getVariableNullable(var));
 												
-						// Conditions for all shared variables are combined with operator 113. A
+						// Conditions for all shared variables are combined with AND. A
 						// null result means the subquery shares no variable.
 						if (joinCondition == null) {
 							joinCondition = condition;
 						} else {
-							joinCondition = new SQLExpressionBinary(113, joinCondition, condition);
+							joinCondition = new SQLExpressionBinary(SQLExpressionBinary.AND, joinCondition, condition);
 						}
 					}
 				}
@@ -192,14 +192,14 @@ public class AndPattern extends Pattern {
 						SQLExpressionCoalesce e = new SQLExpressionCoalesce();
 						e.addExpressions(exp.getExpressions());
 
-						SQLExpression condition = new SQLExpressionBinary(106, e, t.getColumn(var.getNickName())); 
+						SQLExpression condition = new SQLExpressionBinary(SQLExpressionBinary.EQUAL, e, t.getColumn(var.getNickName())); 
 						// Unlike the required pass, an existing binding is never replaced here. A
 						// nullable one only gains the optional column as a further fallback.
 						if (getVariableNullable(var)){
 							condition = new SQLExpressionBinary(
-									114, 
+									SQLExpressionBinary.OR, 
 									condition, 
-									new SQLExpressionUnary(203, e)
+									new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, e)
 							);
 
 							exp.addExpression(t.getColumn(var.getNickName()));
@@ -207,15 +207,15 @@ public class AndPattern extends Pattern {
 						}
 						if (p.getVariableNullable(var)){
 							condition = new SQLExpressionBinary(
-									114, 
+									SQLExpressionBinary.OR, 
 									condition,
-									new SQLExpressionUnary(203, t.getColumn(var.getNickName()))
+									new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, t.getColumn(var.getNickName()))
 							);
 						}
 						if (joinCondition == null) {
 							joinCondition = condition;
 						} else {
-							joinCondition = new SQLExpressionBinary(113, joinCondition, condition);
+							joinCondition = new SQLExpressionBinary(SQLExpressionBinary.AND, joinCondition, condition);
 						}											
 				
 					}			
@@ -370,7 +370,7 @@ public class AndPattern extends Pattern {
 				joinedTable.addJoinedTable(
 					tableURI, 
 					2,
-					new SQLExpressionBinary(106, idExp, tableURI.getColumn("id"))
+					new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableURI.getColumn("id"))
 				);
 				
 				// Cached, so later requests for this facet reuse the join instead of adding
@@ -388,14 +388,14 @@ public class AndPattern extends Pattern {
 				joinedTable.addJoinedTable(
 						tableLiteral, 
 						2,
-						new SQLExpressionBinary(106, idExp, tableLiteral.getColumn("id"))
+						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableLiteral.getColumn("id"))
 				);
 				
 				TableRenamed tableDatatype = new TableRenamed(getNextVariableTableName(), dao.getTableByName("datatype"));
 				joinedTable.addJoinedTable(
 						tableDatatype, 
 						2,
-						new SQLExpressionBinary(106, tableLiteral.getColumn("datatypeid"), tableDatatype.getColumn("id"))
+						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableLiteral.getColumn("datatypeid"), tableDatatype.getColumn("id"))
 				);
 				map.put(new Integer(2), tableLiteral.getColumn("lexical"));
 				map.put(new Integer(4), tableLiteral.getColumn("lang"));
@@ -403,7 +403,7 @@ public class AndPattern extends Pattern {
 				// The case has a branch only for the XSD string datatype; no other branch is added
 				// here.
 				SQLExpressionCase caseExp = new SQLExpressionCase();
-				caseExp.addWhenClause(new SQLExpressionBinary(106, 
+				caseExp.addWhenClause(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, 
 						tableDatatype.getColumn("uri"),
 						new SQLExpressionConstant(Vocabulary.XSD_NS + "string")
 				),tableLiteral.getColumn("lexical"));
@@ -414,7 +414,7 @@ public class AndPattern extends Pattern {
 				joinedTable.addJoinedTable(
 						tableNumber, 
 						2,
-						new SQLExpressionBinary(106, idExp, tableNumber.getColumn("id"))
+						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableNumber.getColumn("id"))
 				);
 				map.put(new Integer(16), tableNumber.getColumn("value"));					
 				break;
@@ -423,11 +423,11 @@ public class AndPattern extends Pattern {
 				joinedTable.addJoinedTable(
 						tableBoolean, 
 						2,
-						new SQLExpressionBinary(106, idExp, tableBoolean.getColumn("id"))
+						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableBoolean.getColumn("id"))
 				);
 				// Facet 32 is a comparison of the stored value with 1, not the raw column.
 				map.put(new Integer(32), new SQLExpressionBinary(
-						106, 
+						SQLExpressionBinary.EQUAL, 
 						tableBoolean.getColumn("value"), new SQLExpressionConstant(1)));
 				break;
 			case 64:
@@ -435,7 +435,7 @@ public class AndPattern extends Pattern {
 				joinedTable.addJoinedTable(
 						tableDateTime, 
 						2,
-						new SQLExpressionBinary(106, idExp, tableDateTime.getColumn("id"))
+						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableDateTime.getColumn("id"))
 				);
 				map.put(new Integer(64), tableDateTime.getColumn("value"));
 				

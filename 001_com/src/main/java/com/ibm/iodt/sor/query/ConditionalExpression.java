@@ -60,10 +60,10 @@ public class ConditionalExpression extends ConsecutiveExpression {
                     // addExpression does not validate it.
                     switch (((Integer) opList.get(i)).intValue()) {
                         case ConditionalExpression.OPERATOR_AND:
-                            op = 113; // SQL AND
+                            op = SQLExpressionBinary.AND;
                             break;
                         case ConditionalExpression.OPERATOR_OR:
-                            op = 114; // SQL OR
+                            op = SQLExpressionBinary.OR;
                             break;
                         default:
                             throw new SORRuntimeException("Unexpected operator id: " + opList.get(i));
@@ -80,7 +80,7 @@ public class ConditionalExpression extends ConsecutiveExpression {
             caseExp.addWhenClause(res, new SQLExpressionConstant("1"));
             // Both the predicate and its negation are tested so that an unknown predicate falls
             // through to the NULL else branch instead of yielding "0".
-            caseExp.addWhenClause(new SQLExpressionUnary(202, res),
+            caseExp.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.NOT, res),
                     new SQLExpressionConstant("0"));
             caseExp.setElseResult(new SQLExpressionNull(2)); 
             return caseExp;}

@@ -9,8 +9,7 @@ import com.ibm.iodt.sor.utils.SORRuntimeException;
 import com.ibm.iodt.sor.utils.Vocabulary;
 
 /**
- * BOUND(v): tests whether the variable has a value, by checking its ID column with unary operator
- * 204.
+ * BOUND(v): tests whether the variable has a value, by checking its ID column with IS_NOT_NULL.
  */
 public class FunctionBound extends Expression {
     Variable v;
@@ -40,12 +39,12 @@ public class FunctionBound extends Expression {
             // LEXICAL gives "1" when bound and "0" otherwise. There is no NULL branch, because the
             // bound test itself is never unknown.
             SQLExpressionCase caseExp = new SQLExpressionCase();
-            caseExp.addWhenClause(new SQLExpressionUnary(204, 
+            caseExp.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.IS_NOT_NULL, 
                     v.toSQL(pattern, FACET_ID)), new SQLExpressionConstant("1"));
             caseExp.setElseResult(new SQLExpressionConstant("0"));
             return caseExp;
         case FACET_BOOLEAN:
-            return new SQLExpressionUnary(204, 
+            return new SQLExpressionUnary(SQLExpressionUnary.IS_NOT_NULL, 
                             v.toSQL(pattern, FACET_ID));
         default:
             throw new SORRuntimeException("Unsupported facet: " + facet);

@@ -38,7 +38,7 @@ public class FunctionIsIRI extends Expression {
             // returned without touching SQL columns.
             if ((e.getPossibleFacets(pattern) & FACET_URI) != 0) {
                 SQLExpressionCase caseExp = new SQLExpressionCase();
-                caseExp.addWhenClause(new SQLExpressionUnary(204, e.toSQL(pattern, FACET_URI)),
+                caseExp.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.IS_NOT_NULL, e.toSQL(pattern, FACET_URI)),
                         new SQLExpressionConstant("1"));
                 caseExp.setElseResult(new SQLExpressionConstant("0"));
                 return caseExp;
@@ -47,11 +47,11 @@ public class FunctionIsIRI extends Expression {
             }
         case FACET_BOOLEAN:
             if ((e.getPossibleFacets(pattern) & FACET_URI) != 0) {
-                return new SQLExpressionUnary(204, e.toSQL(pattern, FACET_URI));
+                return new SQLExpressionUnary(SQLExpressionUnary.IS_NOT_NULL, e.toSQL(pattern, FACET_URI));
             } else {
-                // 0 compared with 0 under operator 107 stands for a constant boolean false; the
+                // 0 compared with 0 under NOT_EQUAL stands for a constant boolean false; the
                 // same form is used in FunctionIsLiteral.
-                return new SQLExpressionBinary(107, new SQLExpressionConstant(0),
+                return new SQLExpressionBinary(SQLExpressionBinary.NOT_EQUAL, new SQLExpressionConstant(0),
                         new SQLExpressionConstant(0));
             }
         default:

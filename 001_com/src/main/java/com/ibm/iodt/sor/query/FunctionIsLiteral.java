@@ -38,7 +38,7 @@ public class FunctionIsLiteral extends Expression {
             // constant "0".
             if ((e.getPossibleFacets(pattern) & FACET_LEXICAL) != 0) {
                 SQLExpressionCase caseExp = new SQLExpressionCase();
-                caseExp.addWhenClause(new SQLExpressionUnary(204, e.toSQL(pattern, FACET_LEXICAL)),
+                caseExp.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.IS_NOT_NULL, e.toSQL(pattern, FACET_LEXICAL)),
                         new SQLExpressionConstant("1"));
                 caseExp.setElseResult(new SQLExpressionConstant("0"));
                 return caseExp;
@@ -48,9 +48,9 @@ public class FunctionIsLiteral extends Expression {
         case FACET_BOOLEAN:
             // Same test as the LEXICAL case, but returned as a bare predicate instead of a CASE.
             if ((e.getPossibleFacets(pattern) & FACET_LEXICAL) != 0) {
-                return new SQLExpressionUnary(204, e.toSQL(pattern, FACET_LEXICAL));
+                return new SQLExpressionUnary(SQLExpressionUnary.IS_NOT_NULL, e.toSQL(pattern, FACET_LEXICAL));
             } else {
-                return new SQLExpressionBinary(107, new SQLExpressionConstant(0),
+                return new SQLExpressionBinary(SQLExpressionBinary.NOT_EQUAL, new SQLExpressionConstant(0),
                         new SQLExpressionConstant(0));
             }
         default:

@@ -75,7 +75,7 @@ public class FunctionRegex extends Expression {
                 caseExp.addWhenClause(e, new SQLExpressionConstant("1"));
                 // As in ConditionalExpression, testing the negation separately leaves a NULL match
                 // (unknown) with no WHEN branch to hit.
-                caseExp.addWhenClause(new SQLExpressionUnary(202, e), new SQLExpressionConstant("0"));
+                caseExp.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.NOT, e), new SQLExpressionConstant("0"));
                 return caseExp; 
             case FACET_DATATYPE_URI:
                 return new SQLExpressionConstant(Vocabulary.XSD_NS + "boolean");

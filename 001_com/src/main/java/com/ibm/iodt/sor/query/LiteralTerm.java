@@ -164,7 +164,7 @@ public class LiteralTerm extends VarOrTerm {
 			}
 			case 32: {
 				return new SQLExpressionBinary(
-					bool?106:107,
+					bool?SQLExpressionBinary.EQUAL:SQLExpressionBinary.NOT_EQUAL,
 					new SQLExpressionConstant(0),
 					new SQLExpressionConstant(0)); // always-true or always-false comparison
 			}

@@ -174,26 +174,26 @@ public class NAryPattern extends Pattern {
 								tr,
 								1, 
 								new SQLExpressionBinary(
-									113,
+									SQLExpressionBinary.AND,
 									new SQLExpressionBinary(
-										106,
+										SQLExpressionBinary.EQUAL,
 										tr.getColumn("hierarchyid"),
 										new SQLExpressionConstant(metadata.hierarchyID)),
 									new SQLExpressionBinary(
-										106,
+										SQLExpressionBinary.EQUAL,
 										hExp,
 										tr.getColumn("superid"))));
 							hExp = tr.getColumn("subid");
 							/* Filter out those which are also in smaller depth. */
 							SQLExpression filter = new SQLExpressionBinary(
-								106,
+								SQLExpressionBinary.EQUAL,
 								tableData.getColumn(dao.getConditionValueColumnName(metadata.hierarchyCondition)),
 								hExp);
 							if (j==0) {
 								condition = filter;
 							} else {
 								condition = new SQLExpressionBinary(
-									114,
+									SQLExpressionBinary.OR,
 									condition,
 									filter);
 							}
@@ -218,7 +218,7 @@ public class NAryPattern extends Pattern {
 						
 						// The subquery looks for a row with the same subject and the same
 						// non-hierarchy values whose stored hierarchy value is one of the ids on
-						// this chain. The branch keeps its row depending on operator 202 applied
+						// this chain. The branch keeps its row depending on NOT applied
 						// to that EXISTS.
 						if (i>0) {
 							/* Exclude the items which are of larger depth. */
@@ -228,21 +228,21 @@ public class NAryPattern extends Pattern {
 							s2.addWhere(condition);
 							s2.addWhere(
 								new SQLExpressionBinary(
-									106,
+									SQLExpressionBinary.EQUAL,
 									tableData.getColumn("subjectid"),
 									td.getColumn("subjectid")));
 							for (int j=0; j<valueID.length; j++) {
 								if (j != metadata.hierarchyCondition) {
 									s2.addWhere(
 										new SQLExpressionBinary(
-											106,
+											SQLExpressionBinary.EQUAL,
 											tableData.getColumn(dao.getConditionValueColumnName(j)),
 											td.getColumn(dao.getConditionValueColumnName(j))));
 								}
 							}
 							s.addWhere(
 								new SQLExpressionUnary(
-									202,
+									SQLExpressionUnary.NOT,
 									new SQLExpressionExists(s2)));
 						}
 						
@@ -279,7 +279,7 @@ public class NAryPattern extends Pattern {
 						
 						s.addWhere(
 							new SQLExpressionBinary(
-								106,
+								SQLExpressionBinary.EQUAL,
 								tt.getColumn(dao.getConditionValueColumnName(metadata.hierarchyCondition)),
 								new SQLExpressionConstant(hID.intValue())));
 
@@ -295,15 +295,15 @@ public class NAryPattern extends Pattern {
 							for (int i=0; i<children.size(); i++) {
 								if (exp2 == null) {
 									exp2 = new SQLExpressionBinary(
-										106,
+										SQLExpressionBinary.EQUAL,
 										tableData.getColumn(dao.getConditionValueColumnName(metadata.hierarchyCondition)),
 										(SQLExpression) children.get(i));
 								} else {
 									exp2 = new SQLExpressionBinary(
-										114,
+										SQLExpressionBinary.OR,
 										exp2,
 										new SQLExpressionBinary(
-											106,
+											SQLExpressionBinary.EQUAL,
 											tableData.getColumn(dao.getConditionValueColumnName(metadata.hierarchyCondition)),
 											(SQLExpression) children.get(i)));
 								}
@@ -311,21 +311,21 @@ public class NAryPattern extends Pattern {
 							s2.addWhere(exp2);
 							s2.addWhere(
 								new SQLExpressionBinary(
-									106,
+									SQLExpressionBinary.EQUAL,
 									tableData.getColumn("subjectid"),
 									tt.getColumn("subjectid")));
 							for (int i=0; i<values.length; i++) {
 								if (i != metadata.hierarchyCondition) {
 									s2.addWhere(
 										new SQLExpressionBinary(
-											106,
+											SQLExpressionBinary.EQUAL,
 											tableData.getColumn(dao.getConditionValueColumnName(i)),
 											tt.getColumn(dao.getConditionValueColumnName(i))));
 								}
 							}
 							s.addWhere(
 								new SQLExpressionUnary(
-									202,
+									SQLExpressionUnary.NOT,
 									new SQLExpressionExists(s2)));
 						}
 						
@@ -355,7 +355,7 @@ public class NAryPattern extends Pattern {
 				setVariableNullable((Variable) subject, false);
 				s.addResult(exp, ((Variable) subject).getNickName());
 			} else {
-				s.addWhere(new SQLExpressionBinary(106, exp, new SQLExpressionConstant(subjectID)));
+				s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, exp, new SQLExpressionConstant(subjectID)));
 			}
 			
 			exp = tableAll.getColumn("objectid");
@@ -364,7 +364,7 @@ public class NAryPattern extends Pattern {
 				// condition instead of a second result column. Its type is narrowed with &.
 				if (varExpressionMap.containsKey(object)) {
 					varTypeMap.put(object, new Integer(getVariableType((Variable) object) & (metadata.property.isObjectProperty()?1:64)));
-					s.addWhere(new SQLExpressionBinary(106, exp, (SQLExpression) varExpressionMap.get(object)));
+					s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, exp, (SQLExpression) varExpressionMap.get(object)));
 				} else {
 					varExpressionMap.put(object, exp);
 					// Type 1 is used for object properties and 64 otherwise. Condition values may
@@ -374,7 +374,7 @@ public class NAryPattern extends Pattern {
 					s.addResult(exp, ((Variable) object).getNickName());
 				}
 			} else {
-				s.addWhere(new SQLExpressionBinary(106, exp, new SQLExpressionConstant(objectID)));
+				s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, exp, new SQLExpressionConstant(objectID)));
 			}
 			
 			for (int i=0; i<values.length; i++) {
@@ -384,7 +384,7 @@ public class NAryPattern extends Pattern {
 					exp = tableAll.getColumn(dao.getConditionValueColumnName(i));
 					if (values[i] instanceof Variable) {
 						if (varExpressionMap.containsKey(values[i])) {
-							s.addWhere(new SQLExpressionBinary(106, exp, (SQLExpression) varExpressionMap.get(values[i])));
+							s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, exp, (SQLExpression) varExpressionMap.get(values[i])));
 						} else {
 							varExpressionMap.put(values[i], exp);
 							varTypeMap.put(values[i], new Integer(65));
@@ -392,7 +392,7 @@ public class NAryPattern extends Pattern {
 							s.addResult(exp, ((Variable) values[i]).getNickName());
 						}
 					} else {
-						s.addWhere(new SQLExpressionBinary(106, exp, new SQLExpressionConstant(valueID[i])));
+						s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, exp, new SQLExpressionConstant(valueID[i])));
 					}
 				}
 			}
@@ -505,14 +505,14 @@ public class NAryPattern extends Pattern {
 		if (subjectID != 0) {
 			s.addWhere(
 				new SQLExpressionBinary(
-					106,
+					SQLExpressionBinary.EQUAL,
 					tableData.getColumn("subjectid"),
 					new SQLExpressionConstant(subjectID)));
 		}
 		if (objectID != 0) {
 			s.addWhere(
 				new SQLExpressionBinary(
-					106,
+					SQLExpressionBinary.EQUAL,
 					tableData.getColumn("objectid"),
 					new SQLExpressionConstant(objectID)));
 		}
@@ -520,7 +520,7 @@ public class NAryPattern extends Pattern {
 			if (valueID[i] != 0) {
 				s.addWhere(
 					new SQLExpressionBinary(
-						106,
+						SQLExpressionBinary.EQUAL,
 						tableData.getColumn(dao.getConditionValueColumnName(i)),
 						new SQLExpressionConstant(valueID[i])));
 			}

@@ -36,14 +36,14 @@ public class NotExpression extends Expression{
 			    result = new SQLExpressionConstant (Vocabulary.XSD_NS + "boolean");
 			    break;
 		    case 32:
-			    result = new SQLExpressionUnary(202, e.toSQL(pattern, 32));
+			    result = new SQLExpressionUnary(SQLExpressionUnary.NOT, e.toSQL(pattern, 32));
 			    break;
 		    case 2:
 			    // The CASE built here maps the negation to a numeric 0/1 value for facet 2.
 			    SQLExpressionCase caseExp = new SQLExpressionCase();
 			    SQLExpression exp = e.toSQL(pattern, 32);
 			    caseExp.addWhenClause(exp, new SQLExpressionConstant("0"));
-			    caseExp.addWhenClause(new SQLExpressionUnary(202, exp), new SQLExpressionConstant("1"));
+			    caseExp.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.NOT, exp), new SQLExpressionConstant("1"));
 			    caseExp.setElseResult(new SQLExpressionNull(2));
 			    result = caseExp;
 			    break;

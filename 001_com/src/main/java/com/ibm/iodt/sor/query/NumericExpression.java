@@ -52,20 +52,20 @@ public class NumericExpression extends ConsecutiveExpression{
 		                else {
 		                    int op;
 		                    switch((Integer)opList.get(i)) {
-		                    case OPERATOR_PLUS : op = 101; break;
-		                    case OPERATOR_MINUS : op = 102; break;
-		                    case OPERATOR_MULTIPLY : op = 103; break;
-		                    case OPERATOR_DIVIDE : op = 104; break;
+		                    case OPERATOR_PLUS : op = SQLExpressionBinary.PLUS; break;
+		                    case OPERATOR_MINUS : op = SQLExpressionBinary.MINUS; break;
+		                    case OPERATOR_MULTIPLY : op = SQLExpressionBinary.MULTIPLY; break;
+		                    case OPERATOR_DIVIDE : op = SQLExpressionBinary.DIVIDE; break;
 		                    default:
 		                        throw new SORRuntimeException("Unexpected operator id: " + opList.get(i));
 		                    }
 		                    result = new SQLExpressionBinary(op, result, exp);
 		                }
 	                }
-	                // Facet 2 only wraps the numeric result in unary 205; facet 16 returns the
+	                // Facet 2 only wraps the numeric result in TO_STRING; facet 16 returns the
 	                // bare arithmetic.
 	                if (facet == 2) {
-	                    result = new SQLExpressionUnary(205, result);
+	                    result = new SQLExpressionUnary(SQLExpressionUnary.TO_STRING, result);
 	                }
 	                break;
 	            default:

@@ -201,9 +201,9 @@ public class Query {
                 // entries are only added.
                 TableRenamed table = new TableRenamed("s" + varExpressionMap.size(), dao.getTableByName(tableName));
                 // Join type 2 matches the pattern column by the variable's nick name to the
-                // table's id column with operator 106.
+                // table's id column with EQUAL.
                 joinedTable.addJoinedTable(table, 2,
-                        new SQLExpressionBinary(106, 
+                        new SQLExpressionBinary(SQLExpressionBinary.EQUAL, 
                                 patternTable.getColumn(var.getNickName()), table.getColumn(idColumnName)));
                 varExpressionMap.put(var, table.getColumn(columnName));
             }

@@ -131,33 +131,33 @@ public class RelationalExpression extends Expression {
                 int f = ex1.getPossibleFacets(pattern) & ex2.getPossibleFacets(pattern);
                 // op1 yields the comparison itself, op2 its negation
                 int op1 = 0, op2 = 0;
-                // Each op2 is the op1 of the complementary operator. For example, > uses 108/111
-                // and <= uses 111/108, so every case that emits 1 for one operator emits 0 for its
-                // complement.
+                // Each op2 is the op1 of the complementary operator. For example, > uses
+                // GREATER_THAN/LESSER_OR_EQUAL and <= the reverse, so every case that emits 1 for one
+                // operator emits 0 for its complement.
                 switch (op) {
                     case OPERATOR_EQUAL:
-                        op1 = 106;
-                        op2 = 107;
+                        op1 = SQLExpressionBinary.EQUAL;
+                        op2 = SQLExpressionBinary.NOT_EQUAL;
                         break;
                     case OPERATOR_NOT_EQUAL:
-                        op1 = 107;
-                        op2 = 106;
+                        op1 = SQLExpressionBinary.NOT_EQUAL;
+                        op2 = SQLExpressionBinary.EQUAL;
                         break;
                     case OPERATOR_GREATER_THAN:
-                        op1 = 108;
-                        op2 = 111;
+                        op1 = SQLExpressionBinary.GREATER_THAN;
+                        op2 = SQLExpressionBinary.LESSER_OR_EQUAL;
                         break;
                     case OPERATOR_GREATER_OR_EQUAL:
-                        op1 = 109;
-                        op2 = 110;
+                        op1 = SQLExpressionBinary.GREATER_OR_EQUAL;
+                        op2 = SQLExpressionBinary.LESSER_THAN;
                         break;
                     case OPERATOR_LESSER_OR_EQUAL:
-                        op1 = 111;
-                        op2 = 108;
+                        op1 = SQLExpressionBinary.LESSER_OR_EQUAL;
+                        op2 = SQLExpressionBinary.GREATER_THAN;
                         break;
                     case OPERATOR_LESSER_THAN:
-                        op1 = 110;
-                        op2 = 109;
+                        op1 = SQLExpressionBinary.LESSER_THAN;
+                        op2 = SQLExpressionBinary.GREATER_OR_EQUAL;
                     default:
                 }
                 if (equality) {
@@ -175,19 +175,19 @@ public class RelationalExpression extends Expression {
                         result.addExpression(exp3);
                     }
                     if ((f & 0x20) != 0) {
-                        // Each operand is mapped to 1 when it holds and to 0 when its unary 202
-                        // form holds. The two results are then combined with binary 102, which
+                        // Each operand is mapped to 1 when it holds and to 0 when its NOT
+                        // form holds. The two results are then combined with MINUS, which
                         // yields 0, 1 or -1.
                         SQLExpressionCase case1 = new SQLExpressionCase();
                         case1.addWhenClause(ex1.toSQL(pattern, 32), new SQLExpressionConstant(1));
-                        case1.addWhenClause(new SQLExpressionUnary(202,
+                        case1.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.NOT,
                                 ex1.toSQL(pattern, 32)), new SQLExpressionConstant(0));
                         SQLExpressionCase case2 = new SQLExpressionCase();
                         case2.addWhenClause(ex2.toSQL(pattern, 32), new SQLExpressionConstant(1));
-                        case2.addWhenClause(new SQLExpressionUnary(202,
+                        case2.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.NOT,
                                 ex2.toSQL(pattern, 32)), new SQLExpressionConstant(0));
                         SQLExpressionCase caseExp = new SQLExpressionCase(new SQLExpressionBinary(
-                                102, case1, case2));
+                                SQLExpressionBinary.MINUS, case1, case2));
                         // For = only a result of 0 gives "1". Results of 1 and -1 give "0". For !=
                         // the constants are swapped.
                         caseExp.addWhenClause(new SQLExpressionConstant(0), 
@@ -218,35 +218,35 @@ public class RelationalExpression extends Expression {
                                 new SQLExpressionConstant("0"));
                         result.addExpression(exp3);
                     }
-                    // This test is always built with the fixed code 106, not op1. = and != differ
+                    // This test is always built with the fixed EQUAL, not op1. = and != differ
                     // only in the constants chosen at the WHEN clauses below.
                     if ((f & 2) != 0) {
                         SQLExpressionCase exp3 = new SQLExpressionCase();
                         // values, lexical forms and datatypes must all match
-                        SQLExpression expEqual = new SQLExpressionBinary(113,
-                                new SQLExpressionBinary(113,
-                                        new SQLExpressionBinary(106,
+                        SQLExpression expEqual = new SQLExpressionBinary(SQLExpressionBinary.AND,
+                                new SQLExpressionBinary(SQLExpressionBinary.AND,
+                                        new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
                                                 ex1.toSQL(pattern, 2), ex2.toSQL(pattern, 2)), 
                                                 Config.getDatabaseType() == 3 ? 
-                                                new SQLExpressionBinary(114,
-                                                        new SQLExpressionBinary(106,
+                                                new SQLExpressionBinary(SQLExpressionBinary.OR,
+                                                        new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
                                                                 ex1.toSQL(pattern, 4), ex2.toSQL(pattern, 4)),
-                                                        new SQLExpressionBinary(113,
-                                                                new SQLExpressionUnary(203, ex1.toSQL(pattern, 4)),
-                                                                new SQLExpressionUnary(203, ex2.toSQL(pattern, 4)))) :
-                                                                    new SQLExpressionBinary(106,
+                                                        new SQLExpressionBinary(SQLExpressionBinary.AND,
+                                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, 4)),
+                                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, 4)))) :
+                                                                    new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
                                                                             ex1.toSQL(pattern, 4), ex2.toSQL(pattern, 4))),
-                                                                            new SQLExpressionBinary(114,
-                                                                                    new SQLExpressionBinary(106,
+                                                                            new SQLExpressionBinary(SQLExpressionBinary.OR,
+                                                                                    new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
                                                                                             ex1.toSQL(pattern, 8), ex2.toSQL(pattern, 8)), 
-                                                                                            new SQLExpressionBinary(113,
-                                                                                                    new SQLExpressionUnary(203, ex1.toSQL(pattern, 8)),
-                                                                                                    new SQLExpressionUnary(203, ex2.toSQL(pattern, 8)))));
+                                                                                            new SQLExpressionBinary(SQLExpressionBinary.AND,
+                                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, 8)),
+                                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, 8)))));
                         // != reuses the same equality test and swaps "1" and "0", instead of using
                         // op2 as the other facets do.
                         exp3.addWhenClause(expEqual, 
                                 op == OPERATOR_EQUAL ? new SQLExpressionConstant("1") : new SQLExpressionConstant("0"));
-                        exp3.addWhenClause(new SQLExpressionUnary(202, expEqual),
+                        exp3.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.NOT, expEqual),
                                 op == OPERATOR_EQUAL ? new SQLExpressionConstant("0") : new SQLExpressionConstant("1"));
                         result.addExpression(exp3);
                     }
@@ -289,19 +289,19 @@ public class RelationalExpression extends Expression {
                         exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
                                 new SQLExpressionConstant("0"));
                         // compare only when both sides have an empty lexical form and no datatype
-                        caseExp.addWhenClause(new SQLExpressionBinary(113, 
+                        caseExp.addWhenClause(new SQLExpressionBinary(SQLExpressionBinary.AND, 
                                 Config.getDatabaseType() == 3 ? 
-                                        new SQLExpressionBinary(113,
-                                                new SQLExpressionUnary(203, ex1.toSQL(pattern, 4)), 
-                                                new SQLExpressionUnary(203, ex2.toSQL(pattern, 4))) :
-                                                    new SQLExpressionBinary(113,
-                                                            new SQLExpressionBinary(106,
+                                        new SQLExpressionBinary(SQLExpressionBinary.AND,
+                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, 4)), 
+                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, 4))) :
+                                                    new SQLExpressionBinary(SQLExpressionBinary.AND,
+                                                            new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
                                                                     ex1.toSQL(pattern, 4), new SQLExpressionConstant("")),
-                                                                    new SQLExpressionBinary(106,
+                                                                    new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
                                                                             ex2.toSQL(pattern, 4), new SQLExpressionConstant(""))),
-                                                                            new SQLExpressionBinary(113,
-                                                                                    new SQLExpressionUnary(203, ex1.toSQL(pattern, 8)),
-                                                                                    new SQLExpressionUnary(203, ex2.toSQL(pattern, 8)))),
+                                                                            new SQLExpressionBinary(SQLExpressionBinary.AND,
+                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, 8)),
+                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, 8)))),
                                                                                     exp3);
                         result.addExpression(caseExp);
                     }
@@ -319,15 +319,15 @@ public class RelationalExpression extends Expression {
                         SQLExpressionCase case1 = new SQLExpressionCase();
                         case1.addWhenClause(ex1.toSQL(pattern, 32), new SQLExpressionConstant(1));
                         case1.addWhenClause(new SQLExpressionUnary(
-                                202, ex1.toSQL(pattern, 32)), 
+                                SQLExpressionUnary.NOT, ex1.toSQL(pattern, 32)), 
                                 new SQLExpressionConstant(0));
                         SQLExpressionCase case2 = new SQLExpressionCase();
                         case2.addWhenClause(ex2.toSQL(pattern, 32), new SQLExpressionConstant(1));
                         case2.addWhenClause(new SQLExpressionUnary(
-                                202, ex2.toSQL(pattern, 32)), 
+                                SQLExpressionUnary.NOT, ex2.toSQL(pattern, 32)), 
                                 new SQLExpressionConstant(0));
                         SQLExpressionCase caseExp = new SQLExpressionCase(new SQLExpressionBinary(
-                                102, case1, case2));
+                                SQLExpressionBinary.MINUS, case1, case2));
                         // A result of 0 gives "1" only for >= and <=. A result of 1 gives "1" only
                         // for > and >=. A result of -1 gives "1" only for < and <=. For example, >
                         // yields 0, 1, 0 across the three results.
@@ -359,7 +359,7 @@ public class RelationalExpression extends Expression {
                 if (facet == 2) {
                     return exp;
                 } else {
-                    return new SQLExpressionBinary(106, 
+                    return new SQLExpressionBinary(SQLExpressionBinary.EQUAL, 
                             exp, new SQLExpressionConstant("1"));
                 }
             // The facet 4 and facet 8 values are constant for every relational expression. Facet 8

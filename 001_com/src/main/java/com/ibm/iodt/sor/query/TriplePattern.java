@@ -196,8 +196,8 @@ public class TriplePattern extends Pattern {
               // filter on the property's type column
               s
                   .addWhere(new SQLExpressionBinary(
-                      109, new SQLExpressionBinary(
-                          105, tableProperty
+                      SQLExpressionBinary.GREATER_OR_EQUAL, new SQLExpressionBinary(
+                          SQLExpressionBinary.MOD, tableProperty
                               .getColumn("type"),
                           new SQLExpressionConstant(2)),
                       new SQLExpressionConstant(1)));
@@ -214,8 +214,8 @@ public class TriplePattern extends Pattern {
               s.addFrom(tableProperty);
               s
                   .addWhere(new SQLExpressionBinary(
-                      109, new SQLExpressionBinary(
-                          105, tableProperty
+                      SQLExpressionBinary.GREATER_OR_EQUAL, new SQLExpressionBinary(
+                          SQLExpressionBinary.MOD, tableProperty
                               .getColumn("type"),
                           new SQLExpressionConstant(4)),
                       new SQLExpressionConstant(2)));
@@ -231,8 +231,8 @@ public class TriplePattern extends Pattern {
                   .getTableByName("property");
               s.addFrom(tableProperty);
               s.addWhere(new SQLExpressionBinary(
-                  109, new SQLExpressionBinary(
-                      105, tableProperty
+                  SQLExpressionBinary.GREATER_OR_EQUAL, new SQLExpressionBinary(
+                      SQLExpressionBinary.MOD, tableProperty
                           .getColumn("type"),
                       new SQLExpressionConstant(8)),
                   new SQLExpressionConstant(4)));
@@ -249,8 +249,8 @@ public class TriplePattern extends Pattern {
               s.addFrom(tableProperty);
               s
                   .addWhere(new SQLExpressionBinary(
-                      109, new SQLExpressionBinary(
-                          105, tableProperty
+                      SQLExpressionBinary.GREATER_OR_EQUAL, new SQLExpressionBinary(
+                          SQLExpressionBinary.MOD, tableProperty
                               .getColumn("type"),
                           new SQLExpressionConstant(16)),
                       new SQLExpressionConstant(8)));
@@ -266,8 +266,8 @@ public class TriplePattern extends Pattern {
                   .getTableByName("property");
               s.addFrom(tableProperty);
               s.addWhere(new SQLExpressionBinary(
-                  109, new SQLExpressionBinary(
-                      105, tableProperty
+                  SQLExpressionBinary.GREATER_OR_EQUAL, new SQLExpressionBinary(
+                      SQLExpressionBinary.MOD, tableProperty
                           .getColumn("type"),
                       new SQLExpressionConstant(32)),
                   new SQLExpressionConstant(16)));
@@ -283,8 +283,8 @@ public class TriplePattern extends Pattern {
                   .getTableByName("property");
               s.addFrom(tableProperty);
               s.addWhere(new SQLExpressionBinary(
-                  109, new SQLExpressionBinary(
-                      105, tableProperty
+                  SQLExpressionBinary.GREATER_OR_EQUAL, new SQLExpressionBinary(
+                      SQLExpressionBinary.MOD, tableProperty
                           .getColumn("type"),
                       new SQLExpressionConstant(64)),
                   new SQLExpressionConstant(32)));
@@ -323,12 +323,12 @@ public class TriplePattern extends Pattern {
                     .getTableByName("typeof");
                 s.addFrom(tableTypeOf);
                 s.addWhere(new SQLExpressionBinary(
-                    106, tableTypeOf
+                    SQLExpressionBinary.EQUAL, tableTypeOf
                         .getColumn("individualid"),
                     new SQLExpressionConstant(id)));
                 if (!isInference)
                   s.addWhere(new SQLExpressionBinary(
-                      106, tableTypeOf
+                      SQLExpressionBinary.EQUAL, tableTypeOf
                           .getColumn("inferred"),
                       new SQLExpressionConstant(0)));
                 // Every branch must alias its column "objectid", because the outer select reads
@@ -346,7 +346,7 @@ public class TriplePattern extends Pattern {
                     .getTableByName("propertytype");
                 s.addFrom(tablePropertyType);
                 s.addWhere(new SQLExpressionBinary(
-                    106, tablePropertyType
+                    SQLExpressionBinary.EQUAL, tablePropertyType
                         .getColumn("type"),
                     new SQLExpressionConstant(propertyType)));
                 s.addResult(tablePropertyType.getColumn("pclass"),
@@ -411,7 +411,7 @@ public class TriplePattern extends Pattern {
             // repeats in every branch that has an inferred column.
             if (!isInference)
               s.addWhere(new SQLExpressionBinary(
-                  106, tableTypeOf
+                  SQLExpressionBinary.EQUAL, tableTypeOf
                       .getColumn("inferred"),
                   new SQLExpressionConstant(0)));
 
@@ -453,7 +453,7 @@ public class TriplePattern extends Pattern {
 
           if (!isInference)
             s.addWhere(new SQLExpressionBinary(
-                106, tableSubPropertyOf
+                SQLExpressionBinary.EQUAL, tableSubPropertyOf
                     .getColumn("inferred"),
                 new SQLExpressionConstant(0)));
 
@@ -472,7 +472,7 @@ public class TriplePattern extends Pattern {
 
           if (!isInference)
             s.addWhere(new SQLExpressionBinary(
-                106, tableSubClassOf
+                SQLExpressionBinary.EQUAL, tableSubClassOf
                     .getColumn("inferred"),
                 new SQLExpressionConstant(0)));
 
@@ -494,7 +494,7 @@ public class TriplePattern extends Pattern {
 
           if (!isInference)
             s.addWhere(new SQLExpressionBinary(
-                106, tableS.getColumn("inferred"),
+                SQLExpressionBinary.EQUAL, tableS.getColumn("inferred"),
                 new SQLExpressionConstant(0)));
 
           // Equivalence is read as a sub-property row whose reverse row also exists. The
@@ -502,17 +502,17 @@ public class TriplePattern extends Pattern {
           SelectStatementBasic s1 = new SelectStatementBasic();
           s1.addFrom(tableSubPropertyOf);
           s1.addResult(tableSubPropertyOf.getColumn("inferred"));
-          s1.addWhere(new SQLExpressionBinary(106,
+          s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
               tableS.getColumn("subid"), tableSubPropertyOf
                   .getColumn("superid")));
-          s1.addWhere(new SQLExpressionBinary(106,
+          s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
               tableS.getColumn("superid"), tableSubPropertyOf
                   .getColumn("subid")));
 
           // Without inference, the reverse row must also be non-inferred.
           if (!isInference)
             s1.addWhere(new SQLExpressionBinary(
-                106, tableSubPropertyOf
+                SQLExpressionBinary.EQUAL, tableSubPropertyOf
                     .getColumn("inferred"),
                 new SQLExpressionConstant(0)));
 
@@ -535,7 +535,7 @@ public class TriplePattern extends Pattern {
 
           if (!isInference)
             s.addWhere(new SQLExpressionBinary(
-                106, tableS.getColumn("inferred"),
+                SQLExpressionBinary.EQUAL, tableS.getColumn("inferred"),
                 new SQLExpressionConstant(0)));
 
           SelectStatementBasic s1 = new SelectStatementBasic();
@@ -543,15 +543,15 @@ public class TriplePattern extends Pattern {
           s1.addResult(tableSubClassOf.getColumn("inferred"));
           s1
               .addWhere(new SQLExpressionBinary(
-                  106, tableS.getColumn("subid"),
+                  SQLExpressionBinary.EQUAL, tableS.getColumn("subid"),
                   tableSubClassOf.getColumn("superid")));
-          s1.addWhere(new SQLExpressionBinary(106,
+          s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
               tableS.getColumn("superid"), tableSubClassOf
                   .getColumn("subid")));
 
           if (!isInference)
             s1.addWhere(new SQLExpressionBinary(
-                106, tableSubClassOf
+                SQLExpressionBinary.EQUAL, tableSubClassOf
                     .getColumn("inferred"),
                 new SQLExpressionConstant(0)));
 
@@ -686,7 +686,7 @@ public class TriplePattern extends Pattern {
 
           if (!isInference)
             s.addWhere(new SQLExpressionBinary(
-                106, tableSameIndividual
+                SQLExpressionBinary.EQUAL, tableSameIndividual
                     .getColumn("inferred"),
                 new SQLExpressionConstant(0)));
 
@@ -706,7 +706,7 @@ public class TriplePattern extends Pattern {
 
           if (!isInference)
             s.addWhere(new SQLExpressionBinary(
-                106, tableDifferentIndividual
+                SQLExpressionBinary.EQUAL, tableDifferentIndividual
                     .getColumn("inferred"),
                 new SQLExpressionConstant(0)));
 
@@ -772,7 +772,7 @@ public class TriplePattern extends Pattern {
             if (!isInference)
               s
                   .addWhere(new SQLExpressionBinary(
-                      106, tableRelationship
+                      SQLExpressionBinary.EQUAL, tableRelationship
                           .getColumn("inferred"),
                       new SQLExpressionConstant(0)));
 
@@ -794,7 +794,7 @@ public class TriplePattern extends Pattern {
             if (!isInference)
               s
                   .addWhere(new SQLExpressionBinary(
-                      106, tableRelationship
+                      SQLExpressionBinary.EQUAL, tableRelationship
                           .getColumn("inferred"),
                       new SQLExpressionConstant(0)));
 
@@ -815,7 +815,7 @@ public class TriplePattern extends Pattern {
 
             if (!isInference)
               s.addWhere(new SQLExpressionBinary(
-                  106, tableR.getColumn("inferred"),
+                  SQLExpressionBinary.EQUAL, tableR.getColumn("inferred"),
                   new SQLExpressionConstant(0)));
 
             expressions[SUBJECT] = tableR.getColumn("subjectid");
@@ -847,7 +847,7 @@ public class TriplePattern extends Pattern {
               // A variable appears twice
               if (terms[j] == terms[i]) {
                 s.addWhere(new SQLExpressionBinary(
-                    106, expressions[i],
+                    SQLExpressionBinary.EQUAL, expressions[i],
                     expressions[j]));
                 break;
               }
@@ -863,7 +863,7 @@ public class TriplePattern extends Pattern {
         }
         else if (entities[i].length > 0)
           s.addWhere(new SQLExpressionBinary(
-              106, expressions[i],
+              SQLExpressionBinary.EQUAL, expressions[i],
               new SQLExpressionConstant(entities[i][0].getID())));
         else
           s.addWhere(new SQLExpressionConstant(false));

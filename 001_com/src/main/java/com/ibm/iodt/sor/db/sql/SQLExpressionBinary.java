@@ -440,7 +440,7 @@ public class SQLExpressionBinary extends SQLExpression {
 
 							// The negated expression must be the very same object as the other
 							// when clause.
-							if ((when1 instanceof SQLExpressionUnary && ((SQLExpressionUnary) when1).getOperator() == 202 && ((SQLExpressionUnary) when1).getExpression() == when2) || (when2 instanceof SQLExpressionUnary && ((SQLExpressionUnary) when2).getOperator() == 202 && ((SQLExpressionUnary) when2).getExpression() == when1)) {
+							if ((when1 instanceof SQLExpressionUnary && ((SQLExpressionUnary) when1).getOperator() == SQLExpressionUnary.NOT && ((SQLExpressionUnary) when1).getExpression() == when2) || (when2 instanceof SQLExpressionUnary && ((SQLExpressionUnary) when2).getOperator() == SQLExpressionUnary.NOT && ((SQLExpressionUnary) when2).getExpression() == when1)) {
 								//one when condition is the negation of the other
 							    
 								if (then1.getSQL().equals(value) && !then2.getSQL().equals(value)) {
