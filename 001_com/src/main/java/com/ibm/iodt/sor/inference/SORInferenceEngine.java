@@ -204,8 +204,8 @@ public class SORInferenceEngine implements InferenceEngine
         TableRenamed t1 = new TableRenamed("t1", tableSubPropertyOf);
         TableRenamed t2 = new TableRenamed("t2", tableSubPropertyOf);
         
-        joinedTable.addJoinedTable(t1, 1, null);
-        joinedTable.addJoinedTable(t2, 1, 
+        joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
+        joinedTable.addJoinedTable(t2, JoinedTableList.INNER_JOIN, 
                 new SQLExpressionBinary(
                    SQLExpressionBinary.EQUAL,
                    t1.getColumn("superid"),
@@ -267,8 +267,8 @@ public class SORInferenceEngine implements InferenceEngine
         TableRenamed t1 = new TableRenamed("t1", tableSubClassOf);
         TableRenamed t2 = new TableRenamed("t2", tableSubClassOf);
         
-        joinedTable.addJoinedTable(t1, 1, null);
-        joinedTable.addJoinedTable(t2, 1, 
+        joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
+        joinedTable.addJoinedTable(t2, JoinedTableList.INNER_JOIN, 
                 new SQLExpressionBinary(
                    SQLExpressionBinary.EQUAL,
                    t1.getColumn("superid"),
@@ -380,8 +380,8 @@ public class SORInferenceEngine implements InferenceEngine
         
         TableRenamed tableR = new TableRenamed("r", tableRelationshipIndividual);
 
-        joinedTable.addJoinedTable(tableR, 1, null);
-        joinedTable.addJoinedTable(tableSubPropertyOf, 1,
+        joinedTable.addJoinedTable(tableR, JoinedTableList.INNER_JOIN, null);
+        joinedTable.addJoinedTable(tableSubPropertyOf, JoinedTableList.INNER_JOIN,
             new SQLExpressionBinary(
                     SQLExpressionBinary.EQUAL,
                     tableR.getColumn("predicateid"),
@@ -432,8 +432,8 @@ public class SORInferenceEngine implements InferenceEngine
         
         tableR = new TableRenamed("r", tableRelationshipLiteral);
         
-        joinedTable.addJoinedTable(tableR, 1, null);
-        joinedTable.addJoinedTable(tableSubPropertyOf, 1,
+        joinedTable.addJoinedTable(tableR, JoinedTableList.INNER_JOIN, null);
+        joinedTable.addJoinedTable(tableSubPropertyOf, JoinedTableList.INNER_JOIN,
             new SQLExpressionBinary(
                     SQLExpressionBinary.EQUAL,
                     tableR.getColumn("predicateid"),
@@ -510,8 +510,8 @@ public class SORInferenceEngine implements InferenceEngine
         SelectStatementBasic s = new SelectStatementBasic();
         JoinedTableList joinedTable = new JoinedTableList();
         
-        joinedTable.addJoinedTable(tableRelationship, 1, null);
-        joinedTable.addJoinedTable(tableSubPropertyOf, 1, 
+        joinedTable.addJoinedTable(tableRelationship, JoinedTableList.INNER_JOIN, null);
+        joinedTable.addJoinedTable(tableSubPropertyOf, JoinedTableList.INNER_JOIN, 
             new SQLExpressionBinary(
                     SQLExpressionBinary.EQUAL,
                     tableRelationship.getColumn("predicateid"),
@@ -555,8 +555,8 @@ public class SORInferenceEngine implements InferenceEngine
         SelectStatementBasic s = new SelectStatementBasic();
         JoinedTableList joinedTable = new JoinedTableList();
         
-        joinedTable.addJoinedTable(tableR, 1, null);
-        joinedTable.addJoinedTable(tableInversePropertyOf, 1, 
+        joinedTable.addJoinedTable(tableR, JoinedTableList.INNER_JOIN, null);
+        joinedTable.addJoinedTable(tableInversePropertyOf, JoinedTableList.INNER_JOIN, 
             new SQLExpressionBinary(
                     SQLExpressionBinary.EQUAL,
                     tableR.getColumn("predicateid"),

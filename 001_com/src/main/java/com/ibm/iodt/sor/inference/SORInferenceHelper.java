@@ -52,8 +52,8 @@ public class SORInferenceHelper {
         CreatableTable tableDomain = dao.getTableByName("domain");
         
         JoinedTableList joinedTable = new JoinedTableList();
-        joinedTable.addJoinedTable(tableRelationship, 1, null);
-        joinedTable.addJoinedTable(tableDomain, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableDomain.getColumn("propertyid")));
+        joinedTable.addJoinedTable(tableRelationship, JoinedTableList.INNER_JOIN, null);
+        joinedTable.addJoinedTable(tableDomain, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableDomain.getColumn("propertyid")));
         
         s.addFrom(joinedTable);
         s.addResult(tableRelationship.getColumn("objectid"));
@@ -80,8 +80,8 @@ public class SORInferenceHelper {
         CreatableTable tableRange = dao.getTableByName("range");
         
         JoinedTableList joinedTable = new JoinedTableList();
-        joinedTable.addJoinedTable(tableRelationship, 1, null);
-        joinedTable.addJoinedTable(tableRange, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableRange.getColumn("propertyid")));
+        joinedTable.addJoinedTable(tableRelationship, JoinedTableList.INNER_JOIN, null);
+        joinedTable.addJoinedTable(tableRange, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableRange.getColumn("propertyid")));
         
         s.addFrom(joinedTable);
         s.addResult(tableRelationship.getColumn("subjectid"));
@@ -108,8 +108,8 @@ public class SORInferenceHelper {
         CreatableTable tableSubClassOf = dao.getTableByName("subclassof");
         
         JoinedTableList joinedTable = new JoinedTableList();
-        joinedTable.addJoinedTable(tableTypeOf, 1, null);
-        joinedTable.addJoinedTable(tableSubClassOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), tableSubClassOf.getColumn("subid")));
+        joinedTable.addJoinedTable(tableTypeOf, JoinedTableList.INNER_JOIN, null);
+        joinedTable.addJoinedTable(tableSubClassOf, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), tableSubClassOf.getColumn("subid")));
         
         s.addFrom(joinedTable);
         s.addResult(tableTypeOf.getColumn("individualid"));
@@ -135,8 +135,8 @@ public class SORInferenceHelper {
         if (bExists) {
             s = new SelectStatementBasic();
             JoinedTableList joinedTable = new JoinedTableList();
-            joinedTable.addJoinedTable(tableTypeOf, 1, null);
-            joinedTable.addJoinedTable(tableSubClassOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), tableSubClassOf.getColumn("superid")));
+            joinedTable.addJoinedTable(tableTypeOf, JoinedTableList.INNER_JOIN, null);
+            joinedTable.addJoinedTable(tableSubClassOf, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), tableSubClassOf.getColumn("superid")));
             
             s.addFrom(joinedTable);
             s.addResult(tableTypeOf.getColumn("individualid"));
@@ -182,7 +182,7 @@ public class SORInferenceHelper {
         s1.addResult(tableRelationship.getColumn("predicateid"));
         s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(c.getIndividual().getID())));
         TableSubQuery t1 = new TableSubQuery("t1", s1);
-        joinedTable.addJoinedTable(t1, 1, null);
+        joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
         
         SelectStatementBasic s2 = new SelectStatementBasic();
         s2.addFrom(tableAllValuesFrom);
@@ -190,10 +190,10 @@ public class SORInferenceHelper {
         s2.addResult(tableAllValuesFrom.getColumn("propertyid"));
         s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableAllValuesFrom.getColumn("targetid"), new SQLExpressionConstant(c.getConcept().getID())));
         TableSubQuery t2 = new TableSubQuery("t2", s2);
-        joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("predicateid"), t2.getColumn("propertyid")));
+        joinedTable.addJoinedTable(t2, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("predicateid"), t2.getColumn("propertyid")));
         
         // Both t1.subjectid and t2.id must line up with the same typeof row.
-        joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(SQLExpressionBinary.AND, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), t1.getColumn("subjectid")), new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), t2.getColumn("id")))      );
+        joinedTable.addJoinedTable(tableTypeOf, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.AND, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), t1.getColumn("subjectid")), new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), t2.getColumn("id")))      );
         
         s.addFrom(joinedTable);
         s.addResult(tableTypeOf.getColumn("individualid"));
@@ -225,11 +225,11 @@ public class SORInferenceHelper {
         s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("subjectid"), new SQLExpressionConstant(c.getIndividual().getID())));
         s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), new SQLExpressionConstant(rc.getProperty().getID())));
         TableSubQuery t1 = new TableSubQuery("t1", s1);
-        joinedTable.addJoinedTable(t1, 1, null);
+        joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
         
         // The join condition combines two column pairings: the typeof individual with the related
         // object, and the typeof class with the range class.
-        joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(SQLExpressionBinary.AND, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), t1.getColumn("objectid")), new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), new SQLExpressionConstant(rc.getRangeClass().getID())))      );
+        joinedTable.addJoinedTable(tableTypeOf, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.AND, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), t1.getColumn("objectid")), new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), new SQLExpressionConstant(rc.getRangeClass().getID())))      );
         
         s.addFrom(joinedTable);
         s.addResult(tableTypeOf.getColumn("individualid"));
@@ -259,8 +259,8 @@ public class SORInferenceHelper {
             s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             
-            joinedTable.addJoinedTable(t1, 1, null);
-            joinedTable.addJoinedTable(tableDomain, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), tableDomain.getColumn("classid")));
+            joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
+            joinedTable.addJoinedTable(tableDomain, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), tableDomain.getColumn("classid")));
             
             s.addFrom(joinedTable);
             s.addResult(t1.getColumn("individualid"));
@@ -311,8 +311,8 @@ public class SORInferenceHelper {
             s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             
-            joinedTable.addJoinedTable(t1, 1, null);
-            joinedTable.addJoinedTable(tableRange, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), tableRange.getColumn("classid")));
+            joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
+            joinedTable.addJoinedTable(tableRange, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), tableRange.getColumn("classid")));
             
             s.addFrom(joinedTable);
             s.addResult(t1.getColumn("individualid"));
@@ -360,8 +360,8 @@ public class SORInferenceHelper {
         s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getObject().getID())));
         
         TableSubQuery t1 = new TableSubQuery("t1", s1);
-        joinedTable.addJoinedTable(t1, 1, null);
-        joinedTable.addJoinedTable(tableSubPropertyOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("predicateid"), tableSubPropertyOf.getColumn("subid")));
+        joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
+        joinedTable.addJoinedTable(tableSubPropertyOf, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("predicateid"), tableSubPropertyOf.getColumn("subid")));
         
         s.addFrom(joinedTable);
         s.addResult(t1.getColumn("subjectid"));
@@ -395,8 +395,8 @@ public class SORInferenceHelper {
             s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getObject().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             
-            joinedTable.addJoinedTable(t1, 1, null);
-            joinedTable.addJoinedTable(tableSubPropertyOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("predicateid"), tableSubPropertyOf.getColumn("superid")));
+            joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
+            joinedTable.addJoinedTable(tableSubPropertyOf, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("predicateid"), tableSubPropertyOf.getColumn("superid")));
             
             s.addFrom(joinedTable);
             s.addResult(t1.getColumn("subjectid"));
@@ -447,7 +447,7 @@ public class SORInferenceHelper {
             s1.addResult(tableAllValuesFrom.getColumn("targetid"));
             s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableAllValuesFrom.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
-            joinedTable.addJoinedTable(t1, 1, null);
+            joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
             
             SelectStatementBasic s2 = new SelectStatementBasic();
             s2.addFrom(tableTypeOf);
@@ -455,7 +455,7 @@ public class SORInferenceHelper {
             s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
             TableSubQuery t2 = new TableSubQuery("t2", s2);
             // This keeps only restrictions the subject is actually typed with.
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("id"), t2.getColumn("classid")));
+            joinedTable.addJoinedTable(t2, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("id"), t2.getColumn("classid")));
             
             SelectStatementBasic s3 = new SelectStatementBasic();
             s3.addFrom(tableTypeOf);
@@ -466,7 +466,7 @@ public class SORInferenceHelper {
             TableSubQuery t3 = new TableSubQuery("t3", s3);
             // This keeps only those targets the object already has, and returns the object's
             // existing typeof rows.
-            joinedTable.addJoinedTable(t3, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("targetid"), t3.getColumn("classid")));
+            joinedTable.addJoinedTable(t3, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("targetid"), t3.getColumn("classid")));
             
             s.addFrom(joinedTable);
             s.addResult(t3.getColumn("individualid"));
@@ -480,7 +480,7 @@ public class SORInferenceHelper {
             s1.addResult(tableTypeOf.getColumn("classid"));
             s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
-            joinedTable.addJoinedTable(t1, 1, null);
+            joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
             
             SelectStatementBasic s2 = new SelectStatementBasic();
             s2.addFrom(tableAllValuesFrom);
@@ -491,7 +491,7 @@ public class SORInferenceHelper {
             
             // In the bExists-false branch, t1 holds the subject's classes and t2 holds the
             // restrictions on the property.
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), t2.getColumn("id")));
+            joinedTable.addJoinedTable(t2, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), t2.getColumn("id")));
             
             
             s.addFrom(joinedTable);
@@ -535,7 +535,7 @@ public class SORInferenceHelper {
             s1.addResult(tableSomeValuesFrom.getColumn("targetid"));
             s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSomeValuesFrom.getColumn("propertyid"), new SQLExpressionConstant(p.getProperty().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
-            joinedTable.addJoinedTable(t1, 1, null);
+            joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
             
             SelectStatementBasic s2 = new SelectStatementBasic();
             s2.addFrom(tableTypeOf);
@@ -544,7 +544,7 @@ public class SORInferenceHelper {
             TableSubQuery t2 = new TableSubQuery("t2", s2);
             // t1 restricts restrictions to the asserted property. t2 holds the object's classes,
             // so only restrictions whose target the object has are kept.
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("targetid"), t2.getColumn("classid")));
+            joinedTable.addJoinedTable(t2, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("targetid"), t2.getColumn("classid")));
             
             SelectStatementBasic s3 = new SelectStatementBasic();
             s3.addFrom(tableTypeOf);
@@ -553,7 +553,7 @@ public class SORInferenceHelper {
             s3.addResult(tableTypeOf.getColumn("inferred"));
             s3.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getSubject().getID())));
             TableSubQuery t3 = new TableSubQuery("t3", s3);
-            joinedTable.addJoinedTable(t3, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("id"), t3.getColumn("classid")));
+            joinedTable.addJoinedTable(t3, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("id"), t3.getColumn("classid")));
             
             s.addFrom(joinedTable);
             s.addResult(t3.getColumn("individualid"));
@@ -566,7 +566,7 @@ public class SORInferenceHelper {
             s1.addResult(tableTypeOf.getColumn("classid"));
             s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), new SQLExpressionConstant(p.getObject().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
-            joinedTable.addJoinedTable(t1, 1, null);
+            joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
             
             SelectStatementBasic s2 = new SelectStatementBasic();
             s2.addFrom(tableSomeValuesFrom);
@@ -576,7 +576,7 @@ public class SORInferenceHelper {
             TableSubQuery t2 = new TableSubQuery("t2", s2);
             // In the bExists-false branch the roles are swapped: t1 holds the object's classes and
             // t2 holds the restrictions. The join is on the restriction target.
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), t2.getColumn("targetid")));
+            joinedTable.addJoinedTable(t2, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("classid"), t2.getColumn("targetid")));
             
             s.addFrom(joinedTable);
             s.addResult(new SQLExpressionConstant(p.getSubject().getID()), "individualid");
@@ -624,8 +624,8 @@ public class SORInferenceHelper {
             s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), new SQLExpressionConstant(rc.getProperty().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
             
-            joinedTable.addJoinedTable(t1, 1, null);
-            joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("objectid"), tableTypeOf.getColumn("individualid")));
+            joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
+            joinedTable.addJoinedTable(tableTypeOf, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("objectid"), tableTypeOf.getColumn("individualid")));
             s.addFrom(joinedTable);
             s.addResult(tableTypeOf.getColumn("individualid"));
             s.addResult(tableTypeOf.getColumn("classid"));
@@ -677,7 +677,7 @@ public class SORInferenceHelper {
             s1.addResult(tableSomeValuesFrom.getColumn("propertyid"));
             s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSomeValuesFrom.getColumn("targetid"), new SQLExpressionConstant(p.getConcept().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
-            joinedTable.addJoinedTable(t1, 1, null);
+            joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
             
             
             SelectStatementBasic s2 = new SelectStatementBasic();
@@ -686,11 +686,11 @@ public class SORInferenceHelper {
             s2.addResult(tableRelationship.getColumn("predicateid"));
             s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getIndividual().getID())));
             TableSubQuery t2 = new TableSubQuery("t2", s2);
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("propertyid"), t2.getColumn("predicateid")));
+            joinedTable.addJoinedTable(t2, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("propertyid"), t2.getColumn("predicateid")));
             
             // The typeof table is paired on both the subject and the restriction id, so only
             // existing memberships come back.
-            joinedTable.addJoinedTable(tableTypeOf, 1, new SQLExpressionBinary(SQLExpressionBinary.AND, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), t2.getColumn("subjectid")), new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), t1.getColumn("id")))      );
+            joinedTable.addJoinedTable(tableTypeOf, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.AND, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("individualid"), t2.getColumn("subjectid")), new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableTypeOf.getColumn("classid"), t1.getColumn("id")))      );
             
             s.addFrom(joinedTable);
             s.addResult(tableTypeOf.getColumn("individualid"));
@@ -706,7 +706,7 @@ public class SORInferenceHelper {
             s1.addResult(tableSomeValuesFrom.getColumn("propertyid"));
             s1.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableSomeValuesFrom.getColumn("targetid"), new SQLExpressionConstant(p.getConcept().getID())));
             TableSubQuery t1 = new TableSubQuery("t1", s1);
-            joinedTable.addJoinedTable(t1, 1, null);
+            joinedTable.addJoinedTable(t1, JoinedTableList.INNER_JOIN, null);
             
             
             SelectStatementBasic s2 = new SelectStatementBasic();
@@ -715,7 +715,7 @@ public class SORInferenceHelper {
             s2.addResult(tableRelationship.getColumn("predicateid"));
             s2.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("objectid"), new SQLExpressionConstant(p.getIndividual().getID())));
             TableSubQuery t2 = new TableSubQuery("t2", s2);
-            joinedTable.addJoinedTable(t2, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("propertyid"), t2.getColumn("predicateid")));
+            joinedTable.addJoinedTable(t2, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, t1.getColumn("propertyid"), t2.getColumn("predicateid")));
             
             
             // The subject comes from t2 and the class from t1. The flag is fixed at 1 for the
@@ -755,8 +755,8 @@ public class SORInferenceHelper {
         
         SelectStatementBasic s = new SelectStatementBasic();
         JoinedTableList joinedTable = new JoinedTableList();
-        joinedTable.addJoinedTable(tableRelationship, 1, null);
-        joinedTable.addJoinedTable(tableInversePropertyOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableInversePropertyOf.getColumn("propertyid1")));
+        joinedTable.addJoinedTable(tableRelationship, JoinedTableList.INNER_JOIN, null);
+        joinedTable.addJoinedTable(tableInversePropertyOf, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableInversePropertyOf.getColumn("propertyid1")));
         s.addFrom(joinedTable);
         s.addResult(tableRelationship.getColumn("subjectid"));
         s.addResult(tableRelationship.getColumn("predicateid"));
@@ -786,8 +786,8 @@ public class SORInferenceHelper {
         SelectStatementBasic s = new SelectStatementBasic();
         if (bExists) {
             JoinedTableList joinedTable = new JoinedTableList();
-            joinedTable.addJoinedTable(tableRelationship, 1, null);
-            joinedTable.addJoinedTable(tableInversePropertyOf, 1, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableInversePropertyOf.getColumn("propertyid1")));
+            joinedTable.addJoinedTable(tableRelationship, JoinedTableList.INNER_JOIN, null);
+            joinedTable.addJoinedTable(tableInversePropertyOf, JoinedTableList.INNER_JOIN, new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableRelationship.getColumn("predicateid"), tableInversePropertyOf.getColumn("propertyid1")));
             s.addFrom(joinedTable);
             s.addResult(tableRelationship.getColumn("subjectid"));
             s.addResult(tableRelationship.getColumn("predicateid"));

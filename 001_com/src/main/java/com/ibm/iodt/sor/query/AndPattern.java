@@ -167,7 +167,7 @@ public class AndPattern extends Pattern {
 					}
 				}
 				// The first required subquery is always added with a null condition.
-				joinedTable.addJoinedTable(t, 1, joinCondition);
+				joinedTable.addJoinedTable(t, JoinedTableList.INNER_JOIN, joinCondition);
 			}
 		}
 		
@@ -223,10 +223,10 @@ public class AndPattern extends Pattern {
 				// If no required pattern added a table, the dummy table becomes the left side for
 				// the optional subquery.
 				if (joinedTable.getTableCount() == 0) {
-					joinedTable.addJoinedTable(dao.getTableByName("dummy"), 1, null);						
+					joinedTable.addJoinedTable(dao.getTableByName("dummy"), JoinedTableList.INNER_JOIN, null);						
 				}
 				
-				joinedTable.addJoinedTable(t, 2, joinCondition);
+				joinedTable.addJoinedTable(t, JoinedTableList.LEFT_JOIN, joinCondition);
 			}
 		}
 		
@@ -369,7 +369,7 @@ public class AndPattern extends Pattern {
 				
 				joinedTable.addJoinedTable(
 					tableURI, 
-					2,
+					JoinedTableList.LEFT_JOIN,
 					new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableURI.getColumn("id"))
 				);
 				
@@ -387,14 +387,14 @@ public class AndPattern extends Pattern {
 				TableRenamed tableLiteral = new TableRenamed(getNextVariableTableName(), dao.getTableByName("literal"));
 				joinedTable.addJoinedTable(
 						tableLiteral, 
-						2,
+						JoinedTableList.LEFT_JOIN,
 						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableLiteral.getColumn("id"))
 				);
 				
 				TableRenamed tableDatatype = new TableRenamed(getNextVariableTableName(), dao.getTableByName("datatype"));
 				joinedTable.addJoinedTable(
 						tableDatatype, 
-						2,
+						JoinedTableList.LEFT_JOIN,
 						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableLiteral.getColumn("datatypeid"), tableDatatype.getColumn("id"))
 				);
 				map.put(new Integer(2), tableLiteral.getColumn("lexical"));
@@ -413,7 +413,7 @@ public class AndPattern extends Pattern {
 				TableRenamed tableNumber = new TableRenamed(getNextVariableTableName(), dao.getTableByName("lit_number"));
 				joinedTable.addJoinedTable(
 						tableNumber, 
-						2,
+						JoinedTableList.LEFT_JOIN,
 						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableNumber.getColumn("id"))
 				);
 				map.put(new Integer(16), tableNumber.getColumn("value"));					
@@ -422,7 +422,7 @@ public class AndPattern extends Pattern {
 				TableRenamed tableBoolean = new TableRenamed(getNextVariableTableName(), dao.getTableByName("lit_boolean"));
 				joinedTable.addJoinedTable(
 						tableBoolean, 
-						2,
+						JoinedTableList.LEFT_JOIN,
 						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableBoolean.getColumn("id"))
 				);
 				// Facet 32 is a comparison of the stored value with 1, not the raw column.
@@ -434,7 +434,7 @@ public class AndPattern extends Pattern {
 				TableRenamed tableDateTime = new TableRenamed(getNextVariableTableName(), dao.getTableByName("lit_datetime"));
 				joinedTable.addJoinedTable(
 						tableDateTime, 
-						2,
+						JoinedTableList.LEFT_JOIN,
 						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableDateTime.getColumn("id"))
 				);
 				map.put(new Integer(64), tableDateTime.getColumn("value"));

@@ -159,7 +159,7 @@ public class NAryPattern extends Pattern {
 						JoinedTableList join = new JoinedTableList();
 						
 						TableRenamed td = new TableRenamed("t"+i, tableData);
-						join.addJoinedTable(td, 1, null);
+						join.addJoinedTable(td, JoinedTableList.INNER_JOIN, null);
 						
 						SQLExpression hExp = td.getColumn(dao.getConditionValueColumnName(metadata.hierarchyCondition));
 						SQLExpression condition = null;
@@ -172,7 +172,7 @@ public class NAryPattern extends Pattern {
 							TableRenamed tr = new TableRenamed("h"+j, dao.getTableByName("narytree"));
 							join.addJoinedTable(
 								tr,
-								1, 
+								JoinedTableList.INNER_JOIN, 
 								new SQLExpressionBinary(
 									SQLExpressionBinary.AND,
 									new SQLExpressionBinary(

@@ -97,7 +97,7 @@ public class Query {
         // The DAO must be set on the pattern before its toSQL, which reads tables through it.
         patternTable = new TableSubQuery("t", pattern.toSQL());
         joinedTable = new JoinedTableList();
-        joinedTable.addJoinedTable(patternTable, 1, null);
+        joinedTable.addJoinedTable(patternTable, JoinedTableList.INNER_JOIN, null);
         // A SELECT with no result variables returns every pattern variable, and adds those to
         // resultList, so a second call does not repeat this.
         if (resultList.size() == 0 && type == SELECT) {
@@ -200,9 +200,9 @@ public class Query {
                 // Aliases s0, s1, ... come from the map size, so they stay unique as long as
                 // entries are only added.
                 TableRenamed table = new TableRenamed("s" + varExpressionMap.size(), dao.getTableByName(tableName));
-                // Join type 2 matches the pattern column by the variable's nick name to the
+                // A left join matches the pattern column by the variable's nick name to the
                 // table's id column with EQUAL.
-                joinedTable.addJoinedTable(table, 2,
+                joinedTable.addJoinedTable(table, JoinedTableList.LEFT_JOIN,
                         new SQLExpressionBinary(SQLExpressionBinary.EQUAL, 
                                 patternTable.getColumn(var.getNickName()), table.getColumn(idColumnName)));
                 varExpressionMap.put(var, table.getColumn(columnName));
