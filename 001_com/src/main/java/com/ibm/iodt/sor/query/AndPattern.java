@@ -108,7 +108,7 @@ public class AndPattern extends Pattern {
 					Variable var = (Variable)entry.getKey();
 					// The cast relies on every facet-256 entry being a coalesce, which is what
 					// toSQL stores.
-					SQLExpressionCoalesce exp = (SQLExpressionCoalesce)getVariableExpression(var, 256);
+					SQLExpressionCoalesce exp = (SQLExpressionCoalesce)getVariableExpression(var, Expression.FACET_ID);
 					int type = ((Integer)entry.getValue()).intValue();
 					// First occurrence of the variable: its column becomes the binding and no join
 					// condition is added.
@@ -179,7 +179,7 @@ public class AndPattern extends Pattern {
 				for (Iterator iter = p.getVariableTypeMap().entrySet().iterator(); iter.hasNext(); ) {
 					Map.Entry entry = (Map.Entry)iter.next();
 					Variable var = (Variable)entry.getKey();
-					SQLExpressionCoalesce exp = (SQLExpressionCoalesce)getVariableExpression(var, 256);
+					SQLExpressionCoalesce exp = (SQLExpressionCoalesce)getVariableExpression(var, Expression.FACET_ID);
 					int type = ((Integer)entry.getValue()).intValue();
 					if (exp == null) {
 						exp = new SQLExpressionCoalesce();
@@ -327,8 +327,8 @@ public class AndPattern extends Pattern {
 		HashMap map = getVariableExpressionMap(var);
 		SQLExpression exp = (SQLExpression)map.get(new Integer(facet));
 		// The id facet is never derived; it is returned as stored, or null.
-		if ((exp == null) && (facet != 256)) { 
-			SQLExpression idExp = (SQLExpression)map.get(new Integer(256));
+		if ((exp == null) && (facet != Expression.FACET_ID)) { 
+			SQLExpression idExp = (SQLExpression)map.get(new Integer(Expression.FACET_ID));
 			// Every other facet is reached by joining from the id, so an unbound variable is an
 			// error.
 			if (idExp == null) {
@@ -336,26 +336,26 @@ public class AndPattern extends Pattern {
 			}
 			
 			switch (facet) {
-			case 1:
+			case Expression.FACET_URI:
 				// The table is chosen by variable type with bit 0x40 cleared. A type with several
 				// bits set, e.g. 5, falls back to "uri"; 0x41 maps to "individual".
-				switch (getVariableType(var) & ~0x40) {
-				case 1:
+				switch (getVariableType(var) & ~Variable.VAR_LITERAL_ID) {
+				case Variable.VAR_INDIVIDUAL_ID:
 					uriTableName = "individual";
 					break;
-				case 2:
+				case Variable.VAR_CLASS_ID:
 					uriTableName = "primitiveclass";
 					break;
-				case 4:
+				case Variable.VAR_PROPERTY_ID:
 					uriTableName = "property";
 					break;
-				case 8:
+				case Variable.VAR_ONTOLOGY_ID:
 					uriTableName = "ontology";
 					break;
-				case 16:
+				case Variable.VAR_DATATYPE_ID:
 					uriTableName = "datatype";
 					break;
-				case 32:
+				case Variable.VAR_RESOURCE_ID:
 					uriTableName = "resource";
 					break;
 				default:
@@ -375,15 +375,15 @@ public class AndPattern extends Pattern {
 				
 				// Cached, so later requests for this facet reuse the join instead of adding
 				// another.
-				map.put(new Integer(1), tableURI.getColumn("uri"));
+				map.put(new Integer(Expression.FACET_URI), tableURI.getColumn("uri"));
 				
 				break;
 			// One literal join plus one datatype join serves facets 2, 4, 8 and 128. All four are
 			// cached together so none repeats the joins.
-			case 2:
-			case 4:
-			case 8:
-			case 128:
+			case Expression.FACET_LEXICAL:
+			case Expression.FACET_LANGUAGE:
+			case Expression.FACET_DATATYPE_URI:
+			case Expression.FACET_STRING:
 				TableRenamed tableLiteral = new TableRenamed(getNextVariableTableName(), dao.getTableByName("literal"));
 				joinedTable.addJoinedTable(
 						tableLiteral, 
@@ -397,9 +397,9 @@ public class AndPattern extends Pattern {
 						JoinedTableList.LEFT_JOIN,
 						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, tableLiteral.getColumn("datatypeid"), tableDatatype.getColumn("id"))
 				);
-				map.put(new Integer(2), tableLiteral.getColumn("lexical"));
-				map.put(new Integer(4), tableLiteral.getColumn("lang"));
-				map.put(new Integer(8), tableDatatype.getColumn("uri"));
+				map.put(new Integer(Expression.FACET_LEXICAL), tableLiteral.getColumn("lexical"));
+				map.put(new Integer(Expression.FACET_LANGUAGE), tableLiteral.getColumn("lang"));
+				map.put(new Integer(Expression.FACET_DATATYPE_URI), tableDatatype.getColumn("uri"));
 				// The case has a branch only for the XSD string datatype; no other branch is added
 				// here.
 				SQLExpressionCase caseExp = new SQLExpressionCase();
@@ -407,18 +407,18 @@ public class AndPattern extends Pattern {
 						tableDatatype.getColumn("uri"),
 						new SQLExpressionConstant(Vocabulary.XSD_NS + "string")
 				),tableLiteral.getColumn("lexical"));
-				map.put(new Integer(128), caseExp);					
+				map.put(new Integer(Expression.FACET_STRING), caseExp);					
 				break;
-			case 16:
+			case Expression.FACET_NUMBER:
 				TableRenamed tableNumber = new TableRenamed(getNextVariableTableName(), dao.getTableByName("lit_number"));
 				joinedTable.addJoinedTable(
 						tableNumber, 
 						JoinedTableList.LEFT_JOIN,
 						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableNumber.getColumn("id"))
 				);
-				map.put(new Integer(16), tableNumber.getColumn("value"));					
+				map.put(new Integer(Expression.FACET_NUMBER), tableNumber.getColumn("value"));					
 				break;
-			case 32:
+			case Expression.FACET_BOOLEAN:
 				TableRenamed tableBoolean = new TableRenamed(getNextVariableTableName(), dao.getTableByName("lit_boolean"));
 				joinedTable.addJoinedTable(
 						tableBoolean, 
@@ -426,18 +426,18 @@ public class AndPattern extends Pattern {
 						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableBoolean.getColumn("id"))
 				);
 				// Facet 32 is a comparison of the stored value with 1, not the raw column.
-				map.put(new Integer(32), new SQLExpressionBinary(
+				map.put(new Integer(Expression.FACET_BOOLEAN), new SQLExpressionBinary(
 						SQLExpressionBinary.EQUAL, 
 						tableBoolean.getColumn("value"), new SQLExpressionConstant(1)));
 				break;
-			case 64:
+			case Expression.FACET_DATE_TIME:
 				TableRenamed tableDateTime = new TableRenamed(getNextVariableTableName(), dao.getTableByName("lit_datetime"));
 				joinedTable.addJoinedTable(
 						tableDateTime, 
 						JoinedTableList.LEFT_JOIN,
 						new SQLExpressionBinary(SQLExpressionBinary.EQUAL, idExp, tableDateTime.getColumn("id"))
 				);
-				map.put(new Integer(64), tableDateTime.getColumn("value"));
+				map.put(new Integer(Expression.FACET_DATE_TIME), tableDateTime.getColumn("value"));
 				
 				break;
 			// Unknown facets throw before any join is added.

@@ -22,7 +22,7 @@ public class ClassIDTerm extends VarOrTerm {
 	 * Only the id facet has a value; all others get the null form for that facet.
 	 */
 	public SQLExpression toSQL(AndPattern pattern, int facet) {
-		if (facet == 256) {
+		if (facet == FACET_ID) {
 			return new SQLExpressionConstant(id);
 		} else {
 			return getNullSQL(facet);
@@ -30,7 +30,7 @@ public class ClassIDTerm extends VarOrTerm {
 	}
 	
 	public int getPossibleFacets(AndPattern pattern) {
-		return 256;
+		return FACET_ID;
 	}
 	
 	public String toString() {

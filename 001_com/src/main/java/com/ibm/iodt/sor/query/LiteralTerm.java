@@ -146,29 +146,29 @@ public class LiteralTerm extends VarOrTerm {
 			return getNullSQL(facet);
 		}
 		switch (facet) {
-			case 2:
+			case FACET_LEXICAL:
 			// The string facet yields the same lexical constant as the lexical facet.
-			case 128: {
+			case FACET_STRING: {
 				return new SQLExpressionConstant(lexical);
 			}
-			case 4: {
+			case FACET_LANGUAGE: {
 				return new SQLExpressionConstant(language);
 			}
-			case 8: {
+			case FACET_DATATYPE_URI: {
 				// This facet is always available, so plain and language-tagged literals reach here
 				// and get a SQL null.
 				return datatype==null?new SQLExpressionNull(2):new SQLExpressionConstant(datatype);
 			}
-			case 16: {
+			case FACET_NUMBER: {
 				return new SQLExpressionConstant(number);
 			}
-			case 32: {
+			case FACET_BOOLEAN: {
 				return new SQLExpressionBinary(
 					bool?SQLExpressionBinary.EQUAL:SQLExpressionBinary.NOT_EQUAL,
 					new SQLExpressionConstant(0),
 					new SQLExpressionConstant(0)); // always-true or always-false comparison
 			}
-			case 64: {
+			case FACET_DATE_TIME: {
 				return new SQLExpressionConstant(datetime);
 			}
 			default: {

@@ -29,19 +29,19 @@ public class NotExpression extends Expression{
 	    else {
 		    SQLExpression result;
 		    switch (facet) {
-		    case 4:
+		    case FACET_LANGUAGE:
 			    result = new SQLExpressionConstant("");
 			    break;
-		    case 8:
+		    case FACET_DATATYPE_URI:
 			    result = new SQLExpressionConstant (Vocabulary.XSD_NS + "boolean");
 			    break;
-		    case 32:
-			    result = new SQLExpressionUnary(SQLExpressionUnary.NOT, e.toSQL(pattern, 32));
+		    case FACET_BOOLEAN:
+			    result = new SQLExpressionUnary(SQLExpressionUnary.NOT, e.toSQL(pattern, FACET_BOOLEAN));
 			    break;
-		    case 2:
+		    case FACET_LEXICAL:
 			    // The CASE built here maps the negation to a numeric 0/1 value for facet 2.
 			    SQLExpressionCase caseExp = new SQLExpressionCase();
-			    SQLExpression exp = e.toSQL(pattern, 32);
+			    SQLExpression exp = e.toSQL(pattern, FACET_BOOLEAN);
 			    caseExp.addWhenClause(exp, new SQLExpressionConstant("0"));
 			    caseExp.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.NOT, exp), new SQLExpressionConstant("1"));
 			    caseExp.setElseResult(new SQLExpressionNull(2));
@@ -57,7 +57,7 @@ public class NotExpression extends Expression{
     public int getPossibleFacets(AndPattern pattern) {
         // Fixed set of facets regardless of pattern, so the null branch above is only reached for
         // facets outside 32, 2, 8 and 4.
-        return 32 | 2 | 8 | 4;
+        return FACET_BOOLEAN | FACET_LEXICAL | FACET_DATATYPE_URI | FACET_LANGUAGE;
     }
     
     public String toString() {

@@ -30,14 +30,14 @@ public class NumericExpression extends ConsecutiveExpression{
             else {
 	            SQLExpression result = null;
 	            switch (facet) {
-	            case 4:
+	            case FACET_LANGUAGE:
 	                result = new SQLExpressionConstant("");
 	                break;
-	            case 8:
+	            case FACET_DATATYPE_URI:
 	                result = new SQLExpressionConstant (Vocabulary.XSD_NS + "double");
 	                break;
-	            case 16:
-	            case 2:
+	            case FACET_NUMBER:
+	            case FACET_LEXICAL:
 	                // Every operand is requested as facet 16 whether the caller asked for 16 or 2,
 	                // and operators nest to the left: a - b * c becomes ((a - b) * c), with no
 	                // precedence.
@@ -45,7 +45,7 @@ public class NumericExpression extends ConsecutiveExpression{
 	                for(int i=0; i< expList.size(); i++) {
 	                    Expression e = (Expression)expList.get(i);
 	                    
-		                exp = e.toSQL(pattern, 16);
+		                exp = e.toSQL(pattern, FACET_NUMBER);
 		                if (i == 0) {
 		                    result = exp;
 		                }
@@ -64,7 +64,7 @@ public class NumericExpression extends ConsecutiveExpression{
 	                }
 	                // Facet 2 only wraps the numeric result in TO_STRING; facet 16 returns the
 	                // bare arithmetic.
-	                if (facet == 2) {
+	                if (facet == FACET_LEXICAL) {
 	                    result = new SQLExpressionUnary(SQLExpressionUnary.TO_STRING, result);
 	                }
 	                break;
@@ -85,7 +85,7 @@ public class NumericExpression extends ConsecutiveExpression{
         else {
 	        if (isChanged) {
 	            isChanged = false;
-	            facetCache = 8 | 4 | 16 | 2;
+	            facetCache = FACET_DATATYPE_URI | FACET_LANGUAGE | FACET_NUMBER | FACET_LEXICAL;
 	            for(int i=0; i< expList.size(); i++) {
 	                Expression e = (Expression)expList.get(i);
 	                int facets = e.getPossibleFacets(pattern);

@@ -171,19 +171,19 @@ public class Query {
                 // The variable's type bits pick the lookup table; any combined or unlisted type,
                 // such as 33, falls to the resultstring table.
                 switch (varType) {
-                case 1:
+                case Variable.VAR_INDIVIDUAL_ID:
                     tableName = "individual";
                     columnName = "uri";
                     break;
-                case 32:
+                case Variable.VAR_RESOURCE_ID:
                     tableName = "resource";
                     columnName = "uri";
                     break;
-                case 8:
+                case Variable.VAR_ONTOLOGY_ID:
                     tableName = "ontology";
                     columnName = "uri";
                     break;
-                case 4:
+                case Variable.VAR_PROPERTY_ID:
                     tableName = "property";
                     columnName = "uri";
                     break;

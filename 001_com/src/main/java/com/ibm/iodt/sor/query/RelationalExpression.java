@@ -123,8 +123,8 @@ public class RelationalExpression extends Expression {
         // Facets 2 and 32 share one comparison; 32 only wraps the facet 2 result in a test against
         // "1". Facets 4 and 8 do not depend on the operands.
         switch (facet) {
-            case 2:
-            case 32:
+            case FACET_LEXICAL:
+            case FACET_BOOLEAN:
 
                 // A sub-comparison is built only for the facets both operands can produce. This is
                 // the raw intersection, not the reduced bitmap from getPossibleFacets.
@@ -164,28 +164,28 @@ public class RelationalExpression extends Expression {
                     // The coalesce keeps the first branch that yields a value, so the order of the
                     // blocks below sets precedence when several facets are shared.
                     SQLExpressionCoalesce result = new SQLExpressionCoalesce();
-                    if ((f & 0x10) != 0) {
+                    if ((f & FACET_NUMBER) != 0) {
                         SQLExpressionCase exp3 = new SQLExpressionCase();
-                        exp1 = ex1.toSQL(pattern, 16);
-                        exp2 = ex2.toSQL(pattern, 16);
+                        exp1 = ex1.toSQL(pattern, FACET_NUMBER);
+                        exp2 = ex2.toSQL(pattern, FACET_NUMBER);
                         exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
                                 new SQLExpressionConstant("1"));
                         exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
                                 new SQLExpressionConstant("0"));
                         result.addExpression(exp3);
                     }
-                    if ((f & 0x20) != 0) {
+                    if ((f & FACET_BOOLEAN) != 0) {
                         // Each operand is mapped to 1 when it holds and to 0 when its NOT
                         // form holds. The two results are then combined with MINUS, which
                         // yields 0, 1 or -1.
                         SQLExpressionCase case1 = new SQLExpressionCase();
-                        case1.addWhenClause(ex1.toSQL(pattern, 32), new SQLExpressionConstant(1));
+                        case1.addWhenClause(ex1.toSQL(pattern, FACET_BOOLEAN), new SQLExpressionConstant(1));
                         case1.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.NOT,
-                                ex1.toSQL(pattern, 32)), new SQLExpressionConstant(0));
+                                ex1.toSQL(pattern, FACET_BOOLEAN)), new SQLExpressionConstant(0));
                         SQLExpressionCase case2 = new SQLExpressionCase();
-                        case2.addWhenClause(ex2.toSQL(pattern, 32), new SQLExpressionConstant(1));
+                        case2.addWhenClause(ex2.toSQL(pattern, FACET_BOOLEAN), new SQLExpressionConstant(1));
                         case2.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.NOT,
-                                ex2.toSQL(pattern, 32)), new SQLExpressionConstant(0));
+                                ex2.toSQL(pattern, FACET_BOOLEAN)), new SQLExpressionConstant(0));
                         SQLExpressionCase caseExp = new SQLExpressionCase(new SQLExpressionBinary(
                                 SQLExpressionBinary.MINUS, case1, case2));
                         // For = only a result of 0 gives "1". Results of 1 and -1 give "0". For !=
@@ -198,20 +198,20 @@ public class RelationalExpression extends Expression {
                                 op == OPERATOR_EQUAL ? new SQLExpressionConstant("0") : new SQLExpressionConstant("1"));
                         result.addExpression(caseExp);
                     }
-                    if ((f & 0x40) != 0) {
+                    if ((f & FACET_DATE_TIME) != 0) {
                         SQLExpressionCase exp3 = new SQLExpressionCase();
-                        exp1 = ex1.toSQL(pattern, 64);
-                        exp2 = ex2.toSQL(pattern, 64);
+                        exp1 = ex1.toSQL(pattern, FACET_DATE_TIME);
+                        exp2 = ex2.toSQL(pattern, FACET_DATE_TIME);
                         exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
                                 new SQLExpressionConstant("1"));
                         exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
                                 new SQLExpressionConstant("0"));
                         result.addExpression(exp3);
                     }
-                    if ((f & 1) != 0) {
+                    if ((f & FACET_URI) != 0) {
                         SQLExpressionCase exp3 = new SQLExpressionCase();
-                        exp1 = ex1.toSQL(pattern, 1);
-                        exp2 = ex2.toSQL(pattern, 1);
+                        exp1 = ex1.toSQL(pattern, FACET_URI);
+                        exp2 = ex2.toSQL(pattern, FACET_URI);
                         exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
                                 new SQLExpressionConstant("1"));
                         exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
@@ -220,28 +220,28 @@ public class RelationalExpression extends Expression {
                     }
                     // This test is always built with the fixed EQUAL, not op1. = and != differ
                     // only in the constants chosen at the WHEN clauses below.
-                    if ((f & 2) != 0) {
+                    if ((f & FACET_LEXICAL) != 0) {
                         SQLExpressionCase exp3 = new SQLExpressionCase();
                         // values, lexical forms and datatypes must all match
                         SQLExpression expEqual = new SQLExpressionBinary(SQLExpressionBinary.AND,
                                 new SQLExpressionBinary(SQLExpressionBinary.AND,
                                         new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
-                                                ex1.toSQL(pattern, 2), ex2.toSQL(pattern, 2)), 
+                                                ex1.toSQL(pattern, FACET_LEXICAL), ex2.toSQL(pattern, FACET_LEXICAL)), 
                                                 Config.getDatabaseType() == 3 ? 
                                                 new SQLExpressionBinary(SQLExpressionBinary.OR,
                                                         new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
-                                                                ex1.toSQL(pattern, 4), ex2.toSQL(pattern, 4)),
+                                                                ex1.toSQL(pattern, FACET_LANGUAGE), ex2.toSQL(pattern, FACET_LANGUAGE)),
                                                         new SQLExpressionBinary(SQLExpressionBinary.AND,
-                                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, 4)),
-                                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, 4)))) :
+                                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, FACET_LANGUAGE)),
+                                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, FACET_LANGUAGE)))) :
                                                                     new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
-                                                                            ex1.toSQL(pattern, 4), ex2.toSQL(pattern, 4))),
+                                                                            ex1.toSQL(pattern, FACET_LANGUAGE), ex2.toSQL(pattern, FACET_LANGUAGE))),
                                                                             new SQLExpressionBinary(SQLExpressionBinary.OR,
                                                                                     new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
-                                                                                            ex1.toSQL(pattern, 8), ex2.toSQL(pattern, 8)), 
+                                                                                            ex1.toSQL(pattern, FACET_DATATYPE_URI), ex2.toSQL(pattern, FACET_DATATYPE_URI)), 
                                                                                             new SQLExpressionBinary(SQLExpressionBinary.AND,
-                                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, 8)),
-                                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, 8)))));
+                                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, FACET_DATATYPE_URI)),
+                                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, FACET_DATATYPE_URI)))));
                         // != reuses the same equality test and swaps "1" and "0", instead of using
                         // op2 as the other facets do.
                         exp3.addWhenClause(expEqual, 
@@ -250,10 +250,10 @@ public class RelationalExpression extends Expression {
                                 op == OPERATOR_EQUAL ? new SQLExpressionConstant("0") : new SQLExpressionConstant("1"));
                         result.addExpression(exp3);
                     }
-                    if ((f & 0x100) != 0) {
+                    if ((f & FACET_ID) != 0) {
                         SQLExpressionCase exp3 = new SQLExpressionCase();
-                        exp1 = ex1.toSQL(pattern, 256);
-                        exp2 = ex2.toSQL(pattern, 256);
+                        exp1 = ex1.toSQL(pattern, FACET_ID);
+                        exp2 = ex2.toSQL(pattern, FACET_ID);
                         exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
                                 new SQLExpressionConstant("1"));
                         exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
@@ -266,24 +266,24 @@ public class RelationalExpression extends Expression {
                     // Ordered comparisons consult facets 0x10, 2, 0x80, 0x20 and 0x40, in that
                     // order. Facets 1 and 0x100 never take part here.
                     SQLExpressionCoalesce result = new SQLExpressionCoalesce();
-                    if ((f & 0x10) != 0) {
+                    if ((f & FACET_NUMBER) != 0) {
                         SQLExpressionCase exp3 = new SQLExpressionCase();
-                        exp1 = ex1.toSQL(pattern, 16);
-                        exp2 = ex2.toSQL(pattern, 16);
+                        exp1 = ex1.toSQL(pattern, FACET_NUMBER);
+                        exp2 = ex2.toSQL(pattern, FACET_NUMBER);
                         exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
                                 new SQLExpressionConstant("1"));
                         exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
                                 new SQLExpressionConstant("0"));
                         result.addExpression(exp3);
                     }
-                    if ((f & 2) != 0) {
+                    if ((f & FACET_LEXICAL) != 0) {
                         // The inner CASE is the only result of the single WHEN clause. When the
                         // guarding condition fails, nothing is emitted for facet 2 and the
                         // coalesce falls through to the next branch.
                         SQLExpressionCase caseExp = new SQLExpressionCase();
                         SQLExpressionCase exp3 = new SQLExpressionCase();
-                        exp1 = ex1.toSQL(pattern, 2);
-                        exp2 = ex2.toSQL(pattern, 2);
+                        exp1 = ex1.toSQL(pattern, FACET_LEXICAL);
+                        exp2 = ex2.toSQL(pattern, FACET_LEXICAL);
                         exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
                                 new SQLExpressionConstant("1"));
                         exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
@@ -292,39 +292,39 @@ public class RelationalExpression extends Expression {
                         caseExp.addWhenClause(new SQLExpressionBinary(SQLExpressionBinary.AND, 
                                 Config.getDatabaseType() == 3 ? 
                                         new SQLExpressionBinary(SQLExpressionBinary.AND,
-                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, 4)), 
-                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, 4))) :
+                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, FACET_LANGUAGE)), 
+                                                new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, FACET_LANGUAGE))) :
                                                     new SQLExpressionBinary(SQLExpressionBinary.AND,
                                                             new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
-                                                                    ex1.toSQL(pattern, 4), new SQLExpressionConstant("")),
+                                                                    ex1.toSQL(pattern, FACET_LANGUAGE), new SQLExpressionConstant("")),
                                                                     new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
-                                                                            ex2.toSQL(pattern, 4), new SQLExpressionConstant(""))),
+                                                                            ex2.toSQL(pattern, FACET_LANGUAGE), new SQLExpressionConstant(""))),
                                                                             new SQLExpressionBinary(SQLExpressionBinary.AND,
-                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, 8)),
-                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, 8)))),
+                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, FACET_DATATYPE_URI)),
+                                                                                    new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, FACET_DATATYPE_URI)))),
                                                                                     exp3);
                         result.addExpression(caseExp);
                     }
-                    if ((f & 0x80) != 0) {
+                    if ((f & FACET_STRING) != 0) {
                         SQLExpressionCase exp3 = new SQLExpressionCase();
-                        exp1 = ex1.toSQL(pattern, 128);
-                        exp2 = ex2.toSQL(pattern, 128);
+                        exp1 = ex1.toSQL(pattern, FACET_STRING);
+                        exp2 = ex2.toSQL(pattern, FACET_STRING);
                         exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
                                 new SQLExpressionConstant("1"));
                         exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
                                 new SQLExpressionConstant("0"));
                         result.addExpression(exp3);
                     }
-                    if ((f & 0x20) != 0) {
+                    if ((f & FACET_BOOLEAN) != 0) {
                         SQLExpressionCase case1 = new SQLExpressionCase();
-                        case1.addWhenClause(ex1.toSQL(pattern, 32), new SQLExpressionConstant(1));
+                        case1.addWhenClause(ex1.toSQL(pattern, FACET_BOOLEAN), new SQLExpressionConstant(1));
                         case1.addWhenClause(new SQLExpressionUnary(
-                                SQLExpressionUnary.NOT, ex1.toSQL(pattern, 32)), 
+                                SQLExpressionUnary.NOT, ex1.toSQL(pattern, FACET_BOOLEAN)), 
                                 new SQLExpressionConstant(0));
                         SQLExpressionCase case2 = new SQLExpressionCase();
-                        case2.addWhenClause(ex2.toSQL(pattern, 32), new SQLExpressionConstant(1));
+                        case2.addWhenClause(ex2.toSQL(pattern, FACET_BOOLEAN), new SQLExpressionConstant(1));
                         case2.addWhenClause(new SQLExpressionUnary(
-                                SQLExpressionUnary.NOT, ex2.toSQL(pattern, 32)), 
+                                SQLExpressionUnary.NOT, ex2.toSQL(pattern, FACET_BOOLEAN)), 
                                 new SQLExpressionConstant(0));
                         SQLExpressionCase caseExp = new SQLExpressionCase(new SQLExpressionBinary(
                                 SQLExpressionBinary.MINUS, case1, case2));
@@ -342,10 +342,10 @@ public class RelationalExpression extends Expression {
                                         : new SQLExpressionConstant("1"));
                         result.addExpression(caseExp);
                     }
-                    if ((f & 0x40) != 0) {
+                    if ((f & FACET_DATE_TIME) != 0) {
                         SQLExpressionCase exp3 = new SQLExpressionCase();
-                        exp1 = ex1.toSQL(pattern, 64);
-                        exp2 = ex2.toSQL(pattern, 64);
+                        exp1 = ex1.toSQL(pattern, FACET_DATE_TIME);
+                        exp2 = ex2.toSQL(pattern, FACET_DATE_TIME);
                         exp3.addWhenClause(new SQLExpressionBinary(op1, exp1, exp2),
                                 new SQLExpressionConstant("1"));
                         exp3.addWhenClause(new SQLExpressionBinary(op2, exp1, exp2),
@@ -356,7 +356,7 @@ public class RelationalExpression extends Expression {
                 }
                 // Facet 2 returns the coalesce as is, so it can be "1", "0" or empty. Facet 32
                 // turns it into a comparison with "1".
-                if (facet == 2) {
+                if (facet == FACET_LEXICAL) {
                     return exp;
                 } else {
                     return new SQLExpressionBinary(SQLExpressionBinary.EQUAL, 
@@ -364,9 +364,9 @@ public class RelationalExpression extends Expression {
                 }
             // The facet 4 and facet 8 values are constant for every relational expression. Facet 8
             // is always the XSD boolean datatype.
-            case 4:
+            case FACET_LANGUAGE:
                 return new SQLExpressionConstant("");
-            case 8:
+            case FACET_DATATYPE_URI:
                 return new SQLExpressionConstant(Vocabulary.XSD_NS + "boolean");
             // Only 2, 4, 8 and 32 produce SQL. Anything else that survives the mask test above
             // throws here.
@@ -394,11 +394,11 @@ public class RelationalExpression extends Expression {
             // Equality needs both operands to share facet 1 or facet 2. Ordered comparisons need
             // both to share facet 2. Other shared facets alone still yield 0, and toSQL then
             // returns getNullSQL.
-            if ((f & 2) != 0 || (f & 1) != 0) {
+            if ((f & FACET_LEXICAL) != 0 || (f & FACET_URI) != 0) {
                 return 46;
             }
         } else {
-            if ((f & 2) != 0) {
+            if ((f & FACET_LEXICAL) != 0) {
                 return 46;
             }
         }

@@ -19,8 +19,7 @@ public class UriTerm extends VarOrTerm {
 	 * facet.
 	 */
 	public SQLExpression toSQL(AndPattern pattern, int facet) {
-		// facet 1 is the resource facet
-		if (facet == 1)
+		if (facet == FACET_URI)
 			return new SQLExpressionConstant(uri);
 		else
 			return getNullSQL(facet);
@@ -30,7 +29,7 @@ public class UriTerm extends VarOrTerm {
 	 * A URI can only fill the resource facet, bit 0x01.
 	 */
 	public int getPossibleFacets(AndPattern pattern) {
-		return 1;
+		return FACET_URI;
 	}
 
 	public String toString() {
