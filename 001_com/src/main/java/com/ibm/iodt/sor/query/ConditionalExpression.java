@@ -82,7 +82,7 @@ public class ConditionalExpression extends ConsecutiveExpression {
             // through to the NULL else branch instead of yielding "0".
             caseExp.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.NOT, res),
                     new SQLExpressionConstant("0"));
-            caseExp.setElseResult(new SQLExpressionNull(2)); 
+            caseExp.setElseResult(new SQLExpressionNull(SQLExpression.TYPE_STRING)); 
             return caseExp;}
         default:
             throw new SORRuntimeException("Unsupported facet: " + facet);

@@ -59,15 +59,15 @@ public abstract class Expression {
         case FACET_NUMBER:
         case FACET_ID:
         case FACET_DATE_TIME:
-            return new SQLExpressionNull(1);
+            return new SQLExpressionNull(SQLExpression.TYPE_NUMERIC);
         case FACET_URI:
         case FACET_STRING:
         case FACET_LEXICAL:
         case FACET_LANGUAGE:
         case FACET_DATATYPE_URI:
-            return new SQLExpressionNull(2);
+            return new SQLExpressionNull(SQLExpression.TYPE_STRING);
         case FACET_BOOLEAN:
-            return new SQLExpressionNull(4);
+            return new SQLExpressionNull(SQLExpression.TYPE_BOOLEAN);
         default:
             throw new SORRuntimeException("Invalid facet value: " + facet);
         }

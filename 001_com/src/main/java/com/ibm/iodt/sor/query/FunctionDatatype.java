@@ -30,7 +30,7 @@ public class FunctionDatatype extends Expression {
             if ((e.getPossibleFacets(pattern) & FACET_DATATYPE_URI) != 0) {
                 return e.toSQL(pattern, FACET_DATATYPE_URI);
             } else {
-                return new SQLExpressionNull(2);
+                return new SQLExpressionNull(SQLExpression.TYPE_STRING);
             }
         // Unreachable for single facets, since the mask check above lets only FACET_URI through.
         default:

@@ -28,7 +28,7 @@ public class FunctionLang extends Expression {
             if ((e.getPossibleFacets(pattern) & FACET_LANGUAGE) != 0) {
                 return e.toSQL(pattern, FACET_LANGUAGE);
             } else {
-                return new SQLExpressionNull(2);
+                return new SQLExpressionNull(SQLExpression.TYPE_STRING);
             }
         // The LANGUAGE facet of LANG's result is itself untagged, so it is an empty string, or
         // NULL when the argument cannot carry a tag.
@@ -36,11 +36,11 @@ public class FunctionLang extends Expression {
             if ((e.getPossibleFacets(pattern) & FACET_LANGUAGE) != 0) {
                 return new SQLExpressionConstant("");
             } else {
-                return new SQLExpressionNull(2);
+                return new SQLExpressionNull(SQLExpression.TYPE_STRING);
             }
             
         case FACET_DATATYPE_URI:
-            return new SQLExpressionNull(2);
+            return new SQLExpressionNull(SQLExpression.TYPE_STRING);
 
         default:
             throw new SORRuntimeException("Unsupported facet: " + facet);

@@ -45,14 +45,14 @@ public class FunctionStr extends Expression {
                     return res;
                 } else {
                     // Neither facet is available, so the result is a string-typed NULL.
-                    return new SQLExpressionNull(2);
+                    return new SQLExpressionNull(SQLExpression.TYPE_STRING);
                 }
             }
         case FACET_LANGUAGE: 
             return new SQLExpressionConstant("");
         // The result of STR is a plain literal, so it has no datatype; a NULL is returned.
         case FACET_DATATYPE_URI:
-            return new SQLExpressionNull(2);
+            return new SQLExpressionNull(SQLExpression.TYPE_STRING);
 
         default:
             throw new SORRuntimeException("Unsupported facet: " + facet);

@@ -157,7 +157,7 @@ public class LiteralTerm extends VarOrTerm {
 			case FACET_DATATYPE_URI: {
 				// This facet is always available, so plain and language-tagged literals reach here
 				// and get a SQL null.
-				return datatype==null?new SQLExpressionNull(2):new SQLExpressionConstant(datatype);
+				return datatype==null?new SQLExpressionNull(SQLExpression.TYPE_STRING):new SQLExpressionConstant(datatype);
 			}
 			case FACET_NUMBER: {
 				return new SQLExpressionConstant(number);

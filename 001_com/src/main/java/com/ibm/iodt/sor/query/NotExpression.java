@@ -44,7 +44,7 @@ public class NotExpression extends Expression{
 			    SQLExpression exp = e.toSQL(pattern, FACET_BOOLEAN);
 			    caseExp.addWhenClause(exp, new SQLExpressionConstant("0"));
 			    caseExp.addWhenClause(new SQLExpressionUnary(SQLExpressionUnary.NOT, exp), new SQLExpressionConstant("1"));
-			    caseExp.setElseResult(new SQLExpressionNull(2));
+			    caseExp.setElseResult(new SQLExpressionNull(SQLExpression.TYPE_STRING));
 			    result = caseExp;
 			    break;
 		    default:

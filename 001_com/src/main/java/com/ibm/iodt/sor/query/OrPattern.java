@@ -2,6 +2,7 @@ package com.ibm.iodt.sor.query;
 
 import com.ibm.iodt.sor.db.QueryDAO;
 import com.ibm.iodt.sor.db.sql.CreatableTable;
+import com.ibm.iodt.sor.db.sql.SQLExpression;
 import com.ibm.iodt.sor.db.sql.SQLExpressionConstant;
 import com.ibm.iodt.sor.db.sql.SQLExpressionNull;
 import com.ibm.iodt.sor.db.sql.SelectStatement;
@@ -92,7 +93,7 @@ public class OrPattern extends Pattern{
 		                else {
 		                    // A branch without the variable fills a NULL column under its nick
 		                    // name, which makes the variable nullable.
-		                    s.addResult(new SQLExpressionNull(1), variables[j].getNickName());
+		                    s.addResult(new SQLExpressionNull(SQLExpression.TYPE_NUMERIC), variables[j].getNickName());
 		                    setVariableNullable(variables[j], true);
 		                }
 		            }

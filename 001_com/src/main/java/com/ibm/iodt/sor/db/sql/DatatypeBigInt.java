@@ -24,7 +24,7 @@ public class DatatypeBigInt extends Datatype {
 
 	/** {@inheritDoc} */
 	public int getExpressionType() {
-		// Result type 1 is numeric; it is shared by all numeric datatypes.
-		return 1;
+		// The numeric type is shared by all numeric datatypes.
+		return SQLExpression.TYPE_NUMERIC;
 	}
 }

@@ -31,7 +31,7 @@ public class DatatypeChar extends Datatype {
 
 	/** {@inheritDoc} */
 	public int getExpressionType() {
-		// Result type 2 is character data; it is bound as VARCHAR when set to null.
-		return 2;
+		// Character data is bound as VARCHAR when set to null.
+		return SQLExpression.TYPE_STRING;
 	}
 }

@@ -25,6 +25,6 @@ public class DatatypeFloat extends Datatype {
 
 	/** {@inheritDoc} */
 	public int getExpressionType() {
-		return 1;
+		return SQLExpression.TYPE_NUMERIC;
 	}
 }

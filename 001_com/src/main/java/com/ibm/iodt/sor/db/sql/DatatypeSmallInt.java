@@ -24,6 +24,6 @@ public class DatatypeSmallInt extends Datatype {
 
 	/** {@inheritDoc} */
 	public int getExpressionType() {
-		return 1;
+		return SQLExpression.TYPE_NUMERIC;
 	}
 }

@@ -33,6 +33,6 @@ public class DatatypeVarChar extends Datatype {
 
 	/** {@inheritDoc} */
 	public int getExpressionType() {
-		return 2;
+		return SQLExpression.TYPE_STRING;
 	}
 }

@@ -36,7 +36,7 @@ public class DeleteStatement extends AbstractStatementUpdate {
 	 */
 	public void addWhere(SQLExpression ex) {
 		// the expression must have the boolean result type bit set
-		if ((ex.getResultType() & 4) == 0)
+		if ((ex.getResultType() & SQLExpression.TYPE_BOOLEAN) == 0)
 			throw new SORRuntimeException("Invalid where clause expression type");
 		whereList.add(ex);
 	}

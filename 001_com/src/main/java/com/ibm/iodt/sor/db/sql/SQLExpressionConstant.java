@@ -24,67 +24,67 @@ public class SQLExpressionConstant extends SQLExpression {
 	
 	public SQLExpressionConstant(int value) {
 		sql = String.valueOf(value);
-		resultType = 1;
+		resultType = TYPE_NUMERIC;
 	}
 	public SQLExpressionConstant(long value) {
 		sql = String.valueOf(value);
-		resultType = 1;
+		resultType = TYPE_NUMERIC;
 	}
 	public SQLExpressionConstant(float value) {
 		sql = String.valueOf(value);
-		resultType = 1;
+		resultType = TYPE_NUMERIC;
 	}
 	public SQLExpressionConstant(double value) {
 		sql = String.valueOf(value);
-		resultType = 1;
+		resultType = TYPE_NUMERIC;
 	}
 	public SQLExpressionConstant(String value) {
 		sql = SQLUtils.getSQLStringConstant(value);
-		resultType = 2;
+		resultType = TYPE_STRING;
 	}
 	public SQLExpressionConstant(boolean value) {
 		// Booleans are rendered as comparisons that are always true or always false. Other classes
 		// detect true and false constants by comparing against this exact text.
 		sql = value? "(0=0)" : "(0<>0)";
-		resultType = 4;
+		resultType = TYPE_BOOLEAN;
 	}
 	public void setValue(int value) {
-		if (resultType != 1) {
+		if (resultType != TYPE_NUMERIC) {
 			throw new SORRuntimeException("Cannot change constant value type.");
 		}
 		sql = String.valueOf(value);
 		nullFlag = false;
 	}
 	public void setValue(long value) {
-		if (resultType != 1) {
+		if (resultType != TYPE_NUMERIC) {
 			throw new SORRuntimeException("Cannot change constant value type.");
 		}
 		sql = String.valueOf(value);
 		nullFlag = false;
 	}
 	public void setValue(float value) {
-		if (resultType != 1) {
+		if (resultType != TYPE_NUMERIC) {
 			throw new SORRuntimeException("Cannot change constant value type.");
 		}
 		sql = String.valueOf(value);
 		nullFlag = false;
 	}
 	public void setValue(double value) {
-		if (resultType != 1) {
+		if (resultType != TYPE_NUMERIC) {
 			throw new SORRuntimeException("Cannot change constant value type.");
 		}
 		sql = String.valueOf(value);
 		nullFlag = false;
 	}
 	public void setValue(String value) {
-		if (resultType != 2) {
+		if (resultType != TYPE_STRING) {
 			throw new SORRuntimeException("Cannot change constant value type.");
 		}
 		sql = SQLUtils.getSQLStringConstant(value);
 		nullFlag = false;
 	}
 	public void setValue(boolean value) {
-		if (resultType != 4) {
+		if (resultType != TYPE_BOOLEAN) {
 			throw new SORRuntimeException("Cannot change constant value type.");
 		}
 		sql = value? "(0=0)" : "(0<>0)";
@@ -105,7 +105,7 @@ public class SQLExpressionConstant extends SQLExpression {
 	 * becomes "(?3=1)" so that it is still a predicate.
 	 */
 	void setQuestionMark(int index) {
-		if (resultType == 4) {
+		if (resultType == TYPE_BOOLEAN) {
 			sql = new StringBuffer("(?").append(index).append("=1)").toString();
 		} else {
 			sql = new StringBuffer("?").append(index).toString();

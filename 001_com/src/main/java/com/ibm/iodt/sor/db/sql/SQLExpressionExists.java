@@ -24,7 +24,7 @@ public class SQLExpressionExists extends SQLExpression {
 	}
 
 	public int getResultType() {
-		return 4;
+		return TYPE_BOOLEAN;
 	}
 
 	public Collection getDependentTables() {

@@ -94,7 +94,7 @@ public class SQLExpressionIn extends SQLExpression {
 	}
 
 	public int getResultType() {
-		return 4;
+		return TYPE_BOOLEAN;
 	}
 
 	/**

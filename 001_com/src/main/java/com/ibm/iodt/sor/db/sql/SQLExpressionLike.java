@@ -16,7 +16,7 @@ public class SQLExpressionLike extends SQLExpression {
 	public SQLExpressionLike(SQLExpression str, SQLExpression pattern) {
 		// The AND of the types keeps bit 2 only if every part is a string. For example, 2 & 2 = 2
 		// passes, while 1 & 2 = 0 throws.
-		if ((str.getResultType() & pattern.getResultType() & 2) == 0) {
+		if ((str.getResultType() & pattern.getResultType() & TYPE_STRING) == 0) {
 			throw new SORRuntimeException("The string part and pattern part of a LIKE expression must be string valued expressions.");
 		}
 		this.str = str;
@@ -27,7 +27,7 @@ public class SQLExpressionLike extends SQLExpression {
 	}
 
 	public SQLExpressionLike(SQLExpression str, SQLExpression pattern, SQLExpression escape) {
-		if ((str.getResultType() & pattern.getResultType() & escape.getResultType() & 2) == 0) {
+		if ((str.getResultType() & pattern.getResultType() & escape.getResultType() & TYPE_STRING) == 0) {
 			throw new SORRuntimeException("The string part, pattern part and escape part of a LIKE expression must be string valued expressions.");
 		}
 		this.str = str;
@@ -50,7 +50,7 @@ public class SQLExpressionLike extends SQLExpression {
 	}
 
 	public int getResultType() {
-		return 4;
+		return TYPE_BOOLEAN;
 	}
 	public Collection getDependentTables() {
 		HashSet result = new HashSet();
@@ -73,7 +73,7 @@ public class SQLExpressionLike extends SQLExpression {
 		if (str instanceof SQLExpressionNull 
 			|| pattern instanceof SQLExpressionNull 
 			|| escape instanceof SQLExpressionNull) {
-			return new SQLExpressionNull(4);
+			return new SQLExpressionNull(TYPE_BOOLEAN);
 		} else {
 			return this;
 		}

@@ -30,29 +30,29 @@ public class SQLExpressionUnary extends SQLExpression {
 		this.ex = ex;
 		switch(operator) {
 		case NEGATIVE:
-			if ((ex.getResultType() & 1) == 0) {
+			if ((ex.getResultType() & TYPE_NUMERIC) == 0) {
 				throw new SORRuntimeException("Type mistake in bulding SQL expression.");
 			}
-			resultType = 1;
+			resultType = TYPE_NUMERIC;
 			break;
 		case NOT:
-			if ((ex.getResultType() & 4) == 0) {
+			if ((ex.getResultType() & TYPE_BOOLEAN) == 0) {
 				throw new SORRuntimeException("Type mistake in bulding SQL expression.");
 			}
-			resultType = 4;
+			resultType = TYPE_BOOLEAN;
 			break;
 		case IS_NULL:
 		case IS_NOT_NULL:
 			if ((ex.getResultType() & 3) == 0) {
 				throw new SORRuntimeException("Type mistake in bulding SQL expression.");
 			}
-			resultType = 4;
+			resultType = TYPE_BOOLEAN;
 			break;
 		case TO_STRING:
-			if ((ex.getResultType() & 1) == 0) {
+			if ((ex.getResultType() & TYPE_NUMERIC) == 0) {
 				throw new SORRuntimeException("Type mistake in bulding SQL expression.");
 			}
-			resultType = 2;
+			resultType = TYPE_STRING;
 			break;
 		default:
 			throw new SORRuntimeException("Invalid operatod value: " + operator);
@@ -151,7 +151,7 @@ public class SQLExpressionUnary extends SQLExpression {
 			case TO_STRING:
 				// A null converted to text is a string-typed null.
 				if (ex instanceof SQLExpressionNull) {
-					return new SQLExpressionNull(2);
+					return new SQLExpressionNull(TYPE_STRING);
 				}
 				return this;
 			default:

@@ -205,13 +205,13 @@ public class SelectStatementBasic extends SelectStatement {
 		tableNameMap.putAll(joinedTable.getTableNameMap());
 	}
 	public void addWhere(SQLExpression ex) {
-		if (ex.getResultType() != 4) {
+		if (ex.getResultType() != SQLExpression.TYPE_BOOLEAN) {
 			throw new SORRuntimeException("Invalid where clause expression type");
 		}
 		whereList.add(ex);
 	}
 	public void addOrderBy(SQLExpression ex, boolean isAscending) {
-		if (ex.getResultType() == 4) {
+		if (ex.getResultType() == SQLExpression.TYPE_BOOLEAN) {
 			throw new SORRuntimeException("Invalid order by clause expression type");
 		}
 		// Constants are skipped. An integer literal in ORDER BY would be read as a select-list
@@ -223,13 +223,13 @@ public class SelectStatementBasic extends SelectStatement {
 		orderByIsAscendingList.add(Boolean.valueOf(isAscending));
 	}
 	public void addGroupBy(SQLExpression ex) {
-		if (ex.getResultType() == 4) {
+		if (ex.getResultType() == SQLExpression.TYPE_BOOLEAN) {
 			throw new SORRuntimeException("Invalid group by clause expression type");
 		}
 		groupByList.add(ex);
 	}
 	public void addHaving(SQLExpression ex) {
-		if (ex.getResultType() != 4) {
+		if (ex.getResultType() != SQLExpression.TYPE_BOOLEAN) {
 			throw new SORRuntimeException("Invalid having clause expression type");
 		}
 		havingList.add(ex);

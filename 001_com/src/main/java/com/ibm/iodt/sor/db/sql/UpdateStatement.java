@@ -86,7 +86,7 @@ public class UpdateStatement extends AbstractStatementUpdate {
 	 */
 	public void addWhere(SQLExpression ex) {
 		// result type bit 4 marks a boolean expression
-		if ((ex.getResultType() & 4) == 0) {
+		if ((ex.getResultType() & SQLExpression.TYPE_BOOLEAN) == 0) {
 			throw new SORRuntimeException("Invalid where clause "
 					+ "expression type");
 		}
