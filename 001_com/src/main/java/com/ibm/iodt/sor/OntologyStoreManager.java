@@ -13,6 +13,7 @@ import com.ibm.iodt.sor.element.AtomicConcept;
 import com.ibm.iodt.sor.element.ConceptAssertion;
 import com.ibm.iodt.sor.element.Individual;
 import com.ibm.iodt.sor.element.Ontology;
+import com.ibm.iodt.sor.element.Property;
 import com.ibm.iodt.sor.element.RoleAssertion;
 import com.ibm.iodt.sor.inference.InferenceEngine;
 import com.ibm.iodt.sor.translator.EODMTranslator;
@@ -435,7 +436,7 @@ public class OntologyStoreManager {
 			// Datatype roles use property kind 16 and object roles use kind 32. The delete methods
 			// must pass the same kind as the matching add method.
 			stat = new RoleAssertion(dao.createIndividual(sub), dao
-					.createProperty(predicate, (short) 16),
+					.createProperty(predicate, Property.DATATYPE_PROPERTY),
 					dao
 							.createLiteral(lexical, lang, datatype == null ? null
 									: dao.createDatatype(datatype)));
@@ -484,7 +485,7 @@ public class OntologyStoreManager {
 		RoleAssertion stat;
 		try {
 			stat = new RoleAssertion(dao.createIndividual(sub), dao
-					.createProperty(predicate, (short) 32),
+					.createProperty(predicate, Property.OBJECT_PROPERTY),
 					dao.createIndividual(obj));
 		} catch (SQLException e) {
 			log.error("Fail to add assertion", e);
@@ -577,7 +578,7 @@ public class OntologyStoreManager {
 		RoleAssertion stat;
 		try {
 			stat = new RoleAssertion(dao.createIndividual(sub), dao
-					.createProperty(predicate, (short) 32),
+					.createProperty(predicate, Property.OBJECT_PROPERTY),
 					dao.createIndividual(obj));
 		} catch (SQLException e) {
 			log.error("Fail to delete assertion", e);
@@ -624,7 +625,7 @@ public class OntologyStoreManager {
 		RoleAssertion stat;
 		try {
 			stat = new RoleAssertion(dao.createIndividual(sub), dao
-					.createProperty(predicate, (short) 16),
+					.createProperty(predicate, Property.DATATYPE_PROPERTY),
 					dao
 							.createLiteral(lexical, lang, datatype == null ? null
 									: dao.createDatatype(datatype)));

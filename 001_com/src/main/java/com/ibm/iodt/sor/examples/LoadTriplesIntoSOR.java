@@ -108,7 +108,7 @@ public class LoadTriplesIntoSOR {
                     pro = dao.createProperty(prefix
                             + parts[1].substring(parts[1].indexOf(':') + 1,
                                     parts[1].lastIndexOf('>')),
-                            (short) 16);
+                            Property.DATATYPE_PROPERTY);
                     // Drops the first and last characters, the quotes of a plain literal such as
                     // "abc".
                     objL=dao.createLiteral(parts[2].substring(1, parts[2]
@@ -120,7 +120,7 @@ public class LoadTriplesIntoSOR {
                     pro = dao.createProperty(prefix
                             + parts[1].substring(parts[1].indexOf(':') + 1,
                                     parts[1].lastIndexOf('>')),
-                            (short) 32);
+                            Property.OBJECT_PROPERTY);
                     objI = dao
                     .createIndividual(prefix
                             + parts[2].substring(parts[2]

@@ -650,7 +650,7 @@ public class EODMTranslator implements OWLTranslator {
 			// Annotation properties are created with type 0, which sets none of the object,
 			// datatype or characteristic bits used in translateProperty.
 			Property p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDF_NS)).append("value").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				assertion = new UtilityPropAssertion(i, p, translateResource((RDFSResource) it
 						.next()));
@@ -659,7 +659,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 			it = ind.getRDFSLabel().iterator();
 			p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDFS_NS)).append("label").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				assertion = new UtilityPropAssertion(i, p, translateLiteral((RDFSLiteral) it.next()));
 				client.dealWithUtilityPropAssertion(assertion);
@@ -667,7 +667,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 			it = ind.getRDFSComment().iterator();
 			p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDFS_NS)).append("comment").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				assertion = new UtilityPropAssertion(i, p, translateLiteral((RDFSLiteral) it.next()));
 				client.dealWithUtilityPropAssertion(assertion);
@@ -675,7 +675,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 			it = ind.getRDFSSeeAlso().iterator();
 			p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDFS_NS)).append("seeAlso").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				assertion = new UtilityPropAssertion(i, p, translateResource((RDFSResource) it.next()));
 				client.dealWithUtilityPropAssertion(assertion);
@@ -683,7 +683,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 			it = ind.getRDFSIsDefinedBy().iterator();
 			p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDFS_NS)).append("isDefinedBy").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				assertion = new UtilityPropAssertion(i, p, translateResource((RDFSResource) it.next()));
 				client.dealWithUtilityPropAssertion(assertion);
@@ -691,7 +691,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 			it = ind.getRDFSMember().iterator();
 			p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDFS_NS)).append("member").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				assertion = new UtilityPropAssertion(i, p, translateResource((RDFSResource) it.next()));
 				client.dealWithUtilityPropAssertion(assertion);
@@ -788,7 +788,7 @@ public class EODMTranslator implements OWLTranslator {
 			while (it.hasNext()) {
 				UtilityPropAssertion assertion = new UtilityPropAssertion(o, dao
 						.createProperty(new StringBuffer(String.valueOf(Vocabulary.OWL_NS)).append("versionInfo")
-								.toString(), (short) 0), translateLiteral((RDFSLiteral) it
+								.toString(), Property.NONE), translateLiteral((RDFSLiteral) it
 								.next()));
 				client.dealWithUtilityPropAssertion(assertion);
 			}
@@ -804,7 +804,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 				UtilityPropAssertion assertion = new UtilityPropAssertion(o, dao
 						.createProperty(new StringBuffer(String.valueOf(Vocabulary.OWL_NS)).append("priorVersion")
-								.toString(), (short) 0), obj);
+								.toString(), Property.NONE), obj);
 				client.dealWithUtilityPropAssertion(assertion);
 			}
 	
@@ -818,7 +818,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 				UtilityPropAssertion assertion = new UtilityPropAssertion(o, dao
 						.createProperty(new StringBuffer(String.valueOf(Vocabulary.OWL_NS)).append(
-								"backwardCompatibleWith").toString(), (short) 0),
+								"backwardCompatibleWith").toString(), Property.NONE),
 						obj);
 				client.dealWithUtilityPropAssertion(assertion);
 			}
@@ -832,7 +832,7 @@ public class EODMTranslator implements OWLTranslator {
 				}
 				UtilityPropAssertion assertion = new UtilityPropAssertion(o, dao
 						.createProperty(new StringBuffer(String.valueOf(Vocabulary.OWL_NS)).append(
-								"incompatibleWith").toString(), (short) 0), obj);
+								"incompatibleWith").toString(), Property.NONE), obj);
 				client.dealWithUtilityPropAssertion(assertion);
 			}
 		} catch (SQLException e) {
@@ -855,7 +855,7 @@ public class EODMTranslator implements OWLTranslator {
 			Entity res = translateResource(resource);
 			Iterator it = resource.getRDFValue().iterator();
 			Property p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDF_NS)).append("value").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				UtilityPropAssertion assertion = new UtilityPropAssertion(res, p,
 						translateResource((RDFSResource) it.next()));
@@ -864,7 +864,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 			it = resource.getRDFSLabel().iterator();
 			p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDFS_NS)).append("label").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				UtilityPropAssertion assertion = new UtilityPropAssertion(res, p,
 						translateLiteral((RDFSLiteral) it.next()));
@@ -873,7 +873,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 			it = resource.getRDFSComment().iterator();
 			p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDFS_NS)).append("comment").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				UtilityPropAssertion assertion = new UtilityPropAssertion(res, p,
 						translateLiteral((RDFSLiteral) it.next()));
@@ -882,7 +882,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 			it = resource.getRDFSSeeAlso().iterator();
 			p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDFS_NS)).append("seeAlso").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				UtilityPropAssertion assertion = new UtilityPropAssertion(res, p,
 						translateResource((RDFSResource) it.next()));
@@ -891,7 +891,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 			it = resource.getRDFSIsDefinedBy().iterator();
 			p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDFS_NS)).append("isDefinedBy").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				UtilityPropAssertion assertion = new UtilityPropAssertion(res, p,
 						translateResource((RDFSResource) it.next()));
@@ -900,7 +900,7 @@ public class EODMTranslator implements OWLTranslator {
 	
 			it = resource.getRDFSMember().iterator();
 			p = dao.createProperty(new StringBuffer(String.valueOf(Vocabulary.RDFS_NS)).append("member").toString(),
-					(short) 0);
+					Property.NONE);
 			while (it.hasNext()) {
 				UtilityPropAssertion assertion = new UtilityPropAssertion(res, p,
 						translateResource((RDFSResource) it.next()));
