@@ -1595,7 +1595,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			rs.close();
 			// The caller's property and target are used as given rather than read back from the
 			// row.
-			RestrictionConcept r = new RestrictionConcept(id, 400, property, target);
+			RestrictionConcept r = new RestrictionConcept(id, RestrictionConcept.ALL_VALUES_FROM, property, target);
 			dao.cacheIDToConcept.put(id, r);
 			return r;
 		}
@@ -1617,7 +1617,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			int id = rs.getInt(1);
 			rs.close();
-			RestrictionConcept r = new RestrictionConcept(id, 401, property, target);
+			RestrictionConcept r = new RestrictionConcept(id, RestrictionConcept.SOME_VALUES_FROM, property, target);
 			dao.cacheIDToConcept.put(id, r);
 			return r;
 		}
@@ -1639,7 +1639,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			int id = rs.getInt(1);
 			rs.close();
-			RestrictionConcept r = new RestrictionConcept(id, 402, property, target);
+			RestrictionConcept r = new RestrictionConcept(id, RestrictionConcept.HAS_VALUE, property, target);
 			dao.cacheIDToConcept.put(id, r);
 			return r;
 		}
@@ -1663,7 +1663,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			int id = rs.getInt(1);
 			rs.close();
-			RestrictionConcept r = new RestrictionConcept(id, 402, property, target);
+			RestrictionConcept r = new RestrictionConcept(id, RestrictionConcept.HAS_VALUE, property, target);
 			dao.cacheIDToConcept.put(id, r);
 			return r;
 		}
@@ -1683,7 +1683,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		Concept c = (Concept) dao.cacheIDToConcept.get(id);
 		if (c != null)
 		{
-			if (c instanceof RestrictionConcept && ((RestrictionConcept)c).getType() == 400)
+			if (c instanceof RestrictionConcept && ((RestrictionConcept)c).getType() == RestrictionConcept.ALL_VALUES_FROM)
 			{
 				return (RestrictionConcept)c;
 			}
@@ -1705,7 +1705,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			rs.close();
 			// Property and target are resolved recursively, and selectConcept may recurse further
 			// for nested class expressions.
-			RestrictionConcept r = new RestrictionConcept(id, 400, selectProperty(propertyID), selectConcept(targetID));
+			RestrictionConcept r = new RestrictionConcept(id, RestrictionConcept.ALL_VALUES_FROM, selectProperty(propertyID), selectConcept(targetID));
 			dao.cacheIDToConcept.put(id, r);
 			return r;
 		}
@@ -1724,7 +1724,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		Concept c = (Concept) dao.cacheIDToConcept.get(id);
 		if (c != null)
 		{
-			if (c instanceof RestrictionConcept && ((RestrictionConcept)c).getType() == 401)
+			if (c instanceof RestrictionConcept && ((RestrictionConcept)c).getType() == RestrictionConcept.SOME_VALUES_FROM)
 			{
 				return (RestrictionConcept)c;
 			}
@@ -1744,7 +1744,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			int propertyID = rs.getInt(1);
 			int targetID = rs.getInt(2);
 			rs.close();
-			RestrictionConcept r = new RestrictionConcept(id, 401, selectProperty(propertyID), selectConcept(targetID));
+			RestrictionConcept r = new RestrictionConcept(id, RestrictionConcept.SOME_VALUES_FROM, selectProperty(propertyID), selectConcept(targetID));
 			dao.cacheIDToConcept.put(id, r);
 			return r;
 		}
@@ -1763,7 +1763,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		Concept c = (Concept) dao.cacheIDToConcept.get(id);
 		if (c != null)
 		{
-			if (c instanceof RestrictionConcept && ((RestrictionConcept)c).getType() == 402)
+			if (c instanceof RestrictionConcept && ((RestrictionConcept)c).getType() == RestrictionConcept.HAS_VALUE)
 			{
 				return (RestrictionConcept)c;
 			}
@@ -1788,11 +1788,11 @@ public abstract class QueryDAOCore implements QueryDAO
 			// sign: negative IDs are literals, as in classifyID.
 			if (targetID < 0)
 			{
-				r = new RestrictionConcept(id, 402, selectProperty(propertyID), selectLiteral(targetID));
+				r = new RestrictionConcept(id, RestrictionConcept.HAS_VALUE, selectProperty(propertyID), selectLiteral(targetID));
 			}
 			else
 			{
-				r = new RestrictionConcept(id, 402, selectProperty(propertyID), selectIndividual(targetID));
+				r = new RestrictionConcept(id, RestrictionConcept.HAS_VALUE, selectProperty(propertyID), selectIndividual(targetID));
 			}
 			dao.cacheIDToConcept.put(id, r);
 			return r;
@@ -1891,7 +1891,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			int id = rs.getInt(1);
 			rs.close();
-			BooleanConcept b = new BooleanConcept(id, 302);
+			BooleanConcept b = new BooleanConcept(id, BooleanConcept.COMPLEMENT);
 			b.addMemberConcept(memberConcept);
 			dao.cacheIDToConcept.put(id, b);
 			return b;
@@ -1915,7 +1915,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			int id = rs.getInt(1);
 			rs.close();
-			CardinalityConcept c = new CardinalityConcept(id, 500, property, cardinality);
+			CardinalityConcept c = new CardinalityConcept(id, CardinalityConcept.CARDINALITY, property, cardinality);
 			dao.cacheIDToConcept.put(id, c);
 			return c;
 		}
@@ -1937,7 +1937,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			int id = rs.getInt(1);
 			rs.close();
-			CardinalityConcept c = new CardinalityConcept(id, 501, property, cardinality);
+			CardinalityConcept c = new CardinalityConcept(id, CardinalityConcept.MIN_CARDINALITY, property, cardinality);
 			dao.cacheIDToConcept.put(id, c);
 			return c;
 		}
@@ -1959,7 +1959,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			int id = rs.getInt(1);
 			rs.close();
-			CardinalityConcept c = new CardinalityConcept(id, 502, property, cardinality);
+			CardinalityConcept c = new CardinalityConcept(id, CardinalityConcept.MAX_CARDINALITY, property, cardinality);
 			dao.cacheIDToConcept.put(id, c);
 			return c;
 		}
@@ -1978,7 +1978,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		Concept c = (Concept) dao.cacheIDToConcept.get(id);
 		if (c != null)
 		{
-			if (c instanceof BooleanConcept && ((BooleanConcept)c).getType() == 300)
+			if (c instanceof BooleanConcept && ((BooleanConcept)c).getType() == BooleanConcept.INTERSECTION)
 			{
 				return (BooleanConcept)c;
 			}
@@ -2005,7 +2005,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			return null;
 		}
-		BooleanConcept b = new BooleanConcept(id, 300);
+		BooleanConcept b = new BooleanConcept(id, BooleanConcept.INTERSECTION);
 		for (int i = 0; i < idList.size(); i ++)
 		{
 			// Members are resolved through selectConcept, so a member ID outside the concept
@@ -2027,7 +2027,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		Concept c = (Concept) dao.cacheIDToConcept.get(id);
 		if (c != null)
 		{
-			if (c instanceof BooleanConcept && ((BooleanConcept)c).getType() == 301)
+			if (c instanceof BooleanConcept && ((BooleanConcept)c).getType() == BooleanConcept.UNION)
 			{
 				return (BooleanConcept)c;
 			}
@@ -2053,7 +2053,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			return null;
 		}
-		BooleanConcept b = new BooleanConcept(id, 301);
+		BooleanConcept b = new BooleanConcept(id, BooleanConcept.UNION);
 		for (int i = 0; i < idList.size(); i ++)
 		{
 			b.addMemberConcept(selectConcept(((Integer)idList.get(i)).intValue()));
@@ -2073,7 +2073,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		Concept c = (Concept) dao.cacheIDToConcept.get(id);
 		if (c != null)
 		{
-			if (c instanceof BooleanConcept && ((BooleanConcept)c).getType() == 302)
+			if (c instanceof BooleanConcept && ((BooleanConcept)c).getType() == BooleanConcept.COMPLEMENT)
 			{
 				return (BooleanConcept)c;
 			}
@@ -2092,7 +2092,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			int targetID = rs.getInt(1);
 			rs.close();
-			BooleanConcept b = new BooleanConcept(id, 302);
+			BooleanConcept b = new BooleanConcept(id, BooleanConcept.COMPLEMENT);
 			b.addMemberConcept(selectConcept(targetID));
 			dao.cacheIDToConcept.put(id, b);
 			return b;
@@ -2112,7 +2112,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		Concept c = (Concept) dao.cacheIDToConcept.get(id);
 		if (c != null)
 		{
-			if (c instanceof CardinalityConcept && ((CardinalityConcept)c).getType() == 500)
+			if (c instanceof CardinalityConcept && ((CardinalityConcept)c).getType() == CardinalityConcept.CARDINALITY)
 			{
 				return (CardinalityConcept)c;
 			}
@@ -2132,7 +2132,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			int propertyID = rs.getInt(1);
 			int cardinality = rs.getInt(2);
 			rs.close();
-			CardinalityConcept c0 = new CardinalityConcept(id, 500, selectProperty(propertyID), cardinality);
+			CardinalityConcept c0 = new CardinalityConcept(id, CardinalityConcept.CARDINALITY, selectProperty(propertyID), cardinality);
 			dao.cacheIDToConcept.put(id, c0);
 			return c0;
 		}
@@ -2151,7 +2151,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		Concept c = (Concept) dao.cacheIDToConcept.get(id);
 		if (c != null)
 		{
-			if (c instanceof CardinalityConcept && ((CardinalityConcept)c).getType() == 501)
+			if (c instanceof CardinalityConcept && ((CardinalityConcept)c).getType() == CardinalityConcept.MIN_CARDINALITY)
 			{
 				return (CardinalityConcept)c;
 			}
@@ -2171,7 +2171,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			int propertyID = rs.getInt(1);
 			int cardinality = rs.getInt(2);
 			rs.close();
-			CardinalityConcept c0 = new CardinalityConcept(id, 501, selectProperty(propertyID), cardinality);
+			CardinalityConcept c0 = new CardinalityConcept(id, CardinalityConcept.MIN_CARDINALITY, selectProperty(propertyID), cardinality);
 			dao.cacheIDToConcept.put(id, c0);
 			return c0;
 		}
@@ -2190,7 +2190,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		Concept c = (Concept) dao.cacheIDToConcept.get(id);
 		if (c != null)
 		{
-			if (c instanceof CardinalityConcept && ((CardinalityConcept)c).getType() == 502)
+			if (c instanceof CardinalityConcept && ((CardinalityConcept)c).getType() == CardinalityConcept.MAX_CARDINALITY)
 			{
 				return (CardinalityConcept)c;
 			}
@@ -2210,7 +2210,7 @@ public abstract class QueryDAOCore implements QueryDAO
 			int propertyID = rs.getInt(1);
 			int cardinality = rs.getInt(2);
 			rs.close();
-			CardinalityConcept c0 = new CardinalityConcept(id, 502, selectProperty(propertyID), cardinality);
+			CardinalityConcept c0 = new CardinalityConcept(id, CardinalityConcept.MAX_CARDINALITY, selectProperty(propertyID), cardinality);
 			dao.cacheIDToConcept.put(id, c0);
 			return c0;
 		}
@@ -2265,7 +2265,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			return null;
 		}
-		BooleanConcept c = new BooleanConcept(id, 300);
+		BooleanConcept c = new BooleanConcept(id, BooleanConcept.INTERSECTION);
 		c.addMemberConcepts(classes);
 		dao.cacheIDToConcept.put(id, c);
 		return c;			
@@ -2282,7 +2282,7 @@ public abstract class QueryDAOCore implements QueryDAO
 		{
 			return null;
 		}
-		BooleanConcept c = new BooleanConcept(id, 301);
+		BooleanConcept c = new BooleanConcept(id, BooleanConcept.UNION);
 		c.addMemberConcepts(classes);
 		dao.cacheIDToConcept.put(id, c);
 		return c;			

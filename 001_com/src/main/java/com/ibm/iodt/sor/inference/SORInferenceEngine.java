@@ -2151,7 +2151,7 @@ public class SORInferenceEngine implements InferenceEngine
                 boolean flag = false;
                 for(int i=0; i<bc.getMemberSize(); i++) {
                     Concept member = bc.getMemberConcept(i);
-                    if(member instanceof BooleanConcept && ((BooleanConcept)member).getType() == 300
+                    if(member instanceof BooleanConcept && ((BooleanConcept)member).getType() == BooleanConcept.INTERSECTION
                             && !used.contains(new Integer(member.getID()))) {
                         flag = true;
                         break;

@@ -209,7 +209,7 @@ public class SORInferenceHelper {
      * property is in the range class.
      */
     public List getSomeValuesFromJustification(ConceptAssertion c) throws SQLException {
-        if (!(c.getConcept() instanceof RestrictionConcept) || ((RestrictionConcept) c.getConcept()).getType() != 401 || !((RestrictionConcept) c.getConcept()).getProperty().isObjectProperty()) {
+        if (!(c.getConcept() instanceof RestrictionConcept) || ((RestrictionConcept) c.getConcept()).getType() != RestrictionConcept.SOME_VALUES_FROM || !((RestrictionConcept) c.getConcept()).getProperty().isObjectProperty()) {
             return (new ArrayList());
         }
         RestrictionConcept rc = (RestrictionConcept) c.getConcept();
@@ -601,7 +601,7 @@ public class SORInferenceHelper {
      */
     public List getAllValuesFromInferred(ConceptAssertion p, boolean bExists) throws SQLException {
         
-        if (!(p.getConcept() instanceof RestrictionConcept) || ((RestrictionConcept) p.getConcept()).getType() != 400 || !((RestrictionConcept) p.getConcept()).getProperty().isObjectProperty()) {
+        if (!(p.getConcept() instanceof RestrictionConcept) || ((RestrictionConcept) p.getConcept()).getType() != RestrictionConcept.ALL_VALUES_FROM || !((RestrictionConcept) p.getConcept()).getProperty().isObjectProperty()) {
             return (new ArrayList());
         }
         RestrictionConcept rc = (RestrictionConcept) p.getConcept();

@@ -479,33 +479,33 @@ public class PelletTBoxInferenceEngine implements TBoxInferenceEngine {
 		if (c instanceof BooleanConcept) {
 			BooleanConcept bc = (BooleanConcept) c;
 			switch (bc.getType()) {
-			case 300:
+			case BooleanConcept.INTERSECTION:
 				return OWL_INTERSECTION;
-			case 301:
+			case BooleanConcept.UNION:
 				return OWL_UNION;
-			case 302:
+			case BooleanConcept.COMPLEMENT:
 				return OWL_COMPLEMENT;
 			}
 		}
 		if (c instanceof RestrictionConcept) {
 			RestrictionConcept rc = (RestrictionConcept) c;
 			switch (rc.getType()) {
-			case 400:
+			case RestrictionConcept.ALL_VALUES_FROM:
 				return OWL_ALL_VALUE_FROM;
-			case 401:
+			case RestrictionConcept.SOME_VALUES_FROM:
 				return OWL_SOME_VALUE_FORM;
-			case 402:
+			case RestrictionConcept.HAS_VALUE:
 				return OWL_HAS_VALUE;
 			}
 		}
 		if (c instanceof CardinalityConcept) {
 			CardinalityConcept cc = (CardinalityConcept) c;
 			switch (cc.getType()) {
-			case 500:
+			case CardinalityConcept.CARDINALITY:
 				return OWL_CARDINARITY;
-			case 501:
+			case CardinalityConcept.MIN_CARDINALITY:
 				return OWL_MIN_CARDINARITY;
-			case 502:
+			case CardinalityConcept.MAX_CARDINALITY:
 				return OWL_MAX_CARDINARITY;
 			}
 		}
