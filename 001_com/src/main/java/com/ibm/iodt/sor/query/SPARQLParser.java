@@ -115,7 +115,7 @@ public SPARQLParser(ParserSharedInputState state) {
 		{
 			match(SELECT);
 			// The query form codes are 1501 for SELECT, 1502 for ASK and 1503 for CONSTRUCT.
-			value.setType(1501);
+			value.setType(Query.SELECT);
 			{
 			switch ( LA(1)) {
 			case DISTINCT:
@@ -168,19 +168,19 @@ public SPARQLParser(ParserSharedInputState state) {
 							match(COUNT);
 							// The aggregate codes are 2501 for COUNT, 2502 for MIN and 2503 for
 							// MAX. Each aggregate takes exactly one variable inside parentheses.
-							aType = 2501;
+							aType = Query.FUNCTION_COUNT;
 							break;
 						}
 						case MIN:
 						{
 							match(MIN);
-							aType = 2502;
+							aType = Query.FUNCTION_MIN;
 							break;
 						}
 						case MAX:
 						{
 							match(MAX);
-							aType = 2503;
+							aType = Query.FUNCTION_MAX;
 							break;
 						}
 						default:
@@ -221,13 +221,13 @@ public SPARQLParser(ParserSharedInputState state) {
 		case CONSTRUCT:
 		{
 			match(CONSTRUCT);
-			value.setType(1503);
+			value.setType(Query.CONSTRUCT);
 			break;
 		}
 		case ASK:
 		{
 			match(ASK);
-			value.setType(1502);
+			value.setType(Query.ASK);
 			break;
 		}
 		default:

@@ -25,7 +25,7 @@ public class SPARQLResultSet {
         this.rs = rs;
         this.query = query;
         // 1502 is the ASK query type
-        isAsk = (query.getType() == 1502);
+        isAsk = (query.getType() == Query.ASK);
         if (isAsk) {
             // The ASK answer is true when at least one row exists. The result set is closed right
             // away, so only close() touches rs afterwards, and JDBC allows closing it again.
@@ -67,7 +67,7 @@ public class SPARQLResultSet {
 
     public int findColumn(String variableName) {
         // 2500: no aggregate function
-        return findColumn(variableName, 2500);
+        return findColumn(variableName, Query.FUNCTION_NONE);
     }
 
     /**
@@ -122,7 +122,7 @@ public class SPARQLResultSet {
         if (isAsk)
             throw new SORRuntimeException("This method is not available for ASK queries.");
         // 2501: COUNT aggregate function
-        int columnIndex = findColumn(variableName, 2501);
+        int columnIndex = findColumn(variableName, Query.FUNCTION_COUNT);
         if (columnIndex == -1)
             throw new SORRuntimeException("The variable " + variableName + " is not found.");
         return rs.getInt(columnIndex + 1);
