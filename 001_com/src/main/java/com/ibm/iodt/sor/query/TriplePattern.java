@@ -69,8 +69,8 @@ public class TriplePattern extends Pattern {
       // term is not a Variable, or checks instanceof beforehand, so those nulls are never
       // dereferenced.
       Entity entities[][] = new Entity[3][];
-      // These are per-position type codes combined as bit sets. For example, 18 is 16|2 and 65 is
-      // 64|1. The value for a variable ends up in varTypeMap.
+      // These are per-position Variable type bits, combined as bit sets, e.g. a class or a
+      // datatype. The value for a variable ends up in varTypeMap.
       int[] types = new int[3];
 
       for (int i = 0; i < 3; i++) {
@@ -140,7 +140,7 @@ public class TriplePattern extends Pattern {
               s.addFrom(tableOntology);
 
               expressions[SUBJECT] = tableOntology.getColumn("id");
-              types[SUBJECT] = 8;
+              types[SUBJECT] = Variable.VAR_ONTOLOGY_ID;
 
               break find;
             }
@@ -149,7 +149,7 @@ public class TriplePattern extends Pattern {
               s.addFrom(tableClass);
 
               expressions[SUBJECT] = tableClass.getColumn("id");
-              types[SUBJECT] = 2;
+              types[SUBJECT] = Variable.VAR_CLASS_ID;
 
               break find;
             }
@@ -160,7 +160,7 @@ public class TriplePattern extends Pattern {
               s.addFrom(tableRestriction);
 
               expressions[SUBJECT] = tableRestriction.getColumn("id");
-              types[SUBJECT] = 2;
+              types[SUBJECT] = Variable.VAR_CLASS_ID;
 
               break find;
             }
@@ -171,7 +171,7 @@ public class TriplePattern extends Pattern {
               s.addFrom(tableDatatype);
 
               expressions[SUBJECT] = tableDatatype.getColumn("id");
-              types[SUBJECT] = 16;
+              types[SUBJECT] = Variable.VAR_DATATYPE_ID;
 
               break find;
             }
@@ -182,7 +182,7 @@ public class TriplePattern extends Pattern {
               s.addFrom(tableProperty);
 
               expressions[SUBJECT] = tableProperty.getColumn("id");
-              types[SUBJECT] = 4;
+              types[SUBJECT] = Variable.VAR_PROPERTY_ID;
 
               break find;
             }
@@ -203,7 +203,7 @@ public class TriplePattern extends Pattern {
                       new SQLExpressionConstant(1)));
 
               expressions[SUBJECT] = tableProperty.getColumn("id");
-              types[SUBJECT] = 4;
+              types[SUBJECT] = Variable.VAR_PROPERTY_ID;
 
               break find;
             }
@@ -221,7 +221,7 @@ public class TriplePattern extends Pattern {
                       new SQLExpressionConstant(2)));
 
               expressions[SUBJECT] = tableProperty.getColumn("id");
-              types[SUBJECT] = 4;
+              types[SUBJECT] = Variable.VAR_PROPERTY_ID;
 
               break find;
             }
@@ -238,7 +238,7 @@ public class TriplePattern extends Pattern {
                   new SQLExpressionConstant(4)));
 
               expressions[SUBJECT] = tableProperty.getColumn("id");
-              types[SUBJECT] = 4;
+              types[SUBJECT] = Variable.VAR_PROPERTY_ID;
 
               break find;
             }
@@ -256,7 +256,7 @@ public class TriplePattern extends Pattern {
                       new SQLExpressionConstant(8)));
 
               expressions[SUBJECT] = tableProperty.getColumn("id");
-              types[SUBJECT] = 4;
+              types[SUBJECT] = Variable.VAR_PROPERTY_ID;
 
               break find;
             }
@@ -273,7 +273,7 @@ public class TriplePattern extends Pattern {
                   new SQLExpressionConstant(16)));
 
               expressions[SUBJECT] = tableProperty.getColumn("id");
-              types[SUBJECT] = 4;
+              types[SUBJECT] = Variable.VAR_PROPERTY_ID;
 
               break find;
             }
@@ -290,7 +290,7 @@ public class TriplePattern extends Pattern {
                   new SQLExpressionConstant(32)));
 
               expressions[SUBJECT] = tableProperty.getColumn("id");
-              types[SUBJECT] = 4;
+              types[SUBJECT] = Variable.VAR_PROPERTY_ID;
 
               break find;
             }
@@ -307,8 +307,8 @@ public class TriplePattern extends Pattern {
             // URI resolved to. Duplicate object IDs across branches are kept.
             union.setAll(true);
             // The object type starts at 0 and collects one bit per kind of entity found. For
-            // example, an individual alone gives 2, and an individual plus a property gives 2|0x20
-            // = 0x22.
+            // example, an individual alone gives VAR_CLASS_ID, and an individual plus a property
+            // gives VAR_CLASS_ID | VAR_RESOURCE_ID.
             types[OBJECT] = 0;
 
             for (int i = 0; i < entities[SUBJECT].length; i++) {
@@ -337,7 +337,7 @@ public class TriplePattern extends Pattern {
                     "objectid");
                 union.addSubQuery(s);
 
-                types[OBJECT] |= 2;
+                types[OBJECT] |= Variable.VAR_CLASS_ID;
               }
               else if (entities[SUBJECT][i] instanceof Property) {
                 short propertyType = ((Property) entities[SUBJECT][i])
@@ -353,7 +353,7 @@ public class TriplePattern extends Pattern {
                     "objectid");
                 union.addSubQuery(s);
 
-                types[OBJECT] |= 0x20;
+                types[OBJECT] |= Variable.VAR_RESOURCE_ID;
               }
               else if (entities[SUBJECT][i] instanceof Concept) {
                 // The one-row dummy table lets a constant class resource ID be returned as a row.
@@ -367,7 +367,7 @@ public class TriplePattern extends Pattern {
                     "objectid");
                 union.addSubQuery(s);
 
-                types[OBJECT] |= 0x20;
+                types[OBJECT] |= Variable.VAR_RESOURCE_ID;
               }
               else if (entities[SUBJECT][i] instanceof Ontology) {
                 CreatableTable tableDummy = dao
@@ -379,7 +379,7 @@ public class TriplePattern extends Pattern {
                     .getID()), "objectid");
                 union.addSubQuery(s);
 
-                types[OBJECT] |= 0x20;
+                types[OBJECT] |= Variable.VAR_RESOURCE_ID;
               }
               else if (entities[SUBJECT][i] instanceof Datatype) {
                 CreatableTable tableDummy = dao
@@ -391,7 +391,7 @@ public class TriplePattern extends Pattern {
                     .getID()), "objectid");
                 union.addSubQuery(s);
 
-                types[OBJECT] |= 0x20;
+                types[OBJECT] |= Variable.VAR_RESOURCE_ID;
               }
             }
 
@@ -418,8 +418,8 @@ public class TriplePattern extends Pattern {
             expressions[SUBJECT] = tableTypeOf
                 .getColumn("individualid");
             expressions[OBJECT] = tableTypeOf.getColumn("classid");
-            types[SUBJECT] = 1;
-            types[OBJECT] = 2;
+            types[SUBJECT] = Variable.VAR_INDIVIDUAL_ID;
+            types[OBJECT] = Variable.VAR_CLASS_ID;
           }
         }
         else if (terms[PREDICATE] instanceof UriTerm
@@ -430,8 +430,8 @@ public class TriplePattern extends Pattern {
 
           expressions[SUBJECT] = tableDomain.getColumn("propertyid");
           expressions[OBJECT] = tableDomain.getColumn("classid");
-          types[SUBJECT] = 4;
-          types[OBJECT] = 2;
+          types[SUBJECT] = Variable.VAR_PROPERTY_ID;
+          types[OBJECT] = Variable.VAR_CLASS_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -441,8 +441,8 @@ public class TriplePattern extends Pattern {
 
           expressions[SUBJECT] = tableRange.getColumn("propertyid");
           expressions[OBJECT] = tableRange.getColumn("classid");
-          types[SUBJECT] = 4;
-          types[OBJECT] = 18;
+          types[SUBJECT] = Variable.VAR_PROPERTY_ID;
+          types[OBJECT] = Variable.VAR_CLASS_ID | Variable.VAR_DATATYPE_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -460,8 +460,8 @@ public class TriplePattern extends Pattern {
           expressions[SUBJECT] = tableSubPropertyOf.getColumn("subid");
           expressions[OBJECT] = tableSubPropertyOf
               .getColumn("superid");
-          types[SUBJECT] = 4;
-          types[OBJECT] = 4;
+          types[SUBJECT] = Variable.VAR_PROPERTY_ID;
+          types[OBJECT] = Variable.VAR_PROPERTY_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -478,8 +478,8 @@ public class TriplePattern extends Pattern {
 
           expressions[SUBJECT] = tableSubClassOf.getColumn("subid");
           expressions[OBJECT] = tableSubClassOf.getColumn("superid");
-          types[SUBJECT] = 2;
-          types[OBJECT] = 2;
+          types[SUBJECT] = Variable.VAR_CLASS_ID;
+          types[OBJECT] = Variable.VAR_CLASS_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -520,8 +520,8 @@ public class TriplePattern extends Pattern {
 
           expressions[SUBJECT] = tableS.getColumn("subid");
           expressions[OBJECT] = tableS.getColumn("superid");
-          types[SUBJECT] = 4;
-          types[OBJECT] = 4;
+          types[SUBJECT] = Variable.VAR_PROPERTY_ID;
+          types[OBJECT] = Variable.VAR_PROPERTY_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -559,8 +559,8 @@ public class TriplePattern extends Pattern {
 
           expressions[SUBJECT] = tableS.getColumn("subid");
           expressions[OBJECT] = tableS.getColumn("superid");
-          types[SUBJECT] = 2;
-          types[OBJECT] = 2;
+          types[SUBJECT] = Variable.VAR_CLASS_ID;
+          types[OBJECT] = Variable.VAR_CLASS_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -572,8 +572,8 @@ public class TriplePattern extends Pattern {
           expressions[SUBJECT] = tableIntersection.getColumn("id");
           expressions[OBJECT] = tableIntersection
               .getColumn("memberid");
-          types[SUBJECT] = 2;
-          types[OBJECT] = 2;
+          types[SUBJECT] = Variable.VAR_CLASS_ID;
+          types[OBJECT] = Variable.VAR_CLASS_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -583,8 +583,8 @@ public class TriplePattern extends Pattern {
 
           expressions[SUBJECT] = tableUnion.getColumn("id");
           expressions[OBJECT] = tableUnion.getColumn("memberid");
-          types[SUBJECT] = 2;
-          types[OBJECT] = 2;
+          types[SUBJECT] = Variable.VAR_CLASS_ID;
+          types[OBJECT] = Variable.VAR_CLASS_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -595,8 +595,8 @@ public class TriplePattern extends Pattern {
 
           expressions[SUBJECT] = tableComplement.getColumn("id");
           expressions[OBJECT] = tableComplement.getColumn("targetid");
-          types[SUBJECT] = 2;
-          types[OBJECT] = 2;
+          types[SUBJECT] = Variable.VAR_CLASS_ID;
+          types[OBJECT] = Variable.VAR_CLASS_ID;
 
         }
         else if (terms[PREDICATE] instanceof UriTerm
@@ -608,8 +608,8 @@ public class TriplePattern extends Pattern {
 
           expressions[SUBJECT] = tableDisjoint.getColumn("classid1");
           expressions[OBJECT] = tableDisjoint.getColumn("classid2");
-          types[SUBJECT] = 2;
-          types[OBJECT] = 2;
+          types[SUBJECT] = Variable.VAR_CLASS_ID;
+          types[OBJECT] = Variable.VAR_CLASS_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -622,8 +622,8 @@ public class TriplePattern extends Pattern {
               .getColumn("propertyid1");
           expressions[OBJECT] = tableInverseOf
               .getColumn("propertyid2");
-          types[SUBJECT] = 4;
-          types[OBJECT] = 4;
+          types[SUBJECT] = Variable.VAR_PROPERTY_ID;
+          types[OBJECT] = Variable.VAR_PROPERTY_ID;
 
         }
         else if (terms[PREDICATE] instanceof UriTerm
@@ -636,8 +636,8 @@ public class TriplePattern extends Pattern {
           expressions[SUBJECT] = tableRestriction.getColumn("id");
           expressions[OBJECT] = tableRestriction
               .getColumn("propertyid");
-          types[SUBJECT] = 2;
-          types[OBJECT] = 4;
+          types[SUBJECT] = Variable.VAR_CLASS_ID;
+          types[OBJECT] = Variable.VAR_PROPERTY_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -649,8 +649,8 @@ public class TriplePattern extends Pattern {
           expressions[SUBJECT] = tableAllValuesFrom.getColumn("id");
           expressions[OBJECT] = tableAllValuesFrom
               .getColumn("targetid");
-          types[SUBJECT] = 2;
-          types[OBJECT] = 18;
+          types[SUBJECT] = Variable.VAR_CLASS_ID;
+          types[OBJECT] = Variable.VAR_CLASS_ID | Variable.VAR_DATATYPE_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -662,8 +662,8 @@ public class TriplePattern extends Pattern {
           expressions[SUBJECT] = tableSomeValuesFrom.getColumn("id");
           expressions[OBJECT] = tableSomeValuesFrom
               .getColumn("targetid");
-          types[SUBJECT] = 2;
-          types[OBJECT] = 18;
+          types[SUBJECT] = Variable.VAR_CLASS_ID;
+          types[OBJECT] = Variable.VAR_CLASS_ID | Variable.VAR_DATATYPE_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -674,8 +674,8 @@ public class TriplePattern extends Pattern {
 
           expressions[SUBJECT] = tableHasValue.getColumn("id");
           expressions[OBJECT] = tableHasValue.getColumn("targetid");
-          types[SUBJECT] = 2;
-          types[OBJECT] = 65;
+          types[SUBJECT] = Variable.VAR_CLASS_ID;
+          types[OBJECT] = Variable.VAR_LITERAL_ID | Variable.VAR_INDIVIDUAL_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -694,8 +694,8 @@ public class TriplePattern extends Pattern {
               .getColumn("individualid1");
           expressions[OBJECT] = tableSameIndividual
               .getColumn("individualid2");
-          types[SUBJECT] = 1;
-          types[OBJECT] = 1;
+          types[SUBJECT] = Variable.VAR_INDIVIDUAL_ID;
+          types[OBJECT] = Variable.VAR_INDIVIDUAL_ID;
         }
         else if (terms[PREDICATE] instanceof UriTerm
             && ((UriTerm) terms[PREDICATE]).getUri().equals(
@@ -714,8 +714,8 @@ public class TriplePattern extends Pattern {
               .getColumn("individualid1");
           expressions[OBJECT] = tableDifferentIndividual
               .getColumn("individualid2");
-          types[SUBJECT] = 1;
-          types[OBJECT] = 1;
+          types[SUBJECT] = Variable.VAR_INDIVIDUAL_ID;
+          types[OBJECT] = Variable.VAR_INDIVIDUAL_ID;
         }
         else {
           // The value 3 means the kind is unknown, which selects the general relationship table.
@@ -761,8 +761,8 @@ public class TriplePattern extends Pattern {
             // Utility rows carry wide type sets, 63 and 127, because the subject and object may be
             // any kind of resource. The utility table is also not filtered by inferred.
             types[SUBJECT] = 63;
-            types[PREDICATE] = 4;
-            types[OBJECT] = 127;
+            types[PREDICATE] = Variable.VAR_PROPERTY_ID;
+            types[OBJECT] = Variable.VAR_UNKNOWN;
           }
           else if (relationType == 1) {
             CreatableTable tableRelationship = dao
@@ -782,9 +782,9 @@ public class TriplePattern extends Pattern {
                 .getColumn("predicateid");
             expressions[OBJECT] = tableRelationship
                 .getColumn("objectid");
-            types[SUBJECT] = 1;
-            types[PREDICATE] = 4;
-            types[OBJECT] = 64;
+            types[SUBJECT] = Variable.VAR_INDIVIDUAL_ID;
+            types[PREDICATE] = Variable.VAR_PROPERTY_ID;
+            types[OBJECT] = Variable.VAR_LITERAL_ID;
           }
           else if (relationType == 0) {
             CreatableTable tableRelationship = dao
@@ -804,9 +804,9 @@ public class TriplePattern extends Pattern {
                 .getColumn("predicateid");
             expressions[OBJECT] = tableRelationship
                 .getColumn("objectid");
-            types[SUBJECT] = 1;
-            types[PREDICATE] = 4;
-            types[OBJECT] = 1;
+            types[SUBJECT] = Variable.VAR_INDIVIDUAL_ID;
+            types[PREDICATE] = Variable.VAR_PROPERTY_ID;
+            types[OBJECT] = Variable.VAR_INDIVIDUAL_ID;
           }
           else {
             CreatableTable tableR = dao
@@ -821,9 +821,9 @@ public class TriplePattern extends Pattern {
             expressions[SUBJECT] = tableR.getColumn("subjectid");
             expressions[PREDICATE] = tableR.getColumn("predicateid");
             expressions[OBJECT] = tableR.getColumn("objectid");
-            types[SUBJECT] = 1;
-            types[PREDICATE] = 4;
-            types[OBJECT] = 65;
+            types[SUBJECT] = Variable.VAR_INDIVIDUAL_ID;
+            types[PREDICATE] = Variable.VAR_PROPERTY_ID;
+            types[OBJECT] = Variable.VAR_LITERAL_ID | Variable.VAR_INDIVIDUAL_ID;
           }
         }
       }
