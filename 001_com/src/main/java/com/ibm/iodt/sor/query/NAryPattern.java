@@ -351,7 +351,7 @@ public class NAryPattern extends Pattern {
 			SQLExpression exp = tableAll.getColumn("subjectid");
 			if (subject instanceof Variable) {
 				varExpressionMap.put(subject, exp);
-				varTypeMap.put(subject, new Integer(1));
+				varTypeMap.put(subject, new Integer(Variable.VAR_INDIVIDUAL_ID));
 				setVariableNullable((Variable) subject, false);
 				s.addResult(exp, ((Variable) subject).getNickName());
 			} else {
@@ -363,13 +363,13 @@ public class NAryPattern extends Pattern {
 				// A repeated variable, e.g. ?x as both subject and object, becomes an equality
 				// condition instead of a second result column. Its type is narrowed with &.
 				if (varExpressionMap.containsKey(object)) {
-					varTypeMap.put(object, new Integer(getVariableType((Variable) object) & (metadata.property.isObjectProperty()?1:64)));
+					varTypeMap.put(object, new Integer(getVariableType((Variable) object) & (metadata.property.isObjectProperty()?Variable.VAR_INDIVIDUAL_ID:Variable.VAR_LITERAL_ID)));
 					s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, exp, (SQLExpression) varExpressionMap.get(object)));
 				} else {
 					varExpressionMap.put(object, exp);
-					// Type 1 is used for object properties and 64 otherwise. Condition values may
-					// be either, hence 65 = 1 | 64.
-					varTypeMap.put(object, new Integer(metadata.property.isObjectProperty()?1:64));
+					// An individual for object properties and a literal otherwise. Condition values
+					// may be either.
+					varTypeMap.put(object, new Integer(metadata.property.isObjectProperty()?Variable.VAR_INDIVIDUAL_ID:Variable.VAR_LITERAL_ID));
 					setVariableNullable((Variable) object, false);
 					s.addResult(exp, ((Variable) object).getNickName());
 				}
@@ -387,7 +387,7 @@ public class NAryPattern extends Pattern {
 							s.addWhere(new SQLExpressionBinary(SQLExpressionBinary.EQUAL, exp, (SQLExpression) varExpressionMap.get(values[i])));
 						} else {
 							varExpressionMap.put(values[i], exp);
-							varTypeMap.put(values[i], new Integer(65));
+							varTypeMap.put(values[i], new Integer(Variable.VAR_INDIVIDUAL_ID | Variable.VAR_LITERAL_ID));
 							setVariableNullable((Variable) values[i], false);
 							s.addResult(exp, ((Variable) values[i]).getNickName());
 						}
