@@ -1429,9 +1429,9 @@ public abstract class QueryDAOCore implements QueryDAO
 			stmtCheckTypedLiteralByHashcode.setValue(1, datatype.getID());
 			rs = stmtCheckTypedLiteralByHashcode.executeQuery();
 		}
-		else if (Config.getDatabaseType() == 3 && langTag.equals(""))
+		else if (Config.getDatabaseType() == Config.ORACLE_DATABASE && langTag.equals(""))
 		{
-			// For database type 3 with an empty tag, the simple-literal statement is used. It
+			// For Oracle with an empty tag, the simple-literal statement is used. It
 			// tests lang and datatypeid with unary expressions instead of comparing lang with a
 			// bound value.
 			stmtCheckSimpleLiteralByHashcode.setValue(0, lexical.hashCode());
@@ -1488,9 +1488,9 @@ public abstract class QueryDAOCore implements QueryDAO
 	 * @return the ID of the summary node with the given IDs, or 0 if such a summary node does not exist.
 	 */public synchronized int checkGenericNodeID(String classSetString) throws SQLException
 	{
-		// For database type 3, an empty class set is looked up as a single space, both in the
+		// For Oracle, an empty class set is looked up as a single space, both in the
 		// cache and in the hash query.
-		if (Config.getDatabaseType() == 3)
+		if (Config.getDatabaseType() == Config.ORACLE_DATABASE)
 		{
 			if (classSetString.equals(""))
 			{

@@ -227,7 +227,7 @@ public class RelationalExpression extends Expression {
                                 new SQLExpressionBinary(SQLExpressionBinary.AND,
                                         new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
                                                 ex1.toSQL(pattern, FACET_LEXICAL), ex2.toSQL(pattern, FACET_LEXICAL)), 
-                                                Config.getDatabaseType() == 3 ? 
+                                                Config.getDatabaseType() == Config.ORACLE_DATABASE ? 
                                                 new SQLExpressionBinary(SQLExpressionBinary.OR,
                                                         new SQLExpressionBinary(SQLExpressionBinary.EQUAL,
                                                                 ex1.toSQL(pattern, FACET_LANGUAGE), ex2.toSQL(pattern, FACET_LANGUAGE)),
@@ -290,7 +290,7 @@ public class RelationalExpression extends Expression {
                                 new SQLExpressionConstant("0"));
                         // compare only when both sides have an empty lexical form and no datatype
                         caseExp.addWhenClause(new SQLExpressionBinary(SQLExpressionBinary.AND, 
-                                Config.getDatabaseType() == 3 ? 
+                                Config.getDatabaseType() == Config.ORACLE_DATABASE ? 
                                         new SQLExpressionBinary(SQLExpressionBinary.AND,
                                                 new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex1.toSQL(pattern, FACET_LANGUAGE)), 
                                                 new SQLExpressionUnary(SQLExpressionUnary.IS_NULL, ex2.toSQL(pattern, FACET_LANGUAGE))) :

@@ -203,14 +203,14 @@ public abstract class AbstractStatement {
 		if (pstmt != null) {
 			try {
 				int sqlType;
-				// Result types 1 and 4 are bound as INTEGER and 2 as VARCHAR; any other type
-				// throws, after the parameter object has already been set to null.
+				// Numeric and boolean results are bound as INTEGER and strings as VARCHAR; any other
+				// type throws, after the parameter object has already been set to null.
 				switch (getParameter(pos).getResultType()) {
-				case 1:
-				case 4:
+				case SQLExpression.TYPE_NUMERIC:
+				case SQLExpression.TYPE_BOOLEAN:
 					sqlType = Types.INTEGER;
 					break;
-				case 2:
+				case SQLExpression.TYPE_STRING:
 					sqlType = Types.VARCHAR;
 					break;
 				default:

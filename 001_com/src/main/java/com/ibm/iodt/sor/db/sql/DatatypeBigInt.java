@@ -15,8 +15,8 @@ public class DatatypeBigInt extends Datatype {
 
 	/** {@inheritDoc} */
 	public String getSQL() {
-		// Database type 3 has no BIGINT, so NUMBER(19) is used to hold the 64-bit range.
-		if (Config.getDatabaseType() == 3)
+		// Oracle has no BIGINT, so NUMBER(19) is used to hold the 64-bit range.
+		if (Config.getDatabaseType() == Config.ORACLE_DATABASE)
 			return "NUMBER(19)";
 		else
 			return "BIGINT";

@@ -21,9 +21,9 @@ public class DatatypeChar extends Datatype {
 
 	/** {@inheritDoc} */
 	public String getSQL() {
-		// Database types 3 and 4 use the national-character form, e.g. "NCHAR (10)".
-		if(Config.getDatabaseType() == 4 ||
-		    Config.getDatabaseType() == 3)	
+		// Oracle and SQL Server use the national-character form, e.g. "NCHAR (10)".
+		if(Config.getDatabaseType() == Config.SQL_SERVER_DATABASE ||
+		    Config.getDatabaseType() == Config.ORACLE_DATABASE)	
 			return new StringBuffer().append("NCHAR (").append(maxLength).append(")").toString();
 		else
 			return new StringBuffer().append("CHAR (").append(maxLength).append(")").toString();

@@ -15,10 +15,10 @@ public class DatatypeDouble extends Datatype {
 
 	/** {@inheritDoc} */
 	public String getSQL() {
-		// The double type is spelled differently for database types 3 and 4.
-		if(Config.getDatabaseType() == 3)
+		// The double type is spelled differently for Oracle and SQL Server.
+		if(Config.getDatabaseType() == Config.ORACLE_DATABASE)
 			return "BINARY_DOUBLE";
-		else if (Config.getDatabaseType() == 4)
+		else if (Config.getDatabaseType() == Config.SQL_SERVER_DATABASE)
 			return "FLOAT";
 		return "DOUBLE";
 	}

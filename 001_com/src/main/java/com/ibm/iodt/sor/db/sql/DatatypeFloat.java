@@ -15,10 +15,10 @@ public class DatatypeFloat extends Datatype {
 
 	/** {@inheritDoc} */
 	public String getSQL() {
-		// The float type is spelled differently for database types 3 and 4.
-		if(Config.getDatabaseType() == 3)
+		// The float type is spelled differently for Oracle and SQL Server.
+		if(Config.getDatabaseType() == Config.ORACLE_DATABASE)
 			return "BINARY_FLOAT";
-		else if (Config.getDatabaseType() == 4)			
+		else if (Config.getDatabaseType() == Config.SQL_SERVER_DATABASE)			
 			return "REAL";
 		return "FLOAT";
 	}

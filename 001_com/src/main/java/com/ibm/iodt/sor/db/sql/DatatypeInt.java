@@ -15,8 +15,8 @@ public class DatatypeInt extends Datatype {
 
 	/** {@inheritDoc} */
 	public String getSQL() {
-		// Database type 3 maps INT to NUMBER(10).
-		if(Config.getDatabaseType() == 3)
+		// Oracle maps INT to NUMBER(10).
+		if(Config.getDatabaseType() == Config.ORACLE_DATABASE)
 			return "NUMBER(10)";
 		else
 			return "INT";

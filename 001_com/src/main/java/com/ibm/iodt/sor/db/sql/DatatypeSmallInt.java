@@ -15,8 +15,8 @@ public class DatatypeSmallInt extends Datatype {
 
 	/** {@inheritDoc} */
 	public String getSQL() {
-		// Database type 3 maps SMALLINT to NUMBER(5).
-		if(Config.getDatabaseType() == 3)
+		// Oracle maps SMALLINT to NUMBER(5).
+		if(Config.getDatabaseType() == Config.ORACLE_DATABASE)
 			return "NUMBER(5)";
 		else
 			return "SMALLINT";

@@ -21,11 +21,11 @@ public class DatatypeVarChar extends Datatype {
 
 	/** {@inheritDoc} */
 	public String getSQL() {
-		// Database types 4 and 3 use national-character varying types, e.g. "NVARCHAR (20)" or
+		// SQL Server and Oracle use national-character varying types, e.g. "NVARCHAR (20)" or
 		// "NVARCHAR2 (20)".
-		if(Config.getDatabaseType() == 4)	
+		if(Config.getDatabaseType() == Config.SQL_SERVER_DATABASE)	
 			return new StringBuffer().append("NVARCHAR (").append(maxLength).append(")").toString();
-		if(Config.getDatabaseType() == 3)	
+		if(Config.getDatabaseType() == Config.ORACLE_DATABASE)	
 			return new StringBuffer().append("NVARCHAR2 (").append(maxLength).append(")").toString();
 		else
 			return new StringBuffer().append("VARCHAR (").append(maxLength).append(")").toString();

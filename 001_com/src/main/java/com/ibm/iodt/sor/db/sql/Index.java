@@ -139,9 +139,9 @@ public class Index {
 		sb.append("CREATE ");
 		if (isUnique)
 			sb.append("UNIQUE ");
-		// The clustered option appears before INDEX for database type 4 and after the column list
-		// for type 5; other types ignore it.
-		if (Config.getDatabaseType() == 4
+		// The clustered option appears before INDEX for SQL Server and after the column list
+		// for DB2; other types ignore it.
+		if (Config.getDatabaseType() == Config.SQL_SERVER_DATABASE
 				&& isClustered) 
 			sb.append("CLUSTERED ");
 		sb.append("INDEX ");
@@ -155,7 +155,7 @@ public class Index {
 			sb.append(columnNames[i]);
 		}
 		sb.append(" )");
-		if (Config.getDatabaseType() == 5
+		if (Config.getDatabaseType() == Config.DB2_DATABASE
 				&& isClustered) {
 			sb.append(" CLUSTER");
 		}

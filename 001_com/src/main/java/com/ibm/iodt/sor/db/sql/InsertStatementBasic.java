@@ -39,10 +39,10 @@ public class InsertStatementBasic extends AbstractStatementUpdate {
 			// types, registered in column order, so parameter i is column i.
 			switch(c.getDatatype().getExpressionType())
 			{
-			case 1:
+			case SQLExpression.TYPE_NUMERIC:
 				this.values[i] = new SQLExpressionConstant(0);
 				break;
-			case 2:
+			case SQLExpression.TYPE_STRING:
 				this.values[i] = new SQLExpressionConstant("");
 				break;
 			default:

@@ -125,8 +125,8 @@ public class SQLExpressionConstant extends SQLExpression {
 	}
 
 	public SQLExpression optimize() {
-		// database type 3 treats the empty string as null
-		if (nullFlag || (Config.getDatabaseType() == 3 && sql.equals("''"))) {
+		// Oracle treats the empty string as null
+		if (nullFlag || (Config.getDatabaseType() == Config.ORACLE_DATABASE && sql.equals("''"))) {
 			return new SQLExpressionNull(resultType);
 		} else {
 			return this;

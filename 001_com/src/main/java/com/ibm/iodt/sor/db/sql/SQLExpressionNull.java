@@ -12,7 +12,7 @@ public class SQLExpressionNull extends SQLExpression {
 	protected int type;
 	
 	/**
-	 * Only the exact types 1, 2 and 4 are accepted. Combined bit values such as 3 throw.
+	 * Only the exact numeric, string and boolean types are accepted. Combined bit values such as 3 throw.
 	 */
 	public SQLExpressionNull(int type) {
 		if (type != 1 && type != 2 && type != 4) {
@@ -23,14 +23,14 @@ public class SQLExpressionNull extends SQLExpression {
 
 	public String getSQL() {
 		switch(type) {
-		case 1:
+		case TYPE_NUMERIC:
 			// NULLIF of two equal values yields a NULL that carries the type of its first
 			// argument, which a bare NULL lacks.
 			return "NULLIF(0,0)";
-		case 2:
+		case TYPE_STRING:
 			return "NULLIF('','')";
 		// a null boolean is written as a comparison against null
-		case 4:
+		case TYPE_BOOLEAN:
 			return "(NULLIF(0,0)=0)";
 		default:
 			throw new SORRuntimeException("Unexpected type value");

@@ -125,12 +125,12 @@ public class SQLUtils {
         // ex2 cannot bind across the modulus. An unknown database type falls back to the MOD form
         // and logs a warning on every call.
         switch (Config.getDatabaseType()) {
-            case 1:
-            case 3:
-            case 5:
+            case Config.DERBY_DATABASE:
+            case Config.ORACLE_DATABASE:
+            case Config.DB2_DATABASE:
                 return new StringBuffer("MOD((").append(ex1).append("), (").append(ex2).append("))").toString();
-            case 2:
-            case 4:
+            case Config.MYSQL_DATABASE:
+            case Config.SQL_SERVER_DATABASE:
                 return new StringBuffer("((").append(ex1).append(") % (").append(ex2).append("))").toString();
             default:
                 log.warn("System made a guess on the mod syntax of the unknown underlying database.");
@@ -144,19 +144,19 @@ public class SQLUtils {
      * @return the string version of the numberic expression
      */
     public static String getNumericToStringExpression(String ex) {
-        // ex is inserted verbatim and must already be valid SQL. Types 1, 5 and unknown share
+        // ex is inserted verbatim and must already be valid SQL. Derby, DB2 and unknown share
         // RTRIM(CHAR(...)), which strips trailing blanks from the converted value. Unknown types
         // also log a warning on every call.
         switch (Config.getDatabaseType()) {
-            case 1:
+            case Config.DERBY_DATABASE:
                 return new StringBuffer("RTRIM(CHAR(").append(ex).append("))").toString();
-            case 2:
+            case Config.MYSQL_DATABASE:
                 return new StringBuffer("CONVERT(").append(ex).append(", CHAR)").toString();
-            case 3:
+            case Config.ORACLE_DATABASE:
                 return new StringBuffer("TO_CHAR(").append(ex).append(")").toString();
-            case 4:
+            case Config.SQL_SERVER_DATABASE:
                 return new StringBuffer("RTRIM(CONVERT(CHAR, ").append(ex).append("))").toString();
-            case 5:
+            case Config.DB2_DATABASE:
                 return new StringBuffer("RTRIM(CHAR(").append(ex).append("))").toString();
             default:
                 log.warn("System made a guess on the number to string convert syntax of the unknown underlying database.");
@@ -174,12 +174,12 @@ public class SQLUtils {
         // Type 4 concatenates with +; every other type, known or not, uses ||. String literals
         // must already be quoted, e.g. with getSQLStringConstant.
         switch (Config.getDatabaseType()) {
-            case 1:
-            case 2:
-            case 3:
-            case 5:
+            case Config.DERBY_DATABASE:
+            case Config.MYSQL_DATABASE:
+            case Config.ORACLE_DATABASE:
+            case Config.DB2_DATABASE:
                 return new StringBuffer("((").append(ex1).append(") || (").append(ex2).append("))").toString();
-            case 4:
+            case Config.SQL_SERVER_DATABASE:
                 return new StringBuffer("((").append(ex1).append(") + (").append(ex2).append("))").toString();
             default:
                 log.warn("System made a guess on the string concatenate syntax of the unknown underlying database.");

@@ -224,7 +224,7 @@ public class Table extends CreatableTable {
 
 	/**
 	 * Gets the SQL code for creating the table. Dimensions are only emitted
-	 * for the configured database type 5.
+	 * for DB2.
 	 * 
 	 * @return the SQL code for creating the table.
 	 */
@@ -263,11 +263,11 @@ public class Table extends CreatableTable {
 			sb.append(")");
 		}
 		sb.append(")");
-		// Dimensions are stored regardless but emitted only for database type 5. Example:
+		// Dimensions are stored regardless but emitted only for DB2. Example:
 		// dimensions {a} and {b, c} give " ORGANIZE BY DIMENSIONS (a, (b, c))". A single-column
 		// dimension is left unparenthesised.
 		if (dimensionList.size() > 0
-				&& Config.getDatabaseType() == 5) {
+				&& Config.getDatabaseType() == Config.DB2_DATABASE) {
 			sb.append(" ORGANIZE BY DIMENSIONS (");
 			for (int i = 0; i < dimensionList.size(); i++) {
 				if (i > 0) {

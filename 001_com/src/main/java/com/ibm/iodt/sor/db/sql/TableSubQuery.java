@@ -50,15 +50,15 @@ public class TableSubQuery extends AbstractTableSingle {
 		while (nameIter.hasNext() && typeIter.hasNext()) {
 			String columnName = (String) nameIter.next();
 			int type = ((Integer) typeIter.next()).intValue();
-			// Type 1 becomes an INT column and type 2 a VARCHAR(1) column. Any other type rejects
+			// A numeric type becomes an INT column and a string type a VARCHAR(1) column. Any other type rejects
 			// construction. Result names are used as given, so getColumn only finds ones that are
 			// already lower-case.
 			switch (type) {
-			case 1:
+			case SQLExpression.TYPE_NUMERIC:
 				columnList.add(new Column(this, columnName, DatatypeFactory
 						.createInt()));
 				break;
-			case 2:
+			case SQLExpression.TYPE_STRING:
 				columnList.add(new Column(this, columnName, DatatypeFactory
 						.createVarChar(1)));
 				break;

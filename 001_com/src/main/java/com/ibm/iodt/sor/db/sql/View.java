@@ -42,17 +42,17 @@ public class View extends CreatableTable {
 		this.query = query;
 		Iterator nameIter = query.getResultNameList().iterator();
 		Iterator typeIter = query.getResultTypeList().iterator();
-		// The mapping matches TableSubQuery. Type 1 gives INT, type 2 gives VARCHAR(1), and any
+		// The mapping matches TableSubQuery. a numeric type gives INT, a string type VARCHAR(1), and any
 		// other type throws. The loop stops at the shorter list.
 		while (nameIter.hasNext() && typeIter.hasNext()) {
 			String columnName = (String) nameIter.next();
 			int type = ((Integer) typeIter.next()).intValue();
 			switch (type) {
-			case 1:
+			case SQLExpression.TYPE_NUMERIC:
 				columnList.add(new Column(this, columnName, DatatypeFactory
 						.createInt()));
 				break;
-			case 2:
+			case SQLExpression.TYPE_STRING:
 				columnList.add(new Column(this, columnName, DatatypeFactory
 						.createVarChar(1)));
 				break;
