@@ -22,7 +22,6 @@ import de.dorlaza.jiactng.jadl.ontology.ServiceDescription;
 import de.dorlaza.jiactng.jadl.util.SimpleJadlParser;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
@@ -381,13 +380,7 @@ public class JadlInterpreterAgentBean extends AbstractActionAuthorizationBean im
 			log.debug("available bytes in file: " + bis.available());
 		}
 		
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		int n;
-		while ((n = bis.read(chunk)) != -1) {
-			buffer.write(chunk, 0, n);
-		}
-		byte[] jadlCode = buffer.toByteArray();
+		byte[] jadlCode = bis.readAllBytes();
 		
 		log.warn("Deploying code from file '" + jadlSourceFilePath + "'...");
 		
