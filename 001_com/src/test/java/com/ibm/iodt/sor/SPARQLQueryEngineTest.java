@@ -80,6 +80,8 @@ public class SPARQLQueryEngineTest {
 				"PREFIX t: <http://test/> select ?x where { ?x t:p2 ?v . optional { ?x t:p1 ?y } . FILTER (!bound(?y)) }", "x"));
 		assertEquals(Arrays.asList("http://test/b", "http://test/d"), rows(
 				"PREFIX t: <http://test/> SELECT ?x WHERE { ?x rdf:type t:C1 } ORDER BY ?x", "x"));
+		assertEquals(Arrays.asList("http://test/a", "http://test/c"), rows(
+				"PREFIX t: <http://test/> select ?x count(?y) where { ?x t:p1 ?y } group by ?x order by ?x", "x"));
 		engine.setInference(false);
 		try {
 			assertEquals(Arrays.asList("http://test/b"), rows("PREFIX t: <http://test/> select ?x where { ?x a t:C1 }", "x"));

@@ -92,19 +92,6 @@ public class SelectStatementBasic extends SelectStatement {
 			}
 		}
 		
-		if (orderByList.size() > 0) {
-			sb.append(" ORDER BY ");
-			for (int i = 0; i < orderByList.size(); i ++) {
-				if (i > 0) {
-					sb.append(", ");
-				}
-				SQLExpression ex = (SQLExpression) orderByList.get(i);
-				boolean b = ((Boolean) orderByIsAscendingList.get(i)).booleanValue();
-				sb.append(ex.getSQL());
-				sb.append(b?" ASC":" DESC");
-			}
-		}
-		
 		if (groupByList.size() > 0) {
 			sb.append(" GROUP BY ");
 			for (int i = 0; i < groupByList.size(); i ++) {
@@ -124,6 +111,19 @@ public class SelectStatementBasic extends SelectStatement {
 				}
 				SQLExpression ex = (SQLExpression) havingList.get(i);
 				sb.append(ex.getSQL());
+			}
+		}
+		
+		if (orderByList.size() > 0) {
+			sb.append(" ORDER BY ");
+			for (int i = 0; i < orderByList.size(); i ++) {
+				if (i > 0) {
+					sb.append(", ");
+				}
+				SQLExpression ex = (SQLExpression) orderByList.get(i);
+				boolean b = ((Boolean) orderByIsAscendingList.get(i)).booleanValue();
+				sb.append(ex.getSQL());
+				sb.append(b?" ASC":" DESC");
 			}
 		}
 		return sb.toString();
