@@ -63,8 +63,9 @@ public class RestrictionConcept extends Concept {
     }
 
     /**
-     * hasValue is written as some with a one-element iset. For example, property P and individual
-     * a give <some><ratom name="P"/> <iset><individual name="a"/></iset></some>. Cached on first
+     * hasValue on an individual is written as some with a one-element iset. For example, property P
+     * and individual a give <some><ratom name="P"/> <iset><individual name="a"/></iset></some>; a
+     * literal "v" gives <stringequals val="v"><attribute name="P"/></stringequals>. Cached on first
      * call.
      */
     public String getDIGSyntax() {
@@ -79,7 +80,8 @@ public class RestrictionConcept extends Concept {
                 buffer.append("<some>");
                 break;
             case HAS_VALUE:
-                buffer.append("<some>");
+                buffer.append(hasValueIndividual != null ? "<some>" : "<stringequals val=\""
+                        + hasValueLiteral.getLexicalForm() + "\">");
                 break;
             default:
                 break;
@@ -87,9 +89,11 @@ public class RestrictionConcept extends Concept {
 
             if (type != HAS_VALUE)
                 buffer.append(property.getDIGSyntax() + " " + rangeClass.getDIGSyntax());
-            else
+            else if (hasValueIndividual != null)
                 buffer.append(property.getDIGSyntax() + " <iset><individual name=\""
                         + hasValueIndividual.getURI() + "\"/></iset>");
+            else
+                buffer.append(property.getDIGSyntax());
 
             switch (type) {
             case ALL_VALUES_FROM:
@@ -99,7 +103,7 @@ public class RestrictionConcept extends Concept {
                 buffer.append("</some>");
                 break;
             case HAS_VALUE:
-                buffer.append("</some>");
+                buffer.append(hasValueIndividual != null ? "</some>" : "</stringequals>");
                 break;
             default:
                 break;
