@@ -156,10 +156,10 @@ public class ManagementAPI {
 		ObjectName bean = manager.getMgmtNameOfAgentBean(agentNodeName, agentName, ruleEngineBeanName);
 		mbsc.invoke(bean, "addFacts", new Object[] { facts }, new String[] { "[Ljava.lang.Object;" });
 	}
-	public void existsFact(Object fact)
+	public boolean existsFact(Object fact)
 	throws MalformedObjectNameException, NullPointerException, InstanceNotFoundException, MBeanException, ReflectionException, IOException {
 		ObjectName bean = manager.getMgmtNameOfAgentBean(agentNodeName, agentName, ruleEngineBeanName);
-		mbsc.invoke(bean, "existsFact", new Object[] { fact }, new String[] { "java.lang.Object" });
+		return (Boolean) mbsc.invoke(bean, "existsFact", new Object[] { fact }, new String[] { "java.lang.Object" });
 	}
 	
 	

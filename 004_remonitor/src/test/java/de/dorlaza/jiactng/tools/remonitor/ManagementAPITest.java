@@ -56,6 +56,7 @@ public class ManagementAPITest {
 		api.addFacts(new Object[] { "one", "two" });
 		List<Object> facts = Arrays.asList(api.getFacts());
 		assertTrue(facts.containsAll(Arrays.asList(42, "one", "two")));
+		assertTrue(api.existsFact(42));
 
 		Room kitchen = (Room) facts.get(facts.indexOf(new Room("kitchen", null, 0, 0)));
 		api.removeFact(new Person("Anna", kitchen));
@@ -64,6 +65,7 @@ public class ManagementAPITest {
 		assertFalse(facts.contains(new Person("Anna", kitchen)));
 		assertFalse(facts.contains("one"));
 		assertTrue(facts.contains(42));
+		assertFalse(api.existsFact("one"));
 	}
 
 	@Test
