@@ -28,7 +28,7 @@ public final class SimpleObjectSpace<T> implements TupleSpace<T>{
 		private static final long serialVersionUID = 6809554849397188676L;
 		
 		private static final int ELEMENTS_ALLOCATED_PER_CLASS = 10;
-		private final TupleSpace<E> space;
+		private final SimpleObjectSpace<E> space;
 		private final List<E> elements;
 		private int index = 0;
 		private int size;
@@ -67,8 +67,18 @@ public final class SimpleObjectSpace<T> implements TupleSpace<T>{
 				throw new IllegalStateException();
 			}
 			// index already points past the element returned by next(), so index - 1 is the last
-			// returned element.
-			space.remove(elements.remove(index - 1));
+			// returned element. The element itself leaves its class's set, not the first entry that
+			// matches it as a template.
+			final E e = elements.remove(index - 1);
+			space.writeObjects.lock();
+			try {
+				final Set<E> set = space.objects.get(e.getClass());
+				if (set != null) {
+					set.remove(e);
+				}
+			} finally {
+				space.writeObjects.unlock();
+			}
 			// The following elements moved one position down.
 			index--;
 			size--;

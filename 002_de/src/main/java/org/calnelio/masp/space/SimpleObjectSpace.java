@@ -37,7 +37,7 @@ public class SimpleObjectSpace<T> implements TupleSpace<T> {
 		 * The space is held to remove elements through it, so removals reach the backing space and
 		 * not only this copy.
 		 */
-		private final TupleSpace<E> space;
+		private final SimpleObjectSpace<E> space;
 		private final List<E> elements;
 		private int size;
 		private int index = 0;
@@ -85,8 +85,17 @@ public class SimpleObjectSpace<T> implements TupleSpace<T> {
 			if (!this.canRemove)
 				throw new IllegalStateException();
 			// --index is the element just returned by next(); removing it from the copy shifts
-			// later elements down, so index steps back and size shrinks by one.
-			this.space.remove(this.elements.remove(--this.index));
+			// later elements down, so index steps back and size shrinks by one. The element itself
+			// leaves its class's set, not the first entry that matches it as a template.
+			final E e = this.elements.remove(--this.index);
+			this.space.writeObjects.lock();
+			try {
+				final Set<E> set = this.space.objects.get(e.getClass());
+				if (set != null)
+					set.remove(e);
+			} finally {
+				this.space.writeObjects.unlock();
+			}
 			this.size--;
 			this.canRemove = false;
 		}

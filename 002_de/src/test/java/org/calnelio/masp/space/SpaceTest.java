@@ -2,6 +2,7 @@ package org.calnelio.masp.space;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -112,9 +113,18 @@ public class SpaceTest {
 
 	@Test
 	public void iteratorRemovesEveryElement() {
-		final SimpleObjectSpace<Item> space = new SimpleObjectSpace<Item>("iter");
+		final TupleSpace<Item> space = new EventedSpaceWrapper<Item>(new SimpleObjectSpace<Item>("iter"));
 		for (int i = 0; i < 5; i++)
 			space.write(new Item("i" + i, i));
+		// an entry that matches every other one as a template is removed, and only that entry
+		for (int round = 0; round < 10; round++) {
+			space.write(new Item(null, null));
+			for (Iterator<Item> it = space.iterator(); it.hasNext();)
+				if (it.next().name == null)
+					it.remove();
+			for (Item item : space.readAll())
+				assertNotNull(item.name);
+		}
 		for (Iterator<Item> it = space.iterator(); it.hasNext();) {
 			it.next();
 			it.remove();

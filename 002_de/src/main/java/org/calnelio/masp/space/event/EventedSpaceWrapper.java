@@ -156,6 +156,6 @@ public class EventedSpaceWrapper<T> implements EventedTupleSpace<T> {
 
 	@Override
 	public Iterator<T> iterator() {
-		return new SpaceIterator<T>(this.space.readAll().iterator(), this);
+		return this.space.iterator();
 	}
 }
